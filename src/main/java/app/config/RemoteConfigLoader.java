@@ -1,0 +1,189 @@
+package app.config;
+
+import android.os.Handler;
+
+import app.media.util.MediaHelper;
+import app.network.ResultCallback;
+import app.prefs.AppPreferences;
+import app.prefs.DialogPreferences;
+
+import com.exception.parsing.data.app.HApp;
+import com.google.firebase.remoteconfig.m;
+import com.tiktok.video.videodownloader.R;
+
+public class RemoteConfigLoader {
+
+    com.google.firebase.remoteconfig.g_2 remoteConfig;
+    String version;
+    int adCount;
+    String adState = "show";
+    String link;
+
+    public RemoteConfigLoader() {
+    }
+
+    /**
+     * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
+     * one. A zero delay still defers the fetch until the current message has finished.
+     */
+    public void scheduleLoad(final HApp hApp, final AppPreferences appPreferences,
+                             final DialogPreferences dialogPreferences,
+                             final ResultCallback resultCallback) {
+        new Handler().postDelayed(new RemoteConfigLoader.ConfigFetchTask(this,
+                hApp, resultCallback, appPreferences, dialogPreferences), 0L);
+    }
+
+    /**
+     * Stores the ad-update flag and fills fallbacks. An empty or null link becomes the package
+     * name. A non-numeric version throws, and the catch then skips setShowAd and setAdCount.
+     */
+    private void applyConfig(HApp hApp, boolean mode, AppPreferences appPreferences,
+                             ResultCallback resultCallback) {
+
+        try {
+            appPreferences.setAdUpdate(mode);
+            if (link == null || link.equals("")) {
+                link = hApp.getPackageName();
+            }
+
+            if (version != null && !version.equals("")) {
+                this.adCount = Integer.parseInt(version);
+            } else {
+                // Example: a stored value of 60 gives adCount 60 and reports onError(60, link). A
+                // stored value of 40 gives the floor of 50, with no callback.
+                if (appPreferences.getChkVersion() > 50) {
+                    adCount = appPreferences.getChkVersion();
+                    resultCallback.onError(adCount, link);
+                } else {
+                    adCount = 50;
+                }
+            }
+
+            if (adState.equals("")) {
+                adState = "show";
+            }
+
+            appPreferences.setShowAd(adState);
+            appPreferences.setAdCount(adCount);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    class ConfigFetchTask implements Runnable {
+        final RemoteConfigLoader loader;
+        final HApp app;
+        final ResultCallback callback;
+        final AppPreferences appPrefs;
+        final DialogPreferences dialogPrefs;
+
+        ConfigFetchTask(RemoteConfigLoader loader, HApp app, ResultCallback callback,
+                        AppPreferences appPrefs, DialogPreferences dialogPrefs) {
+            this.loader = loader;
+            this.app = app;
+            this.callback = callback;
+            this.appPrefs = appPrefs;
+            this.dialogPrefs = dialogPrefs;
+        }
+
+        /**
+         * Exceptions thrown by the setup steps are only logged. In that case applyConfig never
+         * runs and the callback is never invoked.
+         */
+        public void run() {
+            try {
+
+                e.c.b.c_2.a(app);
+                loader.remoteConfig = com.google.firebase.remoteconfig.g_2.e();
+
+                m.b_2 configSettings = new m.b_2();
+                configSettings.a(3600L);
+                m configSettingsConfig = configSettings.a();
+                loader.remoteConfig.a(configSettingsConfig);
+
+                loader.remoteConfig.a(R.xml.remote_config_defaults);
+
+                try {
+                    e.c.a.b.i.h_2<Boolean> task = loader.remoteConfig.c();
+                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.CompleteListener(this));
+                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.CanceledListener(this));
+                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.FailureListener(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loader.applyConfig(app,false, appPrefs, callback);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * On success, onSuccess fires before applyConfig. onError then always fires with the final
+         * adCount. When the version is empty and the stored value is above 50, onError is
+         * therefore called twice.
+         */
+        class CompleteListener implements e.c.a.b.i.c_2<Boolean> {
+            final RemoteConfigLoader.ConfigFetchTask fetchTask;
+
+            CompleteListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
+                this.fetchTask = fetchTask;
+            }
+
+            @Override
+            public void a(e.c.a.b.i.h_2<Boolean> task) {
+                if (task.e()) {
+                    loader.version = loader.remoteConfig.a("current_version");
+                    loader.adState = loader.remoteConfig.a("current_adstate");
+                    loader.link = loader.remoteConfig.a("current_link");
+                    MediaHelper.secretKey = loader.remoteConfig.a("current_ad");
+                    callback.onSuccess();
+                    loader.applyConfig(app, true, appPrefs, callback);
+                    callback.onError(loader.adCount, loader.link);
+                } else if (dialogPrefs.getForcApp() != null) {
+                    if (dialogPrefs.getForcApp().equals("false")) {
+                        try {
+                            appPrefs.setAdUpdate(false);
+                            loader.adCount = appPrefs.getChkVersion();
+                            callback.onError(loader.adCount, app.getPackageName());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            }
+        }
+
+        /**
+         * Cancellation and failure apply whatever the fields hold. Normally these are the
+         * defaults, with the update flag false.
+         */
+        class CanceledListener implements e.c.a.b.i.b_2 {
+            final RemoteConfigLoader.ConfigFetchTask fetchTask;
+
+            CanceledListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
+                this.fetchTask = fetchTask;
+            }
+
+            @Override
+            public void a() {
+                loader.applyConfig(app, false, appPrefs,callback);
+            }
+        }
+
+        class FailureListener implements e.c.a.b.i.d_2 {
+            final RemoteConfigLoader.ConfigFetchTask fetchTask;
+
+            FailureListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
+                this.fetchTask = fetchTask;
+            }
+
+            @Override
+            public void a(Exception exception) {
+                loader.applyConfig(app, false, appPrefs, callback);
+            }
+        }
+    }
+
+}

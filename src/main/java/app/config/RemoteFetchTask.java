@@ -1,0 +1,67 @@
+package app.config;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.api.LinkExtractor;
+import app.download2.Constants;
+import d.a.a.a.launch.LaunchCallback;
+import app.media.util.MediaHelper;
+import app.startup.Base64Formatter;
+import app.startup.ResourceStrings;
+import app.startup.StringReverser;
+
+import com.tiktok.video.videodownloader.R;
+
+public class RemoteFetchTask extends AsyncTask<String, String, String> {
+    private Context context;
+    private LaunchCallback callback;
+
+    public RemoteFetchTask(Context context, LaunchCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Runs on the background thread, so onLaunched and onCancelled are also invoked from that
+     * thread. strings[0] is the link to resolve.
+     */
+    protected String doInBackground(String... strings) {
+        String response = "";
+
+        if (MediaHelper.isNetworkAvailable(this.context)) {
+            try {
+                response = UrlUtils.getRedirectUrl(this.context, LinkExtractor.openConnection2(strings[0]));
+            } catch (Exception e) {
+                e.printStackTrace();
+                callback.onLaunched();
+            }
+        } else {
+            callback.onCancelled();
+        }
+        // Returns "" when there is no network or the lookup fails. onPostExecute still passes that
+        // "" on to sendRequest.
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        RequestHelper.sendRequest(context, s, callback);
+    }
+
+    /**
+     * Concatenates the token, a decoded value, the token again, a second decoded value, and
+     * finally the setting. Each decode reverses the string before and after each Base64 step, so
+     * the step order must stay as written.
+     */
+    public static String buildIdentifier(Context context) {
+        return Constants.token + Base64Formatter.decodeBase64Format(StringReverser
+                .reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(
+                        ResourceStrings.getSetting(context) + ResourceStrings.getSetting(context)
+                                + context.getResources().getString(R.string.lgv))))) +
+                Constants.token + Base64Formatter.decodeBase64Format(StringReverser
+                .reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2("AWyw2a")))) +
+                ResourceStrings.getSetting(context);
+    }
+}

@@ -1,0 +1,146 @@
+package app.download;
+
+import android.content.Context;
+
+import app.link.resolver.ResultCallback;
+import app.media.util.MediaHelper;
+import app.network.RetrofitFactory;
+import app.prefs.AppPreferences;
+import app.prefs.DialogPreferences;
+import app.promo.SubstringExtractor;
+
+import c.t.a.m.model.VideoUrlParser;
+import app.video.api.ApiService;
+
+import com.tiktok.video.videodownloader.R;
+
+import app.ui.shape.ActionCallback;
+
+import k.b_2;
+import k.d_2;
+import k.r;
+
+public class VideoDownloader {
+
+    /**
+     * Runs url through resolveRedirect, then hands the result to retryDownload. Without network,
+     * onFailure fires at once and no request is made.
+     */
+    public static void startDownload(final Context context, final boolean flag, final String url, final AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
+
+        try {
+            if (MediaHelper.isNetworkAvailable(context)) {
+
+                try{
+
+                    VideoUrlParser videoUrlParser = null;
+                    // Both outcomes continue to retryDownload. onResolved keeps the original url,
+                    // and onResolvedWithSource swaps in the resolved source and drops timeStamp.
+                    videoUrlParser.resolveRedirect(url, new ResultCallback() {
+                        @Override
+                        public void onResolved(String status) {
+
+                            retryDownload(context, flag, url, appPreferences, dialogPreferences, actionCallback);
+
+
+                        }
+
+                        @Override
+                        public void onResolvedWithSource(String urlSource, String timeStamp) {
+
+                            retryDownload(context, flag, urlSource, appPreferences, dialogPreferences, actionCallback);
+
+                        }
+                    });
+
+                }catch (Exception e){
+                    // A failure to start resolution calls onFailure without a toast, unlike the
+                    // failures in retryDownload.
+                    e.printStackTrace();
+                    actionCallback.onFailure();
+                }
+            } else {
+                actionCallback.onFailure();
+            }
+        }catch(Exception e){
+           e.printStackTrace();
+        }
+    }
+
+    /**
+     * Requests url and cuts the final link out of the reply using the getSai, getDami and getMain
+     * values. Success calls onSuccess with that link. Other outcomes call onFailure, mostly
+     * followed by a toast.
+     */
+    public static void retryDownload(final Context context, final boolean flag3, final String url, AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
+
+        try {
+            if (MediaHelper.isNetworkAvailable(context)) {
+                try {
+
+                    RetrofitFactory retrofitFactory = null;
+                    ApiService iService = retrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).a(ApiService.class);
+
+                    iService.fetchVideo(url).a(new d_2<String>() {
+
+                        @Override
+                        public void a(b_2<String> call, r<String> response) {
+                            if (MediaHelper.isNetworkAvailable(context)) {
+
+                                if (response.d()) {
+                                    try {
+                                        String videoID = response.a();
+                                        if (videoID != null) {
+
+                                            SubstringExtractor substringExtractor = null;
+                                            // flag3 is passed straight to extractBetween. A null
+                                            // result counts as failure.
+                                            final String url = substringExtractor.extractBetween(flag3, videoID, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
+                                            if (url != null) {
+                                                actionCallback.onSuccess(url);
+                                            } else {
+                                                actionCallback.onFailure();
+                                                MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.rlf));
+                                            }
+
+                                        } else {
+                                            actionCallback.onFailure();
+                                            MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.rlf));
+                                        }
+                                    } catch (Exception e) {
+                                        actionCallback.onFailure();
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            } else {
+                                actionCallback.onFailure();
+                                // A connection lost between request and reply shows the same
+                                // connection message as the up-front check.
+                                MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.connection));
+                            }
+                        }
+
+                        @Override
+                        public void a(b_2<String> call, Throwable throwable) {
+                            actionCallback.onFailure();
+                            // Transport failures show the again message. rlf is kept for a reply
+                            // that yields no link.
+                            MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.again));
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    actionCallback.onFailure();
+                    MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.again));
+                }
+
+            } else {
+                actionCallback.onFailure();
+                MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.connection));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.download2;
+
+import android.content.Context;
+
+import app.prefs.AppPreferences;
+import app.prefs.DialogPreferences;
+import app.promo.PromoLauncher;
+
+import com.tiktok.video.videodownloader.R;
+
+/**
+ * Runs the promo launch off the calling thread. A null url makes run do nothing, and any exception
+ * is printed rather than propagated.
+ */
+public class DownloadThread extends Thread {
+    private String url;
+    private DialogPreferences listener;
+    private Context context;
+    private AppPreferences preferences;
+
+    public DownloadThread(String url, AppPreferences preferences, DialogPreferences listener, Context context) {
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+        this.preferences = preferences;
+    }
+
+    /**
+     * The replace resource is the template, and the text of the srct resource in it is replaced
+     * with the transformed url.
+     */
+    private String buildUrl(String url) {
+        return Constants.replace(context.getResources().getString(R.string.replace),
+                context.getResources().getString(R.string.srct), String.valueOf(Constants.transform(url)));
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (this.url != null)
+                PromoLauncher.launch(buildUrl(url), this.preferences, listener, context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

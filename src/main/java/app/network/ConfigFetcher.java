@@ -1,0 +1,83 @@
+package app.network;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.callback.ConfigCallback;
+import app.media.util.MediaHelper;
+import app.prefs.AppPreferences;
+import app.prefs.DialogPreferences;
+
+import i.b.a_2;
+import i.b.c_2;
+
+import org.json.JSONObject;
+
+public class ConfigFetcher {
+
+    /**
+     * Network work runs on a new thread per call, so onContent and onError arrive off the main
+     * thread, and callers must switch threads before touching views. Without a network,
+     * onDenied(true) is called synchronously instead.
+     */
+    public void fetchRemoteConfig(final AppCompatActivity activity,
+                                  final DialogPreferences dialogPreferences,
+                                  final AppPreferences appPreferences,
+                                  final String userIdentifier,
+                                  final ConfigCallback callback) {
+        try {
+            if (MediaHelper.isNetworkAvailable(activity)) {
+                try {
+                    Runnable task = new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                a_2 requestBuilder = c_2.a(appPreferences.getStrAppIcon());
+                                requestBuilder.a(appPreferences.getStrAppLabel(), appPreferences.getStrAppBtn());
+                                requestBuilder.a(appPreferences.getStrAppUser(), appPreferences.getStrAppSubTitle());
+                                requestBuilder.a(appPreferences.getQuaternaryText(), appPreferences.getTertiaryText());
+                                requestBuilder.a(appPreferences.getMoreJson(), appPreferences.getAdValue());
+                                requestBuilder.a(appPreferences.getAppBuild(), appPreferences.getStrAppCode());
+                                requestBuilder.b(true);
+                                requestBuilder.b(appPreferences.getSadValue(), userIdentifier);
+                                // strip the wrapping tags from the response body
+                                String rawContent = requestBuilder.a().y();
+                                // The tags must go before parsing, since JSONObject rejects text
+                                // that does not start as JSON. A null mark or key turns a pattern
+                                // into "<null", which then only matches that literal text.
+                                String content = rawContent.replace("<" + appPreferences.getStrAppMark(), "")
+                                        .replace("</" + appPreferences.getStrAppMark(), "")
+                                        .replace("<" + dialogPreferences.getVini(), "")
+                                        .replace("</" + dialogPreferences.getVini(), "")
+                                        .replace("<" + dialogPreferences.getDy(), "")
+                                        .replace("</" + dialogPreferences.getDy(), "")
+                                        .trim();
+                                // A null or missing getCmk key, or unparsable content, throws here
+                                // and ends in onError("").
+                                String js = new JSONObject(content.trim()).getString(dialogPreferences.getCmk());
+                                callback.onContent(js);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                // Every failure reports an empty message, so callers cannot tell
+                                // causes apart.
+                                callback.onError("");
+                            }
+                        }
+                    };
+                    Thread thread = new Thread(task);
+                    thread.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onError("");
+                }
+            } else {
+                callback.onDenied(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A failure in the availability check is reported as denied, not as an error.
+            callback.onDenied(true);
+        }
+    }
+
+}

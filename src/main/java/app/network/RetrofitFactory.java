@@ -1,0 +1,187 @@
+package app.network;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.config.AppPrefs;
+import app.prefs.AppPreferences;
+import k.s;
+import k.v.a.k_2;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Every factory method builds a fresh OkHttpClient, so no two returned instances share a
+ * connection pool, dispatcher or interceptor.
+ */
+public class RetrofitFactory {
+
+    /**
+     * Passes getUrl1 and the one-minute header client to the builder. The other no-argument
+     * factory passes getUrl4 and a client with OkHttp's default timeouts.
+     */
+    public static s createDefaultRetrofit() {
+        s.b_2 retroBuilder = new s.b_2();
+        retroBuilder.a(AppPrefs.getUrl1());
+        retroBuilder.a(k_2.a());
+        retroBuilder.a(createHeaderClient());
+        return retroBuilder.a();
+    }
+
+    public static s createCachedRetrofit() {
+        s.b_2 retroBuilder2 = new s.b_2();
+        retroBuilder2.a(AppPrefs.getUrl4());
+        retroBuilder2.a(k_2.a());
+        retroBuilder2.a(createPlainHeaderClient());
+        return retroBuilder2.a();
+    }
+
+    /**
+     * Despite its name, url is never passed to the builder. It only becomes the getMap8 header
+     * value on every request, and getUrl4 is the value passed first.
+     */
+    public static s createRetrofitForUrl(String url) {
+        s.b_2 localRetrofitBuilder = new s.b_2();
+        localRetrofitBuilder.a(AppPrefs.getUrl4());
+        localRetrofitBuilder.a(k_2.a());
+        localRetrofitBuilder.a(createInterceptorClient(url));
+        return localRetrofitBuilder.a();
+    }
+
+    /**
+     * Connect, write and read timeouts are one minute each, instead of OkHttp's ten-second
+     * defaults.
+     */
+    private static okhttp3.OkHttpClient createHeaderClient() {
+        okhttp3.OkHttpClient.Builder okHttpClientBuilder = new okhttp3.OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .addInterceptor(new Interceptor() {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        // Header values are read from AppPrefs on every request, not when the
+                        // client is built, so changed values apply to the next call. header()
+                        // replaces any same-named header already on the request. A null or empty
+                        // name, or a null value, throws and fails the call. If two getMap names
+                        // are equal, the later value wins.
+                        Request.Builder builder = originalRequest.newBuilder()
+                                .header(AppPrefs.getMap1(), AppPrefs.getVal1())
+                                .header(AppPrefs.getMap2(), AppPrefs.getVal2())
+                                .header(AppPrefs.getMap3(), AppPrefs.getVal3())
+                                .header(AppPrefs.getMap4(), AppPrefs.getVal4())
+                                .header(AppPrefs.getMap5(), AppPrefs.getVal5())
+                                .method(originalRequest.method(), originalRequest.body());
+                        return chain.proceed(builder.build());
+                    }
+                });
+        return okHttpClientBuilder.build();
+    }
+
+    /**
+     * No timeouts are set, so OkHttp's ten-second defaults apply. str is captured once, and a null
+     * str makes every request through this client throw.
+     */
+    public static okhttp3.OkHttpClient createInterceptorClient(final String str) {
+        okhttp3.OkHttpClient.Builder okHttpClientBuilder2 = new okhttp3.OkHttpClient.Builder();
+        okHttpClientBuilder2.addInterceptor(new Interceptor() {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                // getMap7 is always sent as the literal "1".
+                Request.Builder builder2 = originalRequest.newBuilder()
+                        .header(AppPrefs.getMap6(), AppPrefs.getUrl5())
+                        .header(AppPrefs.getMap7(), "1")
+                        .header(AppPrefs.getMap1(), AppPrefs.getVal1())
+                        .header(AppPrefs.getMap4(), AppPrefs.getVal8())
+                        .header(AppPrefs.getMap3(), AppPrefs.getVal9())
+                        .header(AppPrefs.getMap8(), str)
+                        .method(originalRequest.method(), originalRequest.body());
+                return chain.proceed(builder2.build());
+            }
+        });
+        return okHttpClientBuilder2.build();
+    }
+
+    /**
+     * Adds only three headers. str is captured at creation and sent under getMap8.
+     */
+    private static okhttp3.OkHttpClient createTokenClient(final String str) {
+        okhttp3.OkHttpClient.Builder okHttpClientBuilder3 = new okhttp3.OkHttpClient.Builder();
+        okHttpClientBuilder3.addInterceptor(new Interceptor() {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                Request.Builder builder3 = originalRequest.newBuilder()
+                        .header(AppPrefs.getMap2(), AppPrefs.getVal2())
+                        .header(AppPrefs.getMap1(), AppPrefs.getVal1())
+                        .header(AppPrefs.getMap8(), str)
+                        .method(originalRequest.method(), originalRequest.body());
+                return chain.proceed(builder3.build());
+            }
+        });
+        return okHttpClientBuilder3.build();
+    }
+
+    private static okhttp3.OkHttpClient createPlainHeaderClient() {
+        okhttp3.OkHttpClient.Builder okHttpClientBuilder4 = new okhttp3.OkHttpClient.Builder();
+        okHttpClientBuilder4.addInterceptor(new Interceptor() {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                // Uses the same header names as createInterceptorClient but with different values:
+                // getMap4 gets getVal1, getMap3 gets getVal8, and getMap8 gets getVal9 instead of
+                // a caller value.
+                Request.Builder builder4 = originalRequest.newBuilder()
+                        .header(AppPrefs.getMap6(), AppPrefs.getUrl5())
+                        .header(AppPrefs.getMap7(), "1")
+                        .header(AppPrefs.getMap4(), AppPrefs.getVal1())
+                        .header(AppPrefs.getMap3(), AppPrefs.getVal8())
+                        .header(AppPrefs.getMap8(), AppPrefs.getVal9())
+                        .method(originalRequest.method(), originalRequest.body());
+                return chain.proceed(builder4.build());
+            }
+        });
+        return okHttpClientBuilder4.build();
+    }
+
+    /**
+     * baseUrl only becomes the getMap8 header value through createTokenClient. The value passed to
+     * the builder first is getUrl4.
+     */
+    public static s createRetrofitWithTokens(String baseUrl) {
+        s.b_2 tokenRetrofitBuilder = new s.b_2();
+        tokenRetrofitBuilder.a(AppPrefs.getUrl4());
+        tokenRetrofitBuilder.a(k_2.a());
+        tokenRetrofitBuilder.a(createTokenClient(baseUrl));
+        return tokenRetrofitBuilder.a();
+    }
+
+    /**
+     * The only factory that passes a caller-supplied value to the builder first.
+     */
+    public static s createRetrofitWithConfig(String baseUrl, AppPreferences appPreferences) {
+        s.b_2 configRetroBuilder = new s.b_2();
+        configRetroBuilder.a(baseUrl);
+        configRetroBuilder.a(k_2.a());
+        configRetroBuilder.a(createTimeoutClient(appPreferences));
+        return configRetroBuilder.a();
+    }
+
+    public static okhttp3.OkHttpClient createTimeoutClient(final AppPreferences appPreferences) {
+        okhttp3.OkHttpClient.Builder timeoutClientBuilder = new okhttp3.OkHttpClient.Builder();
+        timeoutClientBuilder.connectTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .addInterceptor(new Interceptor() {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request configRequest = chain.request();
+                        // Whatever addHeaders returns is what gets sent. appPreferences is
+                        // captured when the client is built and consulted on each request.
+                        Request modifiedRequest = app.ads.RequestHeaders.addHeaders(configRequest, appPreferences);
+                        return chain.proceed(modifiedRequest);
+                    }
+                });
+        return timeoutClientBuilder.build();
+    }
+}

@@ -1,0 +1,54 @@
+package app.resolve;
+
+import android.content.Context;
+
+import app.link.resolver.ResultCallback;
+import app.media.util.MediaHelper;
+
+import c.t.a.m.model.VideoUrlParser;
+
+import k.b_2;
+import k.d_2;
+import k.r;
+
+/**
+ * Handles the reply to the keyed fetchAuth. baseUrl holds the cookie from SessionFetcher and is
+ * passed on to fetchByKey.
+ */
+final class ApiResponseHandler implements d_2<String> {
+    final Context context;
+    final ResultCallback callback;
+    final String baseUrl;
+
+    ApiResponseHandler(Context c, ResultCallback cb, String base) {
+        this.context = c;
+        this.callback = cb;
+        this.baseUrl = base;
+    }
+
+    @Override
+    public void a(b_2<String> call, r<String> response) {
+        if (MediaHelper.isNetworkAvailable(context)) {
+            if (response.d()) {
+                try {
+
+                    VideoUrlParser videoUrlParser = null;
+                    // ResponseCallback decides from the returned type whether the value is final.
+                    videoUrlParser.resolveVideoUrl(response.a(), new ResponseCallback(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onResolved(MediaHelper.valueOne);
+                }
+            } else {
+                callback.onResolved(MediaHelper.valueOne);
+            }
+        } else {
+            callback.onResolved(MediaHelper.valueTwo);
+        }
+    }
+
+    @Override
+    public void a(b_2<String> call, Throwable throwable) {
+        callback.onResolved(MediaHelper.valueOne);
+    }
+}

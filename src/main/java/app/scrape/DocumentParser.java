@@ -1,0 +1,36 @@
+package app.scrape;
+
+import android.content.Context;
+
+import app.link.resolver.ResultCallback;
+
+import com.tiktok.video.videodownloader.R;
+
+import i.b.i.g_2;
+
+import static app.media.util.MediaHelper.showToastOnMainThread;
+
+public class DocumentParser {
+
+    /**
+     * Swaps R.string.dm for R.string.tm in url before fetching, then passes link and label to
+     * onResolvedWithSource.
+     */
+    public static void parseAndNotify(Context context, String url, ResultCallback callback) {
+        try {
+            String link = context.getResources().getString(R.string.dm);
+            url = url.replace(link, context.getResources().getString(R.string.tm));
+            g_2 doc = DocumentFetcher.fetchDocument(url);
+            String http = DocumentExtractor.extractLinkText(context, doc);
+            String label = DocumentExtractor.extractText(context, doc,"");
+            callback.onResolvedWithSource(http,label);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Only a message equal to R.string.nopv reaches onResolved; other errors just show a
+            // toast.
+            if (e.getMessage().equals(context.getResources().getString(R.string.nopv))) {
+                callback.onResolved("");
+            } else showToastOnMainThread(context, context.getResources().getString(R.string.not));
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tiktok.video.videodownloader.R;
+
+import app.media.util.RoundedButtonDrawer;
+import app.promo.PromoData;
+
+import e.a.a.c_2;
+import e.a.a.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows PromoData entries as rows with a name, a description, an icon and an action button.
+ */
+public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolder> {
+    private ArrayList<PromoData> apps;
+    private OnAppClickListener clickListener;
+    private Context context;
+
+    public interface OnAppClickListener {
+        void onAppClick(View view, String title, String flag);
+    }
+
+    class AppViewHolder extends RecyclerView.d0 {
+        Button actionButton;
+        AppCompatTextView appDesc;
+        AppCompatImageView appIcon;
+        AppCompatTextView appName;
+
+        private AppViewHolder(View view) {
+            super(view);
+            appName = (AppCompatTextView) view.findViewById(R.id.appname);
+            appDesc = (AppCompatTextView) view.findViewById(R.id.appdesc);
+            appIcon = (AppCompatImageView) view.findViewById(R.id.appicon);
+            actionButton = (Button) view.findViewById(R.id.btn);
+        }
+    }
+
+    public AppListAdapter(Activity activity, ArrayList<PromoData> arrayList) {
+        context = activity;
+        apps = arrayList;
+    }
+
+    public void setClickListener(OnAppClickListener onAppClickListener) {
+        clickListener = onAppClickListener;
+    }
+
+    @Override
+    public AppViewHolder b(ViewGroup viewGroup, int i) {
+        return new AppViewHolder(LayoutInflater.from(context).inflate(R.layout.row_app_item, viewGroup, false));
+    }
+
+    @Override
+    public void b(final AppViewHolder appViewHolder, int i) {
+        try {
+            // Any failure while building the rounded background falls back to a flat accent
+            // colour.
+            appViewHolder.actionButton.setBackground(new RoundedButtonDrawer().createRoundedBackground(appViewHolder.actionButton, ((PromoData) apps.get(i)).getState()));
+        } catch (Exception e) {
+            appViewHolder.actionButton.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
+        }
+        appViewHolder.appName.setText(((PromoData) apps.get(i)).getPackageName());
+        appViewHolder.appDesc.setText(((PromoData) apps.get(i)).getLink());
+        ((i_2) c_2.e(context).a(((PromoData) apps.get(i)).getWebLink()).a(R.mipmap.ic_launcher)).a(appViewHolder.appIcon);
+        appViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The position is read from f() at click time, not captured at bind, so a moved
+                // row reports its current entry. A listener must be set before any click.
+                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.f())).getTitle(), ((PromoData) apps.get(appViewHolder.f())).getFlag());
+            }
+        });
+        appViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The row and the button report the same title and flag. Only the view argument
+                // tells them apart.
+                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.f())).getTitle(), ((PromoData) apps.get(appViewHolder.f())).getFlag());
+            }
+        });
+        // The tag holds the position at bind time and is not updated if the row later moves.
+        appViewHolder.a.setTag(Integer.valueOf(appViewHolder.f()));
+    }
+
+    @Override
+    public int a() {
+        return apps.size();
+    }
+}

@@ -1,0 +1,122 @@
+package app.unlock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.media.util.MediaHelper;
+import app.prefs.AppPreferences;
+import app.ui.custom.RenameDialog;
+
+import com.tiktok.video.videodownloader.R;
+
+public class ShareHelper {
+    /**
+     * Records 0 for a direct WhatsApp share before launching. If the launch throws, shareChooser
+     * overwrites it with 1.
+     */
+    public static void shareToWhatsapp(AppCompatActivity activity, int source, AppPreferences appPreferences) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.setPackage("com.whatsapp");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.share_msg) + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        try {
+            appPreferences.setLcAndShValue(source, 0);
+            // Both share paths use request code 111.
+            activity.startActivityForResult(intent, 111);
+        } catch (Exception e) {
+            shareChooser(activity, source, appPreferences);
+        }
+    }
+
+    public static void shareChooser(AppCompatActivity activity, int source, AppPreferences appPreferences) {
+        try {
+            appPreferences.setLcAndShValue(source, 1);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.share_msg) + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+            activity.startActivityForResult(Intent.createChooser(intent, "Share"), 111);
+        } catch (Exception e) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+        }
+    }
+
+    /**
+     * Maps source ids 2, 3, 5, 6, 7 and 8 to space-padded names for the unlock toast, and any
+     * other id to "". For example, 5 with str2 "Share " gives "Share & Unlock Instagram Feature
+     * :)".
+     */
+    public static String getAppName(int i) {
+        return i != 2 ? i != 3 ? i != 5 ? i != 6 ? i != 7 ? i != 8 ? "" : " Pinterest " : " Twitter " : " Facebook " : " Instagram " : " Likee " : " Vigo ";
+    }
+
+    public void showUnlockToast(Context context, int source, String str2) {
+        MediaHelper.showToastOnMainThread(context, str2 + "& Unlock" + getAppName(source) + "Feature :)");
+    }
+
+    /**
+     * Uses the same ids as getAppName. An unknown id changes no preference but still shows the
+     * snackbar.
+     */
+    public void setUnlockState(AppCompatActivity activity, View view, AppPreferences prefs, int app, boolean unlock) {
+        if (unlock) {
+            if (app == 2) {
+                prefs.setVigoUnlocked(1);
+            } else if (app == 3) {
+                prefs.setLikeeUnlocked(1);
+            } else if (app == 5) {
+                prefs.setInstagramUnlocked(1);
+            } else if (app == 6) {
+                prefs.setFacebookUnlocked(1);
+            } else if (app == 7) {
+                prefs.setTwitterUnlocked(1);
+            } else if (app == 8) {
+                prefs.setPinterestUnlocked(1);
+            }
+            MediaHelper.showColoredSnackbar("You've Unlocked the", view, app, "App.", activity.getResources().getColor(R.color.bar_default_color));
+        } else {
+            if (app == 2) {
+                prefs.setVigoUnlocked(0);
+            } else if (app == 3) {
+                prefs.setLikeeUnlocked(0);
+            } else if (app == 5) {
+                prefs.setInstagramUnlocked(0);
+            } else if (app == 6) {
+                prefs.setFacebookUnlocked(0);
+            } else if (app == 7) {
+                prefs.setTwitterUnlocked(0);
+            } else if (app == 8) {
+                prefs.setPinterestUnlocked(0);
+            }
+            MediaHelper.showColoredSnackbar("To Unlock the", view, app, "please share this app !", activity.getResources().getColor(R.color.bar_default_color));
+        }
+    }
+
+    public void openApp(final AppCompatActivity activity, androidx.appcompat.app.b_2 dialog, String packageName) {
+        RenameDialog.dismissDialog(activity, dialog);
+        try {
+            // getLaunchIntentForPackage returns null when the package has no launcher entry, and
+            // the launch then throws into the store fallback below.
+            activity.startActivityForResult(activity.getPackageManager().getLaunchIntentForPackage(packageName), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Not installed: open the store listing instead
+            try {
+                // The market scheme needs a store app to handle it. Without one this throws, and
+                // the web listing is tried next.
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            } catch (Exception ex) {
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                } catch (Exception ex2) {
+                    Toast.makeText(activity, R.string.toast_msg, 0).show();
+                }
+            }
+        }
+    }
+}
