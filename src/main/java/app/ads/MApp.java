@@ -5,18 +5,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.onesignal.g1;
+import com.onesignal.OneSignal;
 import com.tiktok.video.videodownloader.R;
 
-import e.c.a.b.c.g_2;
-import e.c.a.b.c.h_2;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +30,7 @@ import app.prefs.LocaleHelper;
  * has a loaded flag, a failed flag and a fail time. Its listener keeps these in step, and its show
  * method reads them.
  */
-public class MApp extends b.m.b_2 {
+public class MApp extends android.app.Application {
 
     private static MApp instance;
     public InterstitialAd customInterstitial;
@@ -109,7 +109,6 @@ public class MApp extends b.m.b_2 {
         // The locale is applied to the context given to super, so resources read through this
         // application use "en".
         super.attachBaseContext(LocaleHelper.wrapLocale(newBase, "en"));
-        b.m.a_2.d(this);
     }
 
     public void initDownloadAd() {
@@ -285,9 +284,9 @@ public class MApp extends b.m.b_2 {
         // Kept in its own try block so a failure here does not skip the notification channel and
         // TLS setup.
         try {
-            g1.n debugBuilder = g1.o(instance);
-            debugBuilder.a(g1.z.Notification);
-            debugBuilder.a();
+            OneSignal.Builder debugBuilder = OneSignal.startInit(instance);
+            debugBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+            debugBuilder.init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,14 +348,14 @@ public class MApp extends b.m.b_2 {
 
     public void setupTls() {
         try {
-            e.c.a.b.f.a_2.a(getApplicationContext());
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(getApplicationContext());
             SSLContext sslContext;
             sslContext = SSLContext.getInstance("TLSv1.2");
             // Null arguments make the context use the default key managers, trust managers and
             // random source.
             sslContext.init(null, null, null);
             sslContext.createSSLEngine();
-        } catch (g_2 | h_2 | NoSuchAlgorithmException | KeyManagementException e) {
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
     }
@@ -378,7 +377,7 @@ public class MApp extends b.m.b_2 {
      * the fail time. With a stamp at 100000 ms, a call at 130999 ms gives 30 and waits, while one
      * at 131000 ms gives 31 and reloads. In any other state nothing happens.
      */
-    public void showDownloadAd(c_2 del) {
+    public void showDownloadAd(AppCompatActivity del) {
         try {
             if (downloadInterstitial != null && downloadInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way
@@ -417,7 +416,7 @@ public class MApp extends b.m.b_2 {
     /**
      * Same rules as showDownloadAd, applied to the auto-service slot and autoServiceFailTime.
      */
-    public void showAutoServiceAd(c_2 del) {
+    public void showAutoServiceAd(AppCompatActivity del) {
         try {
             if (autoServiceInterstitial != null && autoServiceInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way
@@ -446,7 +445,7 @@ public class MApp extends b.m.b_2 {
     /**
      * Same rules as showDownloadAd, applied to the custom slot and customFailTime.
      */
-    public void showCustomAd(c_2 del) {
+    public void showCustomAd(AppCompatActivity del) {
         try {
             if (customInterstitial != null && customInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way

@@ -33,11 +33,11 @@ public class RequestHeaders {
         String k3 = preferences.getThirdHeaderKey();
         String v3 = preferences.getSecondaryText();
 
-        String k4 = preferences.getPrimaryText();
-        String v4 = preferences.getFourthHeaderValue();
+        String k4 = preferences.getMVGValue();
+        String v4 = preferences.getPrimaryText();
 
         String k5 = preferences.getFifthHeaderKey();
-        String v5 = preferences.getFifthHeaderValue();
+        String v5 = preferences.getEFY();
 
 
         return request

@@ -10,7 +10,7 @@ import app.network.ApiService;
 
 import com.tiktok.video.videodownloader.R;
 
-import k.r;
+import retrofit2.Response;
 
 import static app.config.RequestHelper.buildEndpoint;
 import static app.startup.Base64Formatter.decodeBase64Format;
@@ -26,13 +26,13 @@ public class PageFetcher {
     public static void fetchPage(final Context context, ApiService apiService, String url, final LaunchCallback callback) {
         if (MediaHelper.isNetworkAvailable(context)) {
             try {
-                apiService.fetchUrl(buildBaseUrl(context) + buildEndpoint(context) + url + "/").a(new k.d_2<String>() {
+                apiService.fetchUrl(buildBaseUrl(context) + buildEndpoint(context) + url + "/").enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(k.b_2<String> call, r<String> response) {
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         try {
-                            // When response.d() is false, no callback method is called at all.
-                            if (response.d()) {
-                                ResponseParser.parseResponse(context, response.a(), new ResultCallback() {
+                            // When response.isSuccessful() is false, no callback method is called at all.
+                            if (response.isSuccessful()) {
+                                ResponseParser.parseResponse(context, response.body(), new ResultCallback() {
                                     @Override
                                     public void onResolved(String url) {
                                         callback.onLaunched();
@@ -51,7 +51,7 @@ public class PageFetcher {
                     }
 
                     @Override
-                    public void a(k.b_2<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         callback.onLaunched();
                     }
                 });

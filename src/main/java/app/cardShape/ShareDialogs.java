@@ -16,7 +16,6 @@ import app.prefs.AppPreferences;
 import app.unlock.ShareHelper;
 import app.ui.custom.HackyItem;
 import j.n.k.x.item.mainModel;
-import j.n.k.x.item.submodel;
 
 /**
  * Both dialogs catch and print every exception. A missing view or a closed window therefore leaves
@@ -228,15 +227,15 @@ public class ShareDialogs {
 
            if (type == 0) {
                dialoglayout.findViewById(R.id.back).setVisibility(View.GONE);
-               ((submodel) dialoglayout.findViewById(R.id.lcok)).setText(activity.getResources().getString((android.R.string.ok)));
+               ((mainModel) dialoglayout.findViewById(R.id.lcok)).setText(activity.getResources().getString((android.R.string.ok)));
                ((mainModel) dialoglayout.findViewById(R.id.title)).setText(activity.getResources().getString(R.string.note));
-               ((submodel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.beta));
+               ((mainModel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.beta));
                // The plain note gets a red OK button.
                dialoglayout.findViewById(R.id.lcok).setBackgroundResource(R.drawable.button_red);
            } else if (type == 7 || type == 8) {
-               ((submodel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.shMsg));
+               ((mainModel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.shMsg));
            } else {
-               ((submodel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.share_fea));
+               ((mainModel) dialoglayout.findViewById(R.id.txttitle)).setText(activity.getResources().getString(R.string.share_fea));
            }
 
            dialoglayout.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

@@ -8,12 +8,12 @@ import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
 
 import com.exception.parsing.data.app.HApp;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.tiktok.video.videodownloader.R;
 
 public class RemoteConfigLoader {
 
-    com.google.firebase.remoteconfig.g_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     String version;
     int adCount;
     String adState = "show";
@@ -35,7 +35,7 @@ public class RemoteConfigLoader {
 
     /**
      * Stores the ad-update flag and fills fallbacks. An empty or null link becomes the package
-     * name. A non-numeric version throws, and the catch then skips setShowAd and setAdCount.
+     * name. A non-numeric version throws, and the catch then skips setShowAd and setChkVersion.
      */
     private void applyConfig(HApp hApp, boolean mode, AppPreferences appPreferences,
                              ResultCallback resultCallback) {
@@ -64,7 +64,7 @@ public class RemoteConfigLoader {
             }
 
             appPreferences.setShowAd(adState);
-            appPreferences.setAdCount(adCount);
+            appPreferences.setChkVersion(adCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,21 +94,21 @@ public class RemoteConfigLoader {
         public void run() {
             try {
 
-                e.c.b.c_2.a(app);
-                loader.remoteConfig = com.google.firebase.remoteconfig.g_2.e();
+                com.google.firebase.FirebaseApp.initializeApp(app);
+                loader.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-                m.b_2 configSettings = new m.b_2();
-                configSettings.a(3600L);
-                m configSettingsConfig = configSettings.a();
-                loader.remoteConfig.a(configSettingsConfig);
+                FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+                configSettings.setMinimumFetchIntervalInSeconds(3600L);
+                FirebaseRemoteConfigSettings configSettingsConfig = configSettings.build();
+                loader.remoteConfig.setConfigSettingsAsync(configSettingsConfig);
 
-                loader.remoteConfig.a(R.xml.remote_config_defaults);
+                loader.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
                 try {
-                    e.c.a.b.i.h_2<Boolean> task = loader.remoteConfig.c();
-                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.CompleteListener(this));
-                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.CanceledListener(this));
-                    task.a(app, new RemoteConfigLoader.ConfigFetchTask.FailureListener(this));
+                    com.google.android.gms.tasks.Task<Boolean> task = loader.remoteConfig.fetchAndActivate();
+                    task.addOnCompleteListener(app, new RemoteConfigLoader.ConfigFetchTask.CompleteListener(this));
+                    task.addOnCanceledListener(app, new RemoteConfigLoader.ConfigFetchTask.CanceledListener(this));
+                    task.addOnFailureListener(app, new RemoteConfigLoader.ConfigFetchTask.FailureListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     loader.applyConfig(app,false, appPrefs, callback);
@@ -123,7 +123,7 @@ public class RemoteConfigLoader {
          * adCount. When the version is empty and the stored value is above 50, onError is
          * therefore called twice.
          */
-        class CompleteListener implements e.c.a.b.i.c_2<Boolean> {
+        class CompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
             final RemoteConfigLoader.ConfigFetchTask fetchTask;
 
             CompleteListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
@@ -131,12 +131,12 @@ public class RemoteConfigLoader {
             }
 
             @Override
-            public void a(e.c.a.b.i.h_2<Boolean> task) {
-                if (task.e()) {
-                    loader.version = loader.remoteConfig.a("current_version");
-                    loader.adState = loader.remoteConfig.a("current_adstate");
-                    loader.link = loader.remoteConfig.a("current_link");
-                    MediaHelper.secretKey = loader.remoteConfig.a("current_ad");
+            public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    loader.version = loader.remoteConfig.getString("current_version");
+                    loader.adState = loader.remoteConfig.getString("current_adstate");
+                    loader.link = loader.remoteConfig.getString("current_link");
+                    MediaHelper.secretKey = loader.remoteConfig.getString("current_ad");
                     callback.onSuccess();
                     loader.applyConfig(app, true, appPrefs, callback);
                     callback.onError(loader.adCount, loader.link);
@@ -159,7 +159,7 @@ public class RemoteConfigLoader {
          * Cancellation and failure apply whatever the fields hold. Normally these are the
          * defaults, with the update flag false.
          */
-        class CanceledListener implements e.c.a.b.i.b_2 {
+        class CanceledListener implements com.google.android.gms.tasks.OnCanceledListener {
             final RemoteConfigLoader.ConfigFetchTask fetchTask;
 
             CanceledListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
@@ -167,12 +167,12 @@ public class RemoteConfigLoader {
             }
 
             @Override
-            public void a() {
+            public void onCanceled() {
                 loader.applyConfig(app, false, appPrefs,callback);
             }
         }
 
-        class FailureListener implements e.c.a.b.i.d_2 {
+        class FailureListener implements com.google.android.gms.tasks.OnFailureListener {
             final RemoteConfigLoader.ConfigFetchTask fetchTask;
 
             FailureListener(RemoteConfigLoader.ConfigFetchTask fetchTask) {
@@ -180,7 +180,7 @@ public class RemoteConfigLoader {
             }
 
             @Override
-            public void a(Exception exception) {
+            public void onFailure(Exception exception) {
                 loader.applyConfig(app, false, appPrefs, callback);
             }
         }

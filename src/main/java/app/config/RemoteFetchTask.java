@@ -56,11 +56,11 @@ public class RemoteFetchTask extends AsyncTask<String, String, String> {
      * the step order must stay as written.
      */
     public static String buildIdentifier(Context context) {
-        return Constants.token + Base64Formatter.decodeBase64Format(StringReverser
+        return Constants.KEY + Base64Formatter.decodeBase64Format(StringReverser
                 .reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(
                         ResourceStrings.getSetting(context) + ResourceStrings.getSetting(context)
                                 + context.getResources().getString(R.string.lgv))))) +
-                Constants.token + Base64Formatter.decodeBase64Format(StringReverser
+                Constants.KEY + Base64Formatter.decodeBase64Format(StringReverser
                 .reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2("AWyw2a")))) +
                 ResourceStrings.getSetting(context);
     }

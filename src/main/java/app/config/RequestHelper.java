@@ -10,7 +10,7 @@ import app.startup.ResourceStrings;
 import app.startup.RetrofitFactory;
 import app.startup.StringReverser;
 
-import app.service.ApiService;
+import app.network.ApiService;
 
 import com.tiktok.video.videodownloader.R;
 
@@ -27,7 +27,7 @@ public class RequestHelper {
 
                 String id = UrlUtils.extractVideoId(context, s);
                 ApiService apiService = new RetrofitFactory().createRetrofit
-                        (PageFetcher.buildBaseUrl(context)).a(ApiService.class);
+                        (PageFetcher.buildBaseUrl(context)).create(ApiService.class);
 
                 PageFetcher.fetchPage(context, apiService, id, callback);
 

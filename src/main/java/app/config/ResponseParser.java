@@ -28,7 +28,7 @@ public class ResponseParser {
                     // If the wrapper key is missing, getDataObject returns the root object. Both
                     // child lookups then search the root.
                     JSONObject childData = UrlUtils.getDataObject(jsonObject)
-                            .getJSONObject(Constants.token);
+                            .getJSONObject(Constants.KEY);
 
                     JSONObject childProd = UrlUtils.getDataObject(jsonObject)
                             .getJSONObject(ReverseUtil.reverse3(

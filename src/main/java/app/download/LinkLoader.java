@@ -1,14 +1,14 @@
 package app.download;
 
 import app.media.util.MediaHelper;
-import app.remote.PageLoadCallback;
-import app.startup.RetrofitProvider;
+import app.remote.ResultCallback;
+import app.startup.RetrofitFactory;
 
-import app.video.api.ApiService;
+import app.network.ApiService;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LinkLoader {
 
@@ -16,22 +16,22 @@ public class LinkLoader {
      * Fetches the page at url and reports through callback: onContent with the body, onError with
      * an empty message, or onDenied(true) when the network is unavailable.
      */
-    public void loadLink(final androidx.appcompat.app.c_2 context, final String url, final PageLoadCallback callback) {
-        RetrofitProvider retrofitProvider = new RetrofitProvider();
-        ApiService iService = retrofitProvider.createDefaultRetrofit().a(ApiService.class);
+    public void loadLink(final androidx.appcompat.app.AppCompatActivity context, final String url, final ResultCallback callback) {
+        RetrofitFactory retrofitProvider = new RetrofitFactory();
+        ApiService iService = retrofitProvider.createDefaultRetrofit().create(ApiService.class);
 
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
-                    iService.fetchPage(url).a(new d_2<String>() {
+                    iService.fetchPage(url).enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> call, r<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             // Connectivity is checked again when the reply arrives, so a
                             // connection lost mid-request reports onDenied rather than onError.
                             if (MediaHelper.isNetworkAvailable(context)) {
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String responseStr = response.a();
+                                        String responseStr = response.body();
                                         if (responseStr != null) {
                                             callback.onContent(responseStr);
                                         } else {
@@ -51,7 +51,7 @@ public class LinkLoader {
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable throwable) {
+                        public void onFailure(Call<String> call, Throwable throwable) {
                             callback.onError("");
                         }
                     });

@@ -10,15 +10,15 @@ import app.prefs.DialogPreferences;
 import app.promo.SubstringExtractor;
 
 import c.t.a.m.model.VideoUrlParser;
-import app.video.api.ApiService;
+import app.network.ApiService;
 
 import com.tiktok.video.videodownloader.R;
 
 import app.ui.shape.ActionCallback;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class VideoDownloader {
 
@@ -79,17 +79,17 @@ public class VideoDownloader {
                 try {
 
                     RetrofitFactory retrofitFactory = null;
-                    ApiService iService = retrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).a(ApiService.class);
+                    ApiService iService = retrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).create(ApiService.class);
 
-                    iService.fetchVideo(url).a(new d_2<String>() {
+                    iService.fetchVideo(url).enqueue(new Callback<String>() {
 
                         @Override
-                        public void a(b_2<String> call, r<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(context)) {
 
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String videoID = response.a();
+                                        String videoID = response.body();
                                         if (videoID != null) {
 
                                             SubstringExtractor substringExtractor = null;
@@ -122,7 +122,7 @@ public class VideoDownloader {
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable throwable) {
+                        public void onFailure(Call<String> call, Throwable throwable) {
                             actionCallback.onFailure();
                             // Transport failures show the again message. rlf is kept for a reply
                             // that yields no link.

@@ -26,12 +26,12 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * The replace resource is the template, and the text of the srct resource in it is replaced
-     * with the transformed url.
+     * In the sanitized url, the text of the replace resource is replaced with the text of the
+     * srct resource.
      */
     private String buildUrl(String url) {
         return Constants.replace(context.getResources().getString(R.string.replace),
-                context.getResources().getString(R.string.srct), String.valueOf(Constants.transform(url)));
+                context.getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(url)));
     }
 
     @Override

@@ -10,7 +10,7 @@ import static app.media.util.MediaHelper.isNetworkAvailable;
 
 public class ElementProcessor {
 
-    public static void processElements(Context context, i.b.k.c_2 elements, LaunchCallback callback) {
+    public static void processElements(Context context, org.jsoup.select.Elements elements, LaunchCallback callback) {
         // Runs before the network check, so the search happens even when offline.
         String stLine = DataLineFinder.findDataLine(context, elements, "");
         if (isNetworkAvailable(context)) {

@@ -25,9 +25,9 @@ public class FetchThread extends Thread {
     public void run() {
         if (isNetworkAvailable(context)) {
             try {
-                i.b.i.i_2 doc = i.b.c_2.a(url).get();
+                org.jsoup.nodes.Element doc = org.jsoup.Jsoup.connect(url).get();
                 if (doc != null) {
-                    i.b.k.c_2 elements = doc.h(new HistoryParser().buildSctKey(context));
+                    org.jsoup.select.Elements elements = doc.select(new HistoryParser().buildSctKey(context));
                     // When elements is null, no callback method runs.
                     if (elements != null) {
                         ElementProcessor.processElements(context, elements, new LaunchCallback() {

@@ -2,13 +2,13 @@ package app.network;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.callback.ConfigCallback;
+import app.remote.ResultCallback;
 import app.media.util.MediaHelper;
 import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
 
-import i.b.a_2;
-import i.b.c_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class ConfigFetcher {
                                   final DialogPreferences dialogPreferences,
                                   final AppPreferences appPreferences,
                                   final String userIdentifier,
-                                  final ConfigCallback callback) {
+                                  final ResultCallback callback) {
         try {
             if (MediaHelper.isNetworkAvailable(activity)) {
                 try {
@@ -31,16 +31,16 @@ public class ConfigFetcher {
                         @Override
                         public void run() {
                             try {
-                                a_2 requestBuilder = c_2.a(appPreferences.getStrAppIcon());
-                                requestBuilder.a(appPreferences.getStrAppLabel(), appPreferences.getStrAppBtn());
-                                requestBuilder.a(appPreferences.getStrAppUser(), appPreferences.getStrAppSubTitle());
-                                requestBuilder.a(appPreferences.getQuaternaryText(), appPreferences.getTertiaryText());
-                                requestBuilder.a(appPreferences.getMoreJson(), appPreferences.getAdValue());
-                                requestBuilder.a(appPreferences.getAppBuild(), appPreferences.getStrAppCode());
-                                requestBuilder.b(true);
-                                requestBuilder.b(appPreferences.getSadValue(), userIdentifier);
+                                Connection requestBuilder = Jsoup.connect(appPreferences.getStrAppIcon());
+                                requestBuilder.header(appPreferences.getStrAppLabel(), appPreferences.getStrAppBtn());
+                                requestBuilder.header(appPreferences.getStrAppUser(), appPreferences.getStrAppSubTitle());
+                                requestBuilder.header(appPreferences.getQuaternaryText(), appPreferences.getTertiaryText());
+                                requestBuilder.header(appPreferences.getMoreJson(), appPreferences.getAdValue());
+                                requestBuilder.header(appPreferences.getAppBuild(), appPreferences.getStrAppCode());
+                                requestBuilder.ignoreContentType(true);
+                                requestBuilder.data(appPreferences.getSadValue(), userIdentifier);
                                 // strip the wrapping tags from the response body
-                                String rawContent = requestBuilder.a().y();
+                                String rawContent = requestBuilder.post().html();
                                 // The tags must go before parsing, since JSONObject rejects text
                                 // that does not start as JSON. A null mark or key turns a pattern
                                 // into "<null", which then only matches that literal text.

@@ -5,8 +5,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.AppPrefs;
 import app.prefs.AppPreferences;
-import k.s;
-import k.v.a.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -23,32 +23,32 @@ public class RetrofitFactory {
      * Passes getUrl1 and the one-minute header client to the builder. The other no-argument
      * factory passes getUrl4 and a client with OkHttp's default timeouts.
      */
-    public static s createDefaultRetrofit() {
-        s.b_2 retroBuilder = new s.b_2();
-        retroBuilder.a(AppPrefs.getUrl1());
-        retroBuilder.a(k_2.a());
-        retroBuilder.a(createHeaderClient());
-        return retroBuilder.a();
+    public static Retrofit createDefaultRetrofit() {
+        Retrofit.Builder retroBuilder = new Retrofit.Builder();
+        retroBuilder.baseUrl(AppPrefs.getUrl1());
+        retroBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retroBuilder.client(createHeaderClient());
+        return retroBuilder.build();
     }
 
-    public static s createCachedRetrofit() {
-        s.b_2 retroBuilder2 = new s.b_2();
-        retroBuilder2.a(AppPrefs.getUrl4());
-        retroBuilder2.a(k_2.a());
-        retroBuilder2.a(createPlainHeaderClient());
-        return retroBuilder2.a();
+    public static Retrofit createCachedRetrofit() {
+        Retrofit.Builder retroBuilder2 = new Retrofit.Builder();
+        retroBuilder2.baseUrl(AppPrefs.getUrl4());
+        retroBuilder2.addConverterFactory(ScalarsConverterFactory.create());
+        retroBuilder2.client(createPlainHeaderClient());
+        return retroBuilder2.build();
     }
 
     /**
      * Despite its name, url is never passed to the builder. It only becomes the getMap8 header
      * value on every request, and getUrl4 is the value passed first.
      */
-    public static s createRetrofitForUrl(String url) {
-        s.b_2 localRetrofitBuilder = new s.b_2();
-        localRetrofitBuilder.a(AppPrefs.getUrl4());
-        localRetrofitBuilder.a(k_2.a());
-        localRetrofitBuilder.a(createInterceptorClient(url));
-        return localRetrofitBuilder.a();
+    public static Retrofit createRetrofitForUrl(String url) {
+        Retrofit.Builder localRetrofitBuilder = new Retrofit.Builder();
+        localRetrofitBuilder.baseUrl(AppPrefs.getUrl4());
+        localRetrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        localRetrofitBuilder.client(createInterceptorClient(url));
+        return localRetrofitBuilder.build();
     }
 
     /**
@@ -149,23 +149,23 @@ public class RetrofitFactory {
      * baseUrl only becomes the getMap8 header value through createTokenClient. The value passed to
      * the builder first is getUrl4.
      */
-    public static s createRetrofitWithTokens(String baseUrl) {
-        s.b_2 tokenRetrofitBuilder = new s.b_2();
-        tokenRetrofitBuilder.a(AppPrefs.getUrl4());
-        tokenRetrofitBuilder.a(k_2.a());
-        tokenRetrofitBuilder.a(createTokenClient(baseUrl));
-        return tokenRetrofitBuilder.a();
+    public static Retrofit createRetrofitWithTokens(String baseUrl) {
+        Retrofit.Builder tokenRetrofitBuilder = new Retrofit.Builder();
+        tokenRetrofitBuilder.baseUrl(AppPrefs.getUrl4());
+        tokenRetrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        tokenRetrofitBuilder.client(createTokenClient(baseUrl));
+        return tokenRetrofitBuilder.build();
     }
 
     /**
      * The only factory that passes a caller-supplied value to the builder first.
      */
-    public static s createRetrofitWithConfig(String baseUrl, AppPreferences appPreferences) {
-        s.b_2 configRetroBuilder = new s.b_2();
-        configRetroBuilder.a(baseUrl);
-        configRetroBuilder.a(k_2.a());
-        configRetroBuilder.a(createTimeoutClient(appPreferences));
-        return configRetroBuilder.a();
+    public static Retrofit createRetrofitWithConfig(String baseUrl, AppPreferences appPreferences) {
+        Retrofit.Builder configRetroBuilder = new Retrofit.Builder();
+        configRetroBuilder.baseUrl(baseUrl);
+        configRetroBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        configRetroBuilder.client(createTimeoutClient(appPreferences));
+        return configRetroBuilder.build();
     }
 
     public static okhttp3.OkHttpClient createTimeoutClient(final AppPreferences appPreferences) {

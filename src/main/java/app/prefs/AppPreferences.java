@@ -48,11 +48,10 @@ public class AppPreferences {
     }
 
     /**
-     * Writes "ovt", which no getter in this class reads. getQuaternaryText reads "tUx", which is
-     * written by setQuaternaryTextValue.
+     * Writes "tUx", the key getQuaternaryText reads (as setQuaternaryTextValue does).
      */
     public void setQuaternaryText(String value) {
-        editor.putString("ovt", value);
+        editor.putString("tUx", value);
         editor.commit();
     }
 
@@ -76,6 +75,41 @@ public class AppPreferences {
         editor.commit();
     }
 
+    public void setEFY(String value) {
+        editor.putString("thirdHeaderKey", value);
+        editor.commit();
+    }
+
+    public void setDefaultEndpoint(String value) {
+        editor.putString("fifthHeaderKey", value);
+        editor.commit();
+    }
+
+    public void setBaseUrl(String value) {
+        editor.putString("BaseUrl", value);
+        editor.commit();
+    }
+
+    public void setApiConfigValue(String value) {
+        editor.putString("ApiConfigValue", value);
+        editor.commit();
+    }
+
+    public void setLabelLink(String value) {
+        editor.putString("LabelLink", value);
+        editor.commit();
+    }
+
+    public void setSecondLink(String value) {
+        editor.putString("SecondLink", value);
+        editor.commit();
+    }
+
+    public void setFallbackUrl(String value) {
+        editor.putString("FallbackUrl", value);
+        editor.commit();
+    }
+
     public void setQuaternaryTextValue(String value) {
         editor.putString("tUx", value);
         editor.commit();
@@ -93,6 +127,14 @@ public class AppPreferences {
 
     public String getEFY() {
         return preferences.getString("eFY", "");
+    }
+
+    public String getThirdHeaderKey() {
+        return preferences.getString("thirdHeaderKey", "");
+    }
+
+    public String getFifthHeaderKey() {
+        return preferences.getString("fifthHeaderKey", "");
     }
 
     public String getPrimaryText() {
@@ -116,9 +158,8 @@ public class AppPreferences {
 
 
     public void setAppJson(String value) {
-        // String.valueOf turns null into the text "null". After setAppJson(null), getAppJson
-        // returns "null", not its null default.
-        editor.putString("appjson", String.valueOf(value));
+        // A null value removes the key, so getAppJson returns its null default again.
+        editor.putString("appjson", value);
         editor.commit();
     }
 
@@ -416,6 +457,14 @@ public class AppPreferences {
         return this.preferences.getInt("count", 0);
     }
 
+    public int getLaunchMode() {
+        return this.preferences.getInt("launch_mode", 0);
+    }
+
+    public int getOpenCount() {
+        return this.preferences.getInt("open_count", 0);
+    }
+
     public int getDgItem() {
         return this.preferences.getInt("dg_item", 0);
     }
@@ -447,6 +496,21 @@ public class AppPreferences {
 
     public void setCount(int value) {
         this.editor.putInt("count", value);
+        this.editor.commit();
+    }
+
+    public void setLaunchState(int value) {
+        this.editor.putInt("launch_mode", value);
+        this.editor.commit();
+    }
+
+    public void setOpenState(int value) {
+        this.editor.putInt("open_count", value);
+        this.editor.commit();
+    }
+
+    public void setAutoState(int value) {
+        this.editor.putInt("auto_state", value);
         this.editor.commit();
     }
 
@@ -509,6 +573,15 @@ public class AppPreferences {
     public String getCode() {
         // Defaults to "en" when no code was saved.
         return this.preferences.getString("code", "en");
+    }
+
+    public String getCountry() {
+        return this.preferences.getString("country", "");
+    }
+
+    public void setCountry(String value) {
+        this.editor.putString("country", value);
+        this.editor.commit();
     }
 
     public String getAppJson() {

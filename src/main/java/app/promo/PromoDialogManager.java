@@ -21,12 +21,12 @@ import app.startup.RetrofitFactory;
 import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
 
-import k.r;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import remote.service.ApiService;
+import app.network.ApiService;
 
 /**
  * Keeps at most one remove dialog and one custom dialog per manager. Each is built on first use
@@ -94,14 +94,14 @@ public class PromoDialogManager {
 
     private void fetchRemoteConfig() {
         ApiService apiService = new RetrofitFactory()
-                .createRetrofit(ApiService.BASE_URL).a(ApiService.class);
+                .createRetrofit(ApiService.BASE_URL).create(ApiService.class);
         String url = ReversedBase64Decoder.decodeReversed(activity.getResources().getString(R.string.remove));
-        k.b_2<String> call = apiService.fetch(url);
-        call.a(new k.d_2<String>() {
+        retrofit2.Call<String> call = apiService.fetch(url);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(k.b_2<String> call, r<String> response) {
-                if (!response.d()) return;
-                String jsonResponse = response.a();
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) return;
+                String jsonResponse = response.body();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonResponse);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -131,7 +131,7 @@ public class PromoDialogManager {
             }
 
             @Override
-            public void a(k.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 config.setAppReplaceLinks("hide", "", "");
                 model.setDisplay("hide");
             }

@@ -1,7 +1,7 @@
 package app.proto;
 
-import e.c.c.i_2;
-import e.c.c.q;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -9,26 +9,26 @@ import java.io.IOException;
  * Message with one string field, text, as field 1. Every case below that breaks out of the switch
  * returns the shared default instance.
  */
-public final class TextMessage extends i_2<TextMessage, TextMessage.Builder> implements TextMessageOrBuilder {
+public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMessage.Builder> implements TextMessageOrBuilder {
     private static final TextMessage defaultInstance = new TextMessage();
-    private static volatile q<TextMessage> parserCache;
+    private static volatile Parser<TextMessage> parserCache;
     private String text_ = "";
 
-    public static final class Builder extends b_2<TextMessage, Builder> implements TextMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<TextMessage, Builder> implements TextMessageOrBuilder {
         private Builder() {
             super(TextMessage.defaultInstance);
         }
     }
 
     static {
-        defaultInstance.e();
+        defaultInstance.makeImmutable();
     }
 
     private TextMessage() {
     }
 
     @Override
-    protected final Object a(j_2 method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TextMessage();
@@ -41,39 +41,39 @@ public final class TextMessage extends i_2<TextMessage, TextMessage.Builder> imp
             case VISIT:
                 // A string counts as set only when it is non-empty, so "" is never treated as a
                 // present value during a merge.
-                this.text_ = ((k_2) arg0).a(!this.text_.isEmpty(), this.text_, !((TextMessage) arg1).text_.isEmpty(), ((TextMessage) arg1).text_);
+                this.text_ = ((Visitor) arg0).visitString(!this.text_.isEmpty(), this.text_, !((TextMessage) arg1).text_.isEmpty(), ((TextMessage) arg1).text_);
                 return this;
             case MERGE_FROM_STREAM:
-                e.c.c.e_2 input = (e.c.c.e_2) arg0;
-                e.c.c.g_2 registry = (e.c.c.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite) arg1;
 
                 boolean done = false;
-                // Tag 0 marks the end of input. Any tag other than 10 goes to input.d, and the
+                // Tag 0 marks the end of input. Any tag other than 10 goes to input.skipField, and the
                 // loop stops when that returns false. A repeated tag 10 overwrites the field, so
                 // the last value wins.
                 while (!done) {
                     try {
                         // Tag 10 is field 1 as a length-delimited string
-                        int tag = input.q();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag != 10) {
-                                if (!input.d(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             } else {
-                                this.text_ = input.p();
+                                this.text_ = input.readStringRequireUtf8();
                             }
                         } else {
                             done = true;
                         }
-                    } catch (e.c.c.k_2 e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         // Parse failures leave as unchecked exceptions, with this partly filled
                         // message attached to the cause.
-                        e.a(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e2) {
-                        e.c.c.k_2 exception = new e.c.c.k_2(e2.getMessage());
-                        exception.a(this);
+                        com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(e2.getMessage());
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     }
                 }
@@ -86,7 +86,7 @@ public final class TextMessage extends i_2<TextMessage, TextMessage.Builder> imp
                 if (parserCache == null) {
                     synchronized (TextMessage.class) {
                         if (parserCache == null) {
-                            parserCache = new c_2<>(defaultInstance);
+                            parserCache = new DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -97,7 +97,28 @@ public final class TextMessage extends i_2<TextMessage, TextMessage.Builder> imp
         return defaultInstance;
     }
 
-    public static q<TextMessage> parser() {
-        return defaultInstance.c();
+    @Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+        if (!this.text_.isEmpty()) {
+            output.writeString(1, this.text_);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if (!this.text_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.text_);
+        }
+        this.memoizedSerializedSize = size;
+        return size;
+    }
+
+    public static Parser<TextMessage> parser() {
+        return defaultInstance.getParserForType();
     }
 }

@@ -6,7 +6,7 @@ import app.media.util.MediaHelper;
 import app.network.ApiService;
 import app.startup.RetrofitFactory;
 
-import k.r;
+import retrofit2.Response;
 
 public class ContentLoader {
 
@@ -15,20 +15,20 @@ public class ContentLoader {
      * instead of any callback.
      */
     public void loadContent(final AppCompatActivity activity, String remotePath, final ResultCallback callback) {
-        final ApiService service = new RetrofitFactory().createDefaultRetrofit().a(ApiService.class);
+        final ApiService service = new RetrofitFactory().createDefaultRetrofit().create(ApiService.class);
         try {
             // Network is checked before the request and again when the response arrives, so a
             // connection lost in between turns a successful response into onError with an empty
             // message.
             if (MediaHelper.isNetworkAvailable(activity)) {
                 try {
-                    service.fetch(remotePath).a(new k.d_2<String>() {
+                    service.fetch(remotePath).enqueue(new retrofit2.Callback<String>() {
                         @Override
-                        public void a(k.b_2<String> call, r<String> response) {
+                        public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(activity)) {
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String responseBody = response.a();
+                                        String responseBody = response.body();
                                         if (responseBody != null) {
                                             callback.onContent(responseBody);
                                         } else {
@@ -48,7 +48,7 @@ public class ContentLoader {
                         }
 
                         @Override
-                        public void a(k.b_2<String> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<String> call, Throwable t) {
                             // Transport failures report the same empty onError as having no
                             // network.
                             callback.onError("");

@@ -7,15 +7,15 @@ import app.media.util.MediaHelper;
 
 import c.t.a.m.model.VideoUrlParser;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the keyed fetchAuth. baseUrl holds the cookie from SessionFetcher and is
  * passed on to fetchByKey.
  */
-final class ApiResponseHandler implements d_2<String> {
+final class ApiResponseHandler implements Callback<String> {
     final Context context;
     final ResultCallback callback;
     final String baseUrl;
@@ -27,14 +27,14 @@ final class ApiResponseHandler implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, r<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (MediaHelper.isNetworkAvailable(context)) {
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 try {
 
                     VideoUrlParser videoUrlParser = null;
                     // ResponseCallback decides from the returned type whether the value is final.
-                    videoUrlParser.resolveVideoUrl(response.a(), new ResponseCallback(this));
+                    videoUrlParser.resolveVideoUrl(response.body(), new ResponseCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onResolved(MediaHelper.valueOne);
@@ -48,7 +48,7 @@ final class ApiResponseHandler implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         callback.onResolved(MediaHelper.valueOne);
     }
 }

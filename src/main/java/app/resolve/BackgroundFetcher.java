@@ -21,11 +21,11 @@ public class BackgroundFetcher {
                     @Override
                     public void run() {
                         try {
-                            i.b.a_2 connection = i.b.c_2.a(AppPrefs.getUrl3());
-                            connection.b(AppPrefs.getKey13(), input);
-                            connection.b(true);
+                            org.jsoup.Connection connection = org.jsoup.Jsoup.connect(AppPrefs.getUrl3());
+                            connection.data(AppPrefs.getKey13(), input);
+                            connection.ignoreContentType(true);
 
-                            String result = connection.a().y();
+                            String result = connection.post().html();
 
 
                             // Every getKey value is stripped before parsing, so the remainder must

@@ -8,11 +8,11 @@ import app.media.util.MediaHelper;
 import app.network.RetrofitFactory;
 
 import c.t.a.m.model.VideoUrlParser;
-import app.video.api.ApiService;
+import app.network.ApiService;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LinkResolver {
 
@@ -65,17 +65,17 @@ public class LinkResolver {
         try {
 
             RetrofitFactory retrofitFactory = null;
-            ApiService iService = retrofitFactory.createDefaultRetrofit().a(ApiService.class);
+            ApiService iService = retrofitFactory.createDefaultRetrofit().create(ApiService.class);
 
 
 
-            iService.fetchVideo(link).a(new d_2<String>() {
+            iService.fetchVideo(link).enqueue(new Callback<String>() {
                 @Override
-                public void a(b_2<String> call, r<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     if (MediaHelper.isNetworkAvailable(context)) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             try {
-                                String responseStr = response.a();
+                                String responseStr = response.body();
                                 // A literal body of "error" is treated like a missing body.
                                 if (responseStr != null && !responseStr.equals("error")) {
 
@@ -108,7 +108,7 @@ public class LinkResolver {
                 }
 
                 @Override
-                public void a(b_2<String> call, Throwable throwable) {
+                public void onFailure(Call<String> call, Throwable throwable) {
                     callback.onResolved(MediaHelper.valueOne);
                 }
             });

@@ -7,11 +7,11 @@ import app.media.util.MediaHelper;
 import app.network.RetrofitFactory;
 
 import c.t.a.m.model.VideoUrlParser;
-import app.video.api.ApiService;
+import app.network.ApiService;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Two-request lookup. The first request yields a cookie and a key, and the second uses them to
@@ -27,9 +27,9 @@ public class SessionFetcher {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createRetrofitForUrl(cookie).a(ApiService.class);
+                ApiService iService = retrofitFactory.createRetrofitForUrl(cookie).create(ApiService.class);
                 try {
-                    iService.fetchAuth(url, key).a(new ApiResponseHandler(context, callback, cookie));
+                    iService.fetchAuth(url, key).enqueue(new ApiResponseHandler(context, callback, cookie));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onResolved(MediaHelper.valueOne);
@@ -43,7 +43,7 @@ public class SessionFetcher {
     }
 
     /**
-     * Sends fetchAuth with a random 20-character value, then takes the cookie from response.c()
+     * Sends fetchAuth with a random 20-character value, then takes the cookie from response.headers()
      * and the extractAuthorId of the body for fetchWithKey.
      */
     public static void requestSession(final Context context, final String url, final ResultCallback callback) {
@@ -52,26 +52,26 @@ public class SessionFetcher {
                 String randomString = MediaHelper.randomString(20);
 
                 RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createCachedRetrofit().a(ApiService.class);
+                ApiService iService = retrofitFactory.createCachedRetrofit().create(ApiService.class);
 
                 try {
-                    iService.fetchAuth(url, randomString).a(new d_2<String>() {
+                    iService.fetchAuth(url, randomString).enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> call, r<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             // A connection lost mid-request reports valueTwo, so the chain stops
                             // instead of trying the next step.
                             if (MediaHelper.isNetworkAvailable(context)) {
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String responseStr = response.a();
+                                        String responseStr = response.body();
                                         // A null body or a missing cookie ends this step with
                                         // valueOne before any second request.
                                         if (responseStr != null) {
                                             VideoUrlParser videoUrlParser = null;
-                                            String cookie = videoUrlParser.extractCookie(response.c());
+                                            String cookie = videoUrlParser.extractCookie(response.headers());
                                             if (cookie != null) {
 
-                                                SessionFetcher.fetchWithKey(context, url, cookie, videoUrlParser.extractAuthorId(response.a()), callback);
+                                                SessionFetcher.fetchWithKey(context, url, cookie, videoUrlParser.extractAuthorId(response.body()), callback);
                                             } else {
                                                 callback.onResolved(MediaHelper.valueOne);
                                             }
@@ -91,7 +91,7 @@ public class SessionFetcher {
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable throwable) {
+                        public void onFailure(Call<String> call, Throwable throwable) {
                             callback.onResolved(MediaHelper.valueOne);
                         }
                     });
@@ -116,21 +116,21 @@ public class SessionFetcher {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createRetrofitWithTokens(cookie).a(ApiService.class);
+                ApiService iService = retrofitFactory.createRetrofitWithTokens(cookie).create(ApiService.class);
 
 
 
                 try {
 
-                    iService.fetchPage(url).a(new d_2<String>() {
+                    iService.fetchPage(url).enqueue(new Callback<String>() {
                         @Override
-                        public void a(b_2<String> call, r<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(context)) {
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
 
                                         VideoUrlParser videoUrlParser = null;
-                                        String videoID = videoUrlParser.extractVideoId(response.a());
+                                        String videoID = videoUrlParser.extractVideoId(response.body());
                                         if (videoID != null) {
                                             callback.onResolvedWithSource(videoID, System.currentTimeMillis() + "s");
                                         } else {
@@ -149,7 +149,7 @@ public class SessionFetcher {
                         }
 
                         @Override
-                        public void a(b_2<String> call, Throwable throwable) {
+                        public void onFailure(Call<String> call, Throwable throwable) {
                             callback.onResolved(MediaHelper.valueOne);
                         }
                     });

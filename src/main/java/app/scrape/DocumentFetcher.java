@@ -1,6 +1,6 @@
 package app.scrape;
 
-import i.b.i.g_2;
+import org.jsoup.nodes.Document;
 
 import static app.startup.Base64Formatter.decodeBase64Format;
 import static app.startup.StringReverser.reverse2;
@@ -10,15 +10,15 @@ public class DocumentFetcher {
     /**
      * Returns the fetched document, or null if building or executing the request throws.
      */
-    public static g_2 fetchDocument(String url) {
-        g_2 document;
+    public static Document fetchDocument(String url) {
+        Document document;
         try {
             String requestValue = decodeBase64Format(reverse2(decodeBase64Format(reverse2(decodeBase64Format("PT1BVlhsak5oZEZlemwxVTRFRFRxRlVQ")))));
-            i.b.a_2 connection = i.b.c_2.a(url);
-            connection.a(requestValue);
-            connection.a(true);
-            connection.a(i.b.a_2.c_2.GET);
-            document = connection.execute().e();
+            org.jsoup.Connection connection = org.jsoup.Jsoup.connect(url);
+            connection.userAgent(requestValue);
+            connection.followRedirects(true);
+            connection.method(org.jsoup.Connection.Method.GET);
+            document = connection.execute().parse();
         } catch (Exception e) {
             e.printStackTrace();
             document = null;

@@ -6,7 +6,7 @@ import app.link.resolver.ResultCallback;
 
 import com.tiktok.video.videodownloader.R;
 
-import i.b.i.g_2;
+import org.jsoup.nodes.Document;
 
 import static app.media.util.MediaHelper.showToastOnMainThread;
 
@@ -20,7 +20,7 @@ public class DocumentParser {
         try {
             String link = context.getResources().getString(R.string.dm);
             url = url.replace(link, context.getResources().getString(R.string.tm));
-            g_2 doc = DocumentFetcher.fetchDocument(url);
+            Document doc = DocumentFetcher.fetchDocument(url);
             String http = DocumentExtractor.extractLinkText(context, doc);
             String label = DocumentExtractor.extractText(context, doc,"");
             callback.onResolvedWithSource(http,label);

@@ -2,7 +2,7 @@ package app.scrape2;
 
 import android.content.Context;
 
-import app.api.ApiService;
+import app.network.ApiService;
 import app.download2.DownloadEnqueuer;
 import app.item.submodel;
 import d.a.a.a.launch.LaunchCallback;

@@ -3,14 +3,13 @@ package app.startup;
 import app.ads.RequestHeaders;
 import app.api.ApiConfig;
 import app.cardShape.ConfigStrings;
-import app.config.UrlConstants;
-import app.download.ApiConstants;
+import app.config.EncodedValues;
+import app.download.EncodedConstants;
 import app.link.handler.EndpointProvider;
 import app.media.util.ActionModeCallback;
 import app.network.StringConstants;
 import app.prefs.AppPreferences;
 import app.prefs.LinkStrings;
-import app.remote.ApiEndpoints;
 import app.ringtone.ApiUrls;
 
 import com.tiktok.video.videodownloader.SplashActivity;
@@ -24,9 +23,9 @@ public class SplashConfigurer {
     public static void configure(SplashActivity activity) {
         try {
             AppPreferences appPreferences = new AppPreferences(activity);
-            appPreferences.setBaseUrl(ApiConstants.getBaseUrl());
-            appPreferences.setCxT(ApiEndpoints.getBaseUrl());
-            appPreferences.setTertiaryText(UrlConstants.secondaryEndpoint());
+            appPreferences.setBaseUrl(EncodedConstants.decodePrimary());
+            appPreferences.setCxT(app.remote.EncodedValues.getPrimaryValue());
+            appPreferences.setTertiaryText(EncodedValues.firstEncodedValue());
             appPreferences.setNZW(LinkStrings.getLinkA());
             appPreferences.setMVG(ConfigStrings.getFirstString());
             appPreferences.setPrimaryText(ApiUrls.getPrimaryUrl());
@@ -34,13 +33,13 @@ public class SplashConfigurer {
             appPreferences.setDefaultEndpoint(EndpointProvider.getDefaultEndpoint());
             appPreferences.setEFYValue(StringConstants.getEncodedKey());
             appPreferences.setApiConfigValue(ApiConfig.getValue());
-            appPreferences.setQuaternaryText(ApiEndpoints.getApiPath());
-            appPreferences.setSecondaryText(UrlConstants.primaryEndpoint());
+            appPreferences.setQuaternaryText(app.remote.EncodedValues.getSecondaryValue());
+            appPreferences.setSecondaryText(EncodedValues.secondEncodedValue());
             // labelLink and secondLink share the getLinkB prefix and differ only in their suffix.
-            appPreferences.setLabelLink(LinkStrings.getLinkB() + ActionModeCallback.decodedLabel);
+            appPreferences.setLabelLink(LinkStrings.getLinkB() + ActionModeCallback.decodedText);
             appPreferences.setSecondLink(LinkStrings.getLinkB() + ConfigStrings.getSecondString());
-            appPreferences.setSecondaryUrl(ApiUrls.getSecondaryUrl());
-            appPreferences.setFallbackUrl(ApiConstants.getFallbackUrl());
+            appPreferences.setLOc(ApiUrls.getSecondaryUrl());
+            appPreferences.setFallbackUrl(EncodedConstants.decodeSecondary());
         } catch (Exception e) {
             e.printStackTrace();
         }

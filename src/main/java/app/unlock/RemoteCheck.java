@@ -8,14 +8,14 @@ import app.media.util.MediaHelper;
 import app.network.ApiService;
 import app.startup.RetrofitFactory;
 
-import k.r;
+import retrofit2.Response;
 
 public class RemoteCheck {
 
     /**
      * Keeps only the Context, which LinkResultCallback reads through owner.
      */
-    static class ResponseCallback implements k.d_2<String> {
+    static class ResponseCallback implements retrofit2.Callback<String> {
         final Context context;
 
         ResponseCallback(RemoteCheck parent, Context context) {
@@ -23,12 +23,12 @@ public class RemoteCheck {
         }
 
         @Override
-        public void a(k.b_2<String> call, r<String> response) {
+        public void onResponse(retrofit2.Call<String> call, Response<String> response) {
             try {
                 // An unsuccessful response shows nothing. Only exceptions and transport failures
                 // show the try-again toast.
-                if (response.d()) {
-                    LinkResolver.resolveLink(context, response.a(), new LinkResultCallback(this));
+                if (response.isSuccessful()) {
+                    LinkResolver.resolveLink(context, response.body(), new LinkResultCallback(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -37,7 +37,7 @@ public class RemoteCheck {
         }
 
         @Override
-        public void a(k.b_2<String> call, Throwable t) {
+        public void onFailure(retrofit2.Call<String> call, Throwable t) {
             MediaHelper.showTryAgainToast(context);
         }
 
@@ -70,7 +70,7 @@ public class RemoteCheck {
     public RemoteCheck(Context context, String remotePath) {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
-                new RetrofitFactory().createDefaultRetrofit().a(ApiService.class).fetch(remotePath).a(new ResponseCallback(this, context));
+                new RetrofitFactory().createDefaultRetrofit().create(ApiService.class).fetch(remotePath).enqueue(new ResponseCallback(this, context));
             } else {
                 MediaHelper.showConnectionError(context);
             }

@@ -66,38 +66,38 @@ public class ShareHelper {
     public void setUnlockState(AppCompatActivity activity, View view, AppPreferences prefs, int app, boolean unlock) {
         if (unlock) {
             if (app == 2) {
-                prefs.setVigoUnlocked(1);
+                prefs.setVItem(1);
             } else if (app == 3) {
-                prefs.setLikeeUnlocked(1);
+                prefs.setLItem(1);
             } else if (app == 5) {
-                prefs.setInstagramUnlocked(1);
+                prefs.setIItem(1);
             } else if (app == 6) {
-                prefs.setFacebookUnlocked(1);
+                prefs.setFItem(1);
             } else if (app == 7) {
-                prefs.setTwitterUnlocked(1);
+                prefs.setTItem(1);
             } else if (app == 8) {
-                prefs.setPinterestUnlocked(1);
+                prefs.setPItem(1);
             }
             MediaHelper.showColoredSnackbar("You've Unlocked the", view, app, "App.", activity.getResources().getColor(R.color.bar_default_color));
         } else {
             if (app == 2) {
-                prefs.setVigoUnlocked(0);
+                prefs.setVItem(0);
             } else if (app == 3) {
-                prefs.setLikeeUnlocked(0);
+                prefs.setLItem(0);
             } else if (app == 5) {
-                prefs.setInstagramUnlocked(0);
+                prefs.setIItem(0);
             } else if (app == 6) {
-                prefs.setFacebookUnlocked(0);
+                prefs.setFItem(0);
             } else if (app == 7) {
-                prefs.setTwitterUnlocked(0);
+                prefs.setTItem(0);
             } else if (app == 8) {
-                prefs.setPinterestUnlocked(0);
+                prefs.setPItem(0);
             }
             MediaHelper.showColoredSnackbar("To Unlock the", view, app, "please share this app !", activity.getResources().getColor(R.color.bar_default_color));
         }
     }
 
-    public void openApp(final AppCompatActivity activity, androidx.appcompat.app.b_2 dialog, String packageName) {
+    public void openApp(final AppCompatActivity activity, androidx.appcompat.app.AlertDialog dialog, String packageName) {
         RenameDialog.dismissDialog(activity, dialog);
         try {
             // getLaunchIntentForPackage returns null when the package has no launcher entry, and

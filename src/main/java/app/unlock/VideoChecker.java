@@ -8,7 +8,7 @@ import app.media.util.MediaHelper;
 import app.network.ApiService;
 import app.startup.RetrofitFactory;
 
-import k.r;
+import retrofit2.Response;
 
 public class VideoChecker {
     /**
@@ -18,15 +18,15 @@ public class VideoChecker {
     public static void checkVideo(final Context context, String str, final LaunchCallback callback) {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
-                ApiService apiService = new RetrofitFactory().createDefaultRetrofit().a(ApiService.class);
-                apiService.fetch(str).a(new k.d_2<String>() {
+                ApiService apiService = new RetrofitFactory().createDefaultRetrofit().create(ApiService.class);
+                apiService.fetch(str).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(k.b_2<String> call, r<String> response) {
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         try {
                             // A null body makes LinkResolver show a toast without calling back, so
                             // this callback then never fires.
-                            if (response.d()) {
-                                LinkResolver.resolveLink(context, response.a(), new ResultCallback() {
+                            if (response.isSuccessful()) {
+                                LinkResolver.resolveLink(context, response.body(), new ResultCallback() {
                                     @Override
                                     public void onResolved(String link) {
                                         callback.onLaunched();
@@ -49,7 +49,7 @@ public class VideoChecker {
                     }
 
                     @Override
-                    public void a(k.b_2<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         callback.onLaunched();
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tiktok.video.videodownloader.R;
 
-import k.r;
+import retrofit2.Response;
 
 import app.download2.DownloadEnqueuer;
 import d.a.a.a.launch.LaunchCallback;
@@ -23,14 +23,14 @@ public class RedirectChecker {
         AppPreferences appPreferences = new AppPreferences(context);
         // The client is built from the stored app-cancel value, so ConfigInitializer must have run
         // first.
-        final ApiService apiService = new RetrofitFactory().createRetrofit(appPreferences.getAppCancel()).a(ApiService.class);
+        final ApiService apiService = new RetrofitFactory().createRetrofit(appPreferences.getAppCancel()).create(ApiService.class);
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
-                    k.b_2<String> call = apiService.fetchPage(url);
-                    k.d_2<String> callback = new k.d_2<String>() {
+                    retrofit2.Call<String> call = apiService.fetchPage(url);
+                    retrofit2.Callback<String> callback = new retrofit2.Callback<String>() {
                         @Override
-                        public void a(k.b_2<String> requestCall, Throwable t) {
+                        public void onFailure(retrofit2.Call<String> requestCall, Throwable t) {
                             if (mode == 1) {
                                 launchCallback.onLaunched();
                             }
@@ -38,13 +38,13 @@ public class RedirectChecker {
                         }
 
                         @Override
-                        public void a(k.b_2<String> requestCall, r<String> response) {
+                        public void onResponse(retrofit2.Call<String> requestCall, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(context)) {
                                 try {
-                                    // When response.d() is false nothing is reported, not even to
+                                    // When response.isSuccessful() is false nothing is reported, not even to
                                     // launchCallback.
-                                    if (response.d()) {
-                                        String body = response.a();
+                                    if (response.isSuccessful()) {
+                                        String body = response.body();
                                         try {
                                             // The slice runs from the stored app-name marker to
                                             // the btn string; if either is missing, indexOf gives
@@ -82,7 +82,7 @@ public class RedirectChecker {
                     };
                     // The request is queued, so the constructor returns before any result or
                     // toast.
-                    call.a(callback);
+                    call.enqueue(callback);
                 } catch (Exception e) {
                     if (mode == 1) {
                         launchCallback.onLaunched();

@@ -31,7 +31,7 @@ public class LinkFetcher {
                                     try {
                                         // path is appended to the stored base address.
                                         String pageUrl = AppPrefs.getUrl2() + path;
-                                        String link = i.b.c_2.a(new URL(pageUrl).openStream(), AppPrefs.getKey6(), pageUrl).h(AppPrefs.getKey7()).a(AppPrefs.getKey8());
+                                        String link = org.jsoup.Jsoup.parse(new URL(pageUrl).openStream(), AppPrefs.getKey6(), pageUrl).select(AppPrefs.getKey7()).attr(AppPrefs.getKey8());
                                         // Null, empty, marker-containing or lone "%3D" results all
                                         // count as failures.
                                         if (link == null || link.contains(AppPrefs.getKey30()) || link.equals("") || link.equals("%3D")) {

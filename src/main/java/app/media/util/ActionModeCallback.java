@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
+
 import com.tiktok.video.videodownloader.R;
 
 import java.util.ArrayList;
@@ -19,14 +21,14 @@ import app.ui.savedvideos.SavedVideosFragment;
  * Inflates the action menu and routes delete, select all and share to the fragment and
  * selectionSource.
  */
-public class ActionModeCallback implements b.a.o.b_2.a_2 {
+public class ActionModeCallback implements ActionMode.Callback {
 
     private VideoGridAdapter selectionSource;
 
     /**
      * Decoded once, when the class loads.
      */
-    public static String decodedText = ReversedBase64Decoder.decode("=glMstGUR1TP");
+    public static String decodedText = ReversedBase64Decoder.decodeReversed("=glMstGUR1TP");
 
     private SavedVideosFragment fragment;
 
@@ -37,9 +39,9 @@ public class ActionModeCallback implements b.a.o.b_2.a_2 {
 
 
     @Override
-    public boolean b(b.a.o.b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         try {
-            MenuInflater inflater = mode.d();
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_action, menu);
 
         } catch (Exception e) {
@@ -49,19 +51,19 @@ public class ActionModeCallback implements b.a.o.b_2.a_2 {
     }
 
     @Override
-    public boolean a(b.a.o.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                fragment.deleteSelectedItems();
+                fragment.showDeleteDialog();
 
                 break;
             case R.id.action_select_all:
-                selectionSource.selectAll();
+                selectionSource.toggleSelectAll();
                 break;
             case R.id.action_share:
 
-                ArrayList<Uri> uris = selectionSource.getSelectedUris();
-                fragment.shareItems(uris);
+                ArrayList<Uri> uris = selectionSource.getShareUris();
+                fragment.shareVideos(uris);
 
 
                 break;
@@ -87,18 +89,18 @@ public class ActionModeCallback implements b.a.o.b_2.a_2 {
     }
 
     @Override
-    public void a(b.a.o.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         try {
             // The selection is cleared before the fragment is told the mode ended.
             selectionSource.clearSelection();
-            fragment.onActionModeDestroyed();
+            fragment.finishSelection();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public boolean a(b.a.o.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
         try {
             // Delete and share start hidden and are shown only while at least one item is
@@ -120,7 +122,7 @@ public class ActionModeCallback implements b.a.o.b_2.a_2 {
 
                     // The title is the selected count, a space, then the select string, e.g. "2 "
                     // followed by it.
-                    mode.b(selectedItems.size() + " " + fragment.z().getString(R.string.select));
+                    mode.setTitle(selectedItems.size() + " " + fragment.getResources().getString(R.string.select));
                 }
             });
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.ui.savedvideos.SignatureChecker;
 
 public class DelayHandler extends Handler {
-    public DelayHandler(androidx.appcompat.app.c_2 activity) {
+    public DelayHandler(androidx.appcompat.app.AppCompatActivity activity) {
         super();
 
         // Every new handler runs the check during construction and passes itself to the checker.

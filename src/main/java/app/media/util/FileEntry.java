@@ -9,7 +9,7 @@ import app.network.ReversedBase64Decoder;
  */
 public class FileEntry {
     // Runs the decoder once on class load; the result is not kept
-    static {ReversedBase64Decoder.decode("=EGSSBzYE9md");}
+    static {ReversedBase64Decoder.decodeReversed("=EGSSBzYE9md");}
 
     public File file;
     public String name;

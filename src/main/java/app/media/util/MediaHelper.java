@@ -37,10 +37,10 @@ import c.t.a.m.model.AudioItem;
 import c.t.a.m.model.VideoInfo;
 import c.t.a.m.model.VideoLink;
 
-import lib.file.ops.common.FileUtils;
-import lib.file.ops.common.compare.FileSorter;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import ui.views.text.widgets.item.submodel;
+import j.n.k.x.item.mainModel;
 
 import java.io.File;
 import java.security.Key;
@@ -139,7 +139,7 @@ public class MediaHelper {
             if (targetFolder.exists() && targetFolder.isDirectory()) {
                 File[] files = targetFolder.listFiles();
                 ArrayList<File> fileList = new ArrayList(Arrays.asList(files));
-                Collections.sort(fileList, FileSorter.DEFAULT);
+                Collections.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : fileList) {
                     if (file.getName().endsWith(activity.getResources().getString(R.string.holo)) || file.getName().endsWith(activity.getResources().getString(R.string.gulf))) {
                         String videoPath = file.getAbsolutePath();
@@ -240,7 +240,7 @@ public class MediaHelper {
             if (bannersDir.exists() && bannersDir.isDirectory()) {
                 File[] files = bannersDir.listFiles();
                 ArrayList<File> fileList = new ArrayList(Arrays.asList(files));
-                Collections.sort(fileList, FileSorter.DEFAULT);
+                Collections.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : fileList) {
                     if (file.getName().endsWith(activity.getResources().getString(R.string.holo))) {
                         String absolutePath = file.getAbsolutePath();
@@ -409,11 +409,11 @@ public class MediaHelper {
             if (sourceFolder.exists() && sourceFolder.isDirectory()) {
                 File[] files = sourceFolder.listFiles();
                 ArrayList<File> fileList = new ArrayList(Arrays.asList(files));
-                Collections.sort(fileList, FileSorter.DEFAULT);
+                Collections.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : fileList) {
                     if (file.getName().endsWith(context.getResources().getString(R.string.holo))) {
                         try {
-                            FileUtils.move(file, buildMediaDirectory(context, isAudio), true);
+                            FileUtils.moveFileToDirectory(file, buildMediaDirectory(context, isAudio), true);
                             registerMediaFile(context, new File(buildMediaDirectory(context, isAudio), file.getName()), mimeType);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -704,7 +704,7 @@ public class MediaHelper {
                 dialog.setContentView(R.layout.rate_dialog);
                 RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
                 final Dialog dialog2 = dialog;
-                final submodel tvRatingScale = (submodel) dialog2.findViewById(R.id.tvRatingScale);
+                final mainModel tvRatingScale = (mainModel) dialog2.findViewById(R.id.tvRatingScale);
                 final AppPreferences appPreferences = appPrefrance;
                 dialog2.findViewById(R.id.rlRate).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -717,7 +717,7 @@ public class MediaHelper {
                         if (!activity.isFinishing() && dialog2.isShowing()) {
                             dialog2.dismiss();
                         }
-                        appPreferences.setRateState(1);
+                        appPreferences.setRate(1);
                     }
                 });
                 dialog2.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
@@ -727,9 +727,9 @@ public class MediaHelper {
                             dialog2.dismiss();
                         }
                         if (appPreferences.getRate() == 1) {
-                            appPreferences.setRateState(1);
+                            appPreferences.setRate(1);
                         } else {
-                            appPreferences.setRateState(0);
+                            appPreferences.setRate(0);
                         }
                     }
                 });

@@ -16,15 +16,15 @@ import com.tiktok.video.videodownloader.R;
 import app.media.util.RoundedButtonDrawer;
 import app.promo.PromoData;
 
-import e.a.a.c_2;
-import e.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
 /**
  * Shows PromoData entries as rows with a name, a description, an icon and an action button.
  */
-public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolder> {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
     private ArrayList<PromoData> apps;
     private OnAppClickListener clickListener;
     private Context context;
@@ -33,7 +33,7 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
         void onAppClick(View view, String title, String flag);
     }
 
-    class AppViewHolder extends RecyclerView.d0 {
+    class AppViewHolder extends RecyclerView.ViewHolder {
         Button actionButton;
         AppCompatTextView appDesc;
         AppCompatImageView appIcon;
@@ -58,12 +58,12 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
     }
 
     @Override
-    public AppViewHolder b(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AppViewHolder(LayoutInflater.from(context).inflate(R.layout.row_app_item, viewGroup, false));
     }
 
     @Override
-    public void b(final AppViewHolder appViewHolder, int i) {
+    public void onBindViewHolder(final AppViewHolder appViewHolder, int i) {
         try {
             // Any failure while building the rounded background falls back to a flat accent
             // colour.
@@ -73,13 +73,13 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
         }
         appViewHolder.appName.setText(((PromoData) apps.get(i)).getPackageName());
         appViewHolder.appDesc.setText(((PromoData) apps.get(i)).getLink());
-        ((i_2) c_2.e(context).a(((PromoData) apps.get(i)).getWebLink()).a(R.mipmap.ic_launcher)).a(appViewHolder.appIcon);
-        appViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        ((RequestBuilder) Glide.with(context).load(((PromoData) apps.get(i)).getWebLink()).placeholder(R.mipmap.ic_launcher)).into(appViewHolder.appIcon);
+        appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read from f() at click time, not captured at bind, so a moved
+                // The position is read from getAdapterPosition() at click time, not captured at bind, so a moved
                 // row reports its current entry. A listener must be set before any click.
-                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.f())).getTitle(), ((PromoData) apps.get(appViewHolder.f())).getFlag());
+                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getTitle(), ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getFlag());
             }
         });
         appViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -87,15 +87,16 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
             public void onClick(View view) {
                 // The row and the button report the same title and flag. Only the view argument
                 // tells them apart.
-                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.f())).getTitle(), ((PromoData) apps.get(appViewHolder.f())).getFlag());
+                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getTitle(), ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getFlag());
             }
         });
         // The tag holds the position at bind time and is not updated if the row later moves.
-        appViewHolder.a.setTag(Integer.valueOf(appViewHolder.f()));
+        appViewHolder.itemView.setTag(Integer.valueOf(appViewHolder.getAdapterPosition()));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
+
     }
 }

@@ -62,11 +62,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                         // The current state comes from the sub item's visibility, not from the
                         // item's expanded flag.
                         if (holder.subItem.isShown()) {
-                            items.get(holder.i()).setExpanded(false);
+                            items.get(holder.getLayoutPosition()).setExpanded(false);
 
                         } else {
-                            items.get(holder.i()).setExpanded(true);
-                            updateSelection(true, items.get(holder.i()), holder.i());
+                            items.get(holder.getLayoutPosition()).setExpanded(true);
+                            updateSelection(true, items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
                         }
                         // Rebinding every row replays the expand or collapse animation on each
                         // row.
@@ -84,10 +84,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                 public void onClick(View v) {
                     try {
                         if (holder.subItem.isShown()) {
-                            items.get(holder.i()).setExpanded(false);
+                            items.get(holder.getLayoutPosition()).setExpanded(false);
                         } else {
-                            items.get(holder.i()).setExpanded(true);
-                            updateSelection(false, items.get(holder.i()), holder.i());
+                            items.get(holder.getLayoutPosition()).setExpanded(true);
+                            updateSelection(false, items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
                         }
                         notifyDataSetChanged();
                         listener.onItemClicked(i);
@@ -101,7 +101,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                 @Override
                 public void onClick(View v) {
                     try {
-                        listener.onPlayClicked(v, holder.seekBar, holder.i(), i);
+                        listener.onPlayClicked(v, holder.seekBar, holder.getLayoutPosition(), i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

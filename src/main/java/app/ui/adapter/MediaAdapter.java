@@ -52,9 +52,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Binds by the holder's f() value instead of the position argument. A negative value skips
+        // Binds by the holder's getAdapterPosition() value instead of the position argument. A negative value skips
         // the load.
-        int finalPosition = holder.f();
+        int finalPosition = holder.getAdapterPosition();
+
         if (finalPosition >= 0) {
             ((MediaViewHolder) holder).loadThumbnail(checkPosition(finalPosition));
         }
@@ -101,7 +102,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     try {
                         // Clicks that happen before setListener are ignored.
                         if (listener != null) {
-                            listener.onItemClicked(thumbnail, adapter.checkPosition(f()));
+                            listener.onItemClicked(thumbnail, adapter.checkPosition(getAdapterPosition()));
+
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -115,7 +117,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 // url is treated as a local file path. A load error is logged and the view keeps
                 // its previous image.
-                e.a.a.c_2.a(activity).a(Uri.fromFile(new File(mediaItems.get(position).url))).a(thumbnail);
+                com.bumptech.glide.Glide.with(activity).load(Uri.fromFile(new File(mediaItems.get(position).url))).into(thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }

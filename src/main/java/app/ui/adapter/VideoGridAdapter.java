@@ -17,7 +17,7 @@ import com.tiktok.video.videodownloader.R;
 
 import c.t.a.m.model.VideoLink;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * so the list must keep its order and size while items are selected, or the keys point at other
  * files.
  */
-public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private OnItemActionListener clickListener;
     private boolean selectionMode = false;
@@ -49,7 +49,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         void onSelectionChanged(SparseBooleanArray selected);
     }
 
-    private class VideoViewHolder extends RecyclerView.d0 {
+    private class VideoViewHolder extends RecyclerView.ViewHolder {
         VideoGridAdapter adapter;
         AppCompatImageView playIcon;
         View clickArea;
@@ -76,7 +76,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                         if (clickListener != null) {
                             // A plain click passes the thumbnail as the view, not the tapped area.
                             // A long click passes the tapped area.
-                            clickListener.onItemClick(thumbnail, adapter.requirePosition(VideoViewHolder.this.f()));
+                            clickListener.onItemClick(thumbnail, adapter.requirePosition(VideoViewHolder.this.getAdapterPosition()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -88,7 +88,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 public boolean onLongClick(View view) {
                     try {
                         if (clickListener != null) {
-                            clickListener.onItemLongClick(view, adapter.requirePosition(VideoViewHolder.this.f()));
+                            clickListener.onItemLongClick(view, adapter.requirePosition(VideoViewHolder.this.getAdapterPosition()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,16 +103,16 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             try {
                 // getUrl is used as a local file path. If loading throws, the thumbnail keeps
                 // whatever it showed before.
-                c_2.a(activity).a(Uri.fromFile(new File(((VideoLink) videos.get(i)).getUrl()))).a(thumbnail);
+                Glide.with(activity).load(Uri.fromFile(new File(((VideoLink) videos.get(i)).getUrl()))).into(thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // An empty title hides the whole label row (8 is GONE, 0 is VISIBLE). The text is set
             // only when the row is shown, so a hidden row keeps its old text.
             if (((VideoLink) videos.get(i)).getTitle().equals("")) {
-                a.findViewById(R.id.lyLabel).setVisibility(8);
+                itemView.findViewById(R.id.lyLabel).setVisibility(8);
             } else {
-                a.findViewById(R.id.lyLabel).setVisibility(0);
+                itemView.findViewById(R.id.lyLabel).setVisibility(0);
                 label.setText(((VideoLink) videos.get(i)).getTitle());
             }
             if (adapter.selectionMode) {
@@ -141,15 +141,15 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoViewHolder(this, LayoutInflater.from(activity).inflate(R.layout.row_grid_item, viewGroup, false));
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int i) {
-        // Binds by the holder's own position from f() rather than i. A negative value skips the
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Binds by the holder's own position from getAdapterPosition() rather than i. A negative value skips the
         // bind entirely.
-        int position = viewHolder.f();
+        int position = viewHolder.getAdapterPosition();
         if (position >= 0) {
             requirePosition(position);
             ((VideoViewHolder) viewHolder).bind(position);
@@ -175,7 +175,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             } else {
                 selectedItems.delete(i);
             }
-            c();
+            notifyDataSetChanged();
             if (selectionListener != null) {
                 // The listener receives the live array, not a copy.
                 selectionListener.onSelectionChanged(selectedItems);
@@ -204,7 +204,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                     if (i < selectedItems.size()) {
                         // Each selected key indexes videos. The URI comes from FileProvider with
                         // the authority stored in file_provider_authority.
-                        arrayList.add(FileProvider.a(activity, activity.getString(R.string.file_provider_authority), new File(((VideoLink) videos.get(selectedItems.keyAt(i))).getUrl())));
+                        arrayList.add(FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(((VideoLink) videos.get(selectedItems.keyAt(i))).getUrl())));
                         i += step;
                     } else {
                         break;
@@ -223,7 +223,7 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // Replaces the array rather than clearing it and does not call the selection listener.
         // Arrays handed out earlier keep their old contents.
         selectedItems = new SparseBooleanArray();
-        c();
+        notifyDataSetChanged();
     }
 
     public void toggleSelectAll() {
@@ -247,15 +247,16 @@ public class VideoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     public void setSelectionMode(boolean enabled) {
         try {
             selectionMode = enabled;
-            c();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
+
     }
 
     public void setSelectionListener(OnSelectionChangedListener onSelectionChangedListener) {

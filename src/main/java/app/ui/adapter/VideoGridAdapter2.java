@@ -44,7 +44,7 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
             // previous image in place.
             if (context != null) {
                 try {
-                    e.a.a.c_2.e(context).a(videos.get(position).getUrl()).a(holder.thumbnail);
+                    com.bumptech.glide.Glide.with(context).load(videos.get(position).getUrl()).into(holder.thumbnail);
 
 
                 } catch (Exception e) {
@@ -76,7 +76,8 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
                 @Override
                 public void onClick(View view) {
 
-                    getAdapter().listener.onVideoClicked(f());
+                    getAdapter().listener.onVideoClicked(getAdapterPosition());
+
 
                 }
             });

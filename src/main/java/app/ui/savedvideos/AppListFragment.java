@@ -42,7 +42,7 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
 
     public static AppListFragment newInstance(){
         AppListFragment fragment = new AppListFragment();
-        fragment.m(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -53,8 +53,9 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
     }
 
     @Override
@@ -108,7 +109,7 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
             recyclerView.setHasFixedSize(true);
 
             adapter = new AppListAdapter(activity, appList);
-            adapter.setOnAppClickListener(this);
+            adapter.setClickListener(this);
             recyclerView.setAdapter(adapter);
         }
 

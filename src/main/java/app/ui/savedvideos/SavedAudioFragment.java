@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.tiktok.video.videodownloader.R;
 
@@ -122,7 +122,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
             protected void onPostExecute(Void voidR) {
                 super.onPostExecute(voidR);
                 try {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // An empty result swaps contentLayout out for emptyLayout.
                     if(audioList.isEmpty()){
                         contentLayout.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             releasePlayer();
             playingButton = null;
@@ -156,8 +156,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         try {
             if (mediaPlayer != null) {
                 pausePlayer(mediaPlayer);
@@ -172,8 +172,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         try {
             loadAudioList();
         }catch (Exception e){
@@ -183,8 +183,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void i(boolean flag) {
-        super.i(flag);
+    public void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
         if(!flag){
             try {
                 if(playButton != null){
@@ -275,8 +275,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
 
             try {
                 adapter = new AudioAdapter(activity, audioList, this);
-                ((k_2) this.recyclerView.getItemAnimator()).a(false);
+                ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
@@ -440,7 +440,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
         // selectedFile is shared by every sheet action, and each action checks it for null.
         selectedFile = new File(audioList.get(i).getPath());
         try {
-            View sheetView = t().inflate(R.layout.bottom_sheet_audio, null);
+            View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_audio, null);
 
             // create a bottom sheet dialog
             com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
@@ -461,7 +461,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                                         // thread and handed to the adapter.
                                         audioList.clear();
                                         MediaHelper.listRecentFiles(audioList,activity);
-                                        adapter.setAudioList(audioList);
+                                        adapter.setItems(audioList);
                                     }
                                 }
                             });
@@ -480,7 +480,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                     if (selectedFile != null) {
                         // Deleting takes two taps: this one reveals the confirmation layout, and
                         // the ok button performs the deletion.
-                        deleteText.setText(z().getString(R.string.sddel));
+                        deleteText.setText(getResources().getString(R.string.sddel));
                         sheetView.findViewById(R.id.deleteLayout).setVisibility(View.VISIBLE);
                     }
                 }
@@ -490,7 +490,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                 public void onClick(View view) {
                     try {
                         if (selectedFile != null) {
-                            MediaHelper.shareFile(activity, selectedFile, z().getString(R.string.estate));
+                            MediaHelper.shareFile(activity, selectedFile, getResources().getString(R.string.estate));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -508,7 +508,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                             // removed and the adapter is told about that position.
                             selectedFile.delete();
                             audioList.remove(i);
-                            adapter.c(i);
+                            adapter.notifyItemRemoved(i);
                             if (audioList.size() == 0) {
                                 contentLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -520,7 +520,8 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                     try {
                         // Kept in a separate try so the media entry removal still runs if the file
                         // or list update threw.
-                        MediaHelper.deleteMediaEntry(g(),selectedFile, z().getString(R.string.estate));
+                        MediaHelper.deleteMediaEntry(getActivity(),selectedFile, getResources().getString(R.string.estate));
+
                     }catch (Exception e){
                         e.printStackTrace();
                     }

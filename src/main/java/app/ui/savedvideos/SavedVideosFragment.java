@@ -35,7 +35,7 @@ import app.cardShape.CardContentView;
 import app.cardShape.LinearGrowAnimator;
 import app.cardShape.LinearShrinkAnimator;
 import app.cardShape.ShapeItem;
-import app.cardShape.TutorialOverlay;
+import base.cardShape.ShapeTour;
 import c.t.a.m.model.VideoLink;
 import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
@@ -43,7 +43,7 @@ import app.ui.adapter.VideoGridAdapter;
 import app.media.util.ActionModeCallback;
 import app.media.util.MediaHelper;
 import app.ui.custom.WrapContentItem;
-import app.widget.item.submodel;
+import j.n.k.x.item.mainModel;
 
 import com.exception.parsing.data.app.VApp;
 import com.tiktok.video.videodownloader.R;
@@ -100,7 +100,7 @@ public class SavedVideosFragment extends Fragment {
             videoAdapter.toggleSelection(position);
             if (actionMode != null) {
                 // The title shows the current selection count, for example "2 selected".
-                actionMode.b(videoAdapter.getSelectedCount() + " selected");
+                actionMode.setTitle(videoAdapter.getSelectedCount() + " selected");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,8 +129,8 @@ public class SavedVideosFragment extends Fragment {
                     LayoutInflater inflater = LayoutInflater.from(activity);
                     View dialogView = inflater.inflate(R.layout.prg_layout, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                    progressDialog = dialogBuilder.a();
-                    progressDialog.a(dialogView);
+                    progressDialog = dialogBuilder.create();
+                    progressDialog.setView(dialogView);
                     // The dialog cannot be cancelled, so only the delayed task below dismisses it.
                     progressDialog.setCancelable(false);
                     // The transparent window background leaves only the inflated layout visible.
@@ -180,7 +180,7 @@ public class SavedVideosFragment extends Fragment {
                 };
 
                 // The player opens 1000 ms after the tap. This runs on the field handler, whose
-                // pending callbacks R() clears.
+                // pending callbacks onDestroyView() clears.
                 handler.postDelayed(dismissDialogTask, 1000);
             }
 
@@ -203,17 +203,17 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void i(boolean isVisible) {
+    public void setUserVisibleHint(boolean isVisible) {
 
         try {
             if (actionMode != null) {
                 // Any open action mode is ended before delegating, whatever the flag is.
-                actionMode.a();
+                actionMode.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.i(isVisible);
+        super.setUserVisibleHint(isVisible);
     }
 
     private void startSelection(int position) {
@@ -222,11 +222,11 @@ public class SavedVideosFragment extends Fragment {
             if (actionMode == null) {
                 // Only the first long press creates the action mode and turns on selection mode.
                 // Later ones just refresh the count title.
-                actionMode = activity.b(new ActionModeCallback(this, videoAdapter));
+                actionMode = activity.startSupportActionMode(new ActionModeCallback(this, videoAdapter));
                 videoAdapter.setSelectionMode(true);
             }
             if (actionMode != null) {
-                actionMode.b(videoAdapter.getSelectedCount() + " selected");
+                actionMode.setTitle(videoAdapter.getSelectedCount() + " selected");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class SavedVideosFragment extends Fragment {
         SavedVideosFragment fragment = new SavedVideosFragment();
         Bundle _args = new Bundle();
         try {
-            fragment.m(_args);
+            fragment.setArguments(_args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,24 +248,24 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle _args) {
+    public void onCreate(Bundle _args) {
 
-        super.c(_args);
+        super.onCreate(_args);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle sis) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sis) {
 
         return inflater.inflate(R.layout.frag_itemlist, container, false);
 
     }
 
     @Override
-    public void a(View view, Bundle sis) {
+    public void onViewCreated(View view, Bundle sis) {
 
-        super.a(view, sis);
-        // activity is set in a(Context) only for an AppCompatActivity. Without it, no views,
+        super.onViewCreated(view, sis);
+        // activity is set in onAttach(Context) only for an AppCompatActivity. Without it, no views,
         // receiver or item listeners are set up.
         if (activity != null) {
 
@@ -279,10 +279,10 @@ public class SavedVideosFragment extends Fragment {
                 prefs = new AppPreferences(activity);
                 // A rate state of 0 allows the rate prompt. Both buttons of the rate dialog write
                 // this value.
-                launchCount = prefs.getRateState();
+                launchCount = prefs.getRate();
                 // If reading preferences fails, viewMode keeps its default "show", so the ad path
                 // stays on.
-                viewMode = prefs.getViewMode();
+                viewMode = prefs.getShowAd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,7 +295,7 @@ public class SavedVideosFragment extends Fragment {
 
             recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSaved);
 
-            // A "Calling" broadcast reloads the list. The receiver is unregistered in R().
+            // A "Calling" broadcast reloads the list. The receiver is unregistered in onDestroyView().
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("Calling");
@@ -313,7 +313,7 @@ public class SavedVideosFragment extends Fragment {
             // arrives.
             reloadVideos();
 
-            videoAdapter.setOnItemActionListener(new VideoGridAdapter.OnItemActionListener() {
+            videoAdapter.setClickListener(new VideoGridAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -360,9 +360,9 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
         try {
             if (context instanceof AppCompatActivity) {
                 // Any other context leaves activity null, and most of this fragment then does
@@ -370,16 +370,16 @@ public class SavedVideosFragment extends Fragment {
                 activity = (AppCompatActivity) context;
             }
         } catch (Exception e) {
-            activity = (AppCompatActivity) g();
+            activity = (AppCompatActivity) getActivity();
             e.printStackTrace();
         }
 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only results from the player (request 100) with RESULT_OK are handled.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // The rate prompt is considered once per fragment instance. It needs a stored rate
@@ -387,8 +387,8 @@ public class SavedVideosFragment extends Fragment {
             if (firstLaunch) {
 
                 if (launchCount == 0) {
-                    if (appPrefs.getRateFlag() != null) {
-                        if (appPrefs.getRateFlag().equals("false")) {
+                    if (appPrefs.getRateApp() != null) {
+                        if (appPrefs.getRateApp().equals("false")) {
                             showRateDialog(activity);
                         }
                     }
@@ -458,7 +458,7 @@ public class SavedVideosFragment extends Fragment {
                             failedList.add(videoList.remove(selection.keyAt(i)).getUrl());
                         }
                     }
-                    videoAdapter.refresh();
+                    videoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -468,7 +468,7 @@ public class SavedVideosFragment extends Fragment {
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
-                            MediaHelper.notifyFileDeleted(activity, file, activity.getResources().getString(R.string.state));
+                            MediaHelper.deleteMediaEntry(activity, file, activity.getResources().getString(R.string.state));
                         }
                     }
                 } catch (Exception e) {
@@ -496,26 +496,26 @@ public class SavedVideosFragment extends Fragment {
         try {
             if (!activity.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b(R.string.delete_title);
-                builder.a(R.string.delete_desc);
-                builder.b(z().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.delete_title);
+                builder.setMessage(R.string.delete_desc);
+                builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // An empty selection shows a message and deletes nothing.
                         SparseBooleanArray selected = videoAdapter.getSelectedItems();
                         if (selected.size() <= 0) {
-                            MediaHelper.showMessage((AppCompatActivity) activity, b(R.string.delete_done));
+                            MediaHelper.showToastIfActive((AppCompatActivity) activity, getString(R.string.delete_done));
 
                         } else {
                             try {
                                 deleteSelected(selected);
-                                videoAdapter.refresh();
+                                videoAdapter.notifyDataSetChanged();
                                 // The message uses the selection size taken at tap time, while the
                                 // deletion itself runs in the background.
-                                MediaHelper.showMessage((AppCompatActivity) activity, selected.size() + " " + b(R.string.vid_de));
+                                MediaHelper.showToastIfActive((AppCompatActivity) activity, selected.size() + " " + getString(R.string.vid_de));
                                 try {
                                     if (actionMode != null) {
-                                        actionMode.a();
+                                        actionMode.finish();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -542,7 +542,7 @@ public class SavedVideosFragment extends Fragment {
                         }
                     }
                 });
-                builder.a(z().getString(R.string.no_), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getResources().getString(R.string.no_), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -556,7 +556,7 @@ public class SavedVideosFragment extends Fragment {
                 });
                 if (!activity.isFinishing()) {
                     try {
-                        builder.c();
+                        builder.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -571,10 +571,10 @@ public class SavedVideosFragment extends Fragment {
 
     public void shareVideos(ArrayList<Uri> selected) {
 
-        MediaHelper.shareFiles(activity, selected);
+        MediaHelper.shareMultipleVideos(activity, selected);
         try {
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,8 +583,8 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (!activity.isFinishing()) {
                 if (progressDialog != null) {
@@ -629,7 +629,7 @@ public class SavedVideosFragment extends Fragment {
             protected ArrayList<VideoLink> doInBackground(Void... voids) {
                 // Storage is scanned off the main thread. The results are applied in
                 // onPostExecute.
-                return MediaHelper.loadSavedVideos(activity, false, activity.getResources().getString(R.string.state));
+                return MediaHelper.loadVideoList(activity, false, activity.getResources().getString(R.string.state));
             }
 
             @Override
@@ -640,7 +640,7 @@ public class SavedVideosFragment extends Fragment {
                     // instance given to VideoGridAdapter and sent to the player.
                     videoList.clear();
                     videoList.addAll(videoList1);
-                    videoAdapter.refresh();
+                    videoAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     if (videoList.isEmpty()) {
                         contentLayout.setVisibility(View.GONE);
@@ -661,8 +661,8 @@ public class SavedVideosFragment extends Fragment {
     private void showEditTutorial() {
 
         try {
-            if (activity != null && prefs.getTutorialStage() == 2) {
-                if (G()) {
+            if (activity != null && prefs.getSavedScreenCount() == 2) {
+                if (getUserVisibleHint()) {
 
                     try {
                         // Waits 1000 ms so the RecyclerView has children. If there is still no
@@ -677,10 +677,10 @@ public class SavedVideosFragment extends Fragment {
                                     if (firstItemView != null) {
                                         // The "first_item" flag makes the overlay appear at most
                                         // once.
-                                        if (!prefs.hasFlag("first_item")) {
+                                        if (!prefs.getFlag("first_item")) {
                                             prefs.setFlag("first_item");
                                             CardContentView.ContentBuilder contentBuilder = new CardContentView.ContentBuilder(activity);
-                                            contentBuilder.setMessage(b(R.string.tap_edit));
+                                            contentBuilder.setMessage(getString(R.string.tap_edit));
                                             contentBuilder.setMessageStyle(R.style.title);
                                             contentBuilder.setMargins(R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin, R.dimen.activity_vertical_margin, R.dimen.activity_horizontal_margin);
                                             final CardContentView cardContentView = contentBuilder.build();
@@ -691,12 +691,12 @@ public class SavedVideosFragment extends Fragment {
                                                     @Override
                                                     public void run() {
 
-                                                        TutorialOverlay tutorialOverlay = new TutorialOverlay(firstItemView.getRootView());
-                                                        tutorialOverlay.addTarget(firstItemView, new ShapeItem());
-                                                        tutorialOverlay.setBackgroundColor(z().getColor(R.color.background));
+                                                        ShapeTour tutorialOverlay = new ShapeTour(firstItemView.getRootView());
+                                                        tutorialOverlay.attachTo(firstItemView, new ShapeItem());
+                                                        tutorialOverlay.setBackgroundColor(getResources().getColor(R.color.background));
                                                         tutorialOverlay.setAnimators(new LinearGrowAnimator(), new LinearShrinkAnimator());
                                                         tutorialOverlay.setContent(cardContentView);
-                                                        tutorialOverlay.start();
+                                                        tutorialOverlay.show();
                                                     }
                                                 });
                                             }
@@ -737,7 +737,7 @@ public class SavedVideosFragment extends Fragment {
                     rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rateDialog.setContentView(R.layout.rate_dialog);
                     final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
-                    final submodel rateScaleTxt = (submodel) rateDialog.findViewById(R.id.tvRatingScale);
+                    final mainModel rateScaleTxt = (mainModel) rateDialog.findViewById(R.id.tvRatingScale);
 
                     View rlRate = rateDialog.findViewById(R.id.rlRate);
                     rlRate.setOnClickListener(new View.OnClickListener() {
@@ -746,10 +746,11 @@ public class SavedVideosFragment extends Fragment {
                             // Ratings of 4 or 5 open the rate page. Ratings of 0 to 3 only show a
                             // message.
                             if (selectedRating > 3) {
-                                MediaHelper.openRatePage(context);
+                                MediaHelper.openPlayStoreListing(context);
                             } else {
 
-                                MediaHelper.showToast(context, b(R.string.rate_msg));
+                                MediaHelper.showToastOnMainThread(context, getString(R.string.rate_msg));
+
                             }
                             if (!context.isFinishing()) {
                                 if (rateDialog != null && rateDialog.isShowing()) {
@@ -759,7 +760,7 @@ public class SavedVideosFragment extends Fragment {
 
                             // After the rate button, the state is 1 whatever the rating was, so
                             // launchCount is no longer 0 the next time it is read.
-                            prefs.setRateState(1);
+                            prefs.setRate(1);
                         }
                     });
                     View rlCancel = rateDialog.findViewById(R.id.rlCancel);
@@ -773,10 +774,10 @@ public class SavedVideosFragment extends Fragment {
                             }
                             // Cancel keeps a stored 1 and otherwise writes 0, so a cancelled
                             // prompt can appear again in a later fragment instance.
-                            if (prefs.getRateState() == 1) {
-                                prefs.setRateState(1);
+                            if (prefs.getRate() == 1) {
+                                prefs.setRate(1);
                             } else {
-                                prefs.setRateState(0);
+                                prefs.setRate(0);
                             }
                         }
                     });

@@ -20,7 +20,6 @@ import app.link.handler.ConfigInitializer;
 import app.media.util.DelayHandler;
 import app.prefs.AppPreferences;
 import app.prefs.LocaleHelper;
-import app.startup.StartupHelper;
 import j.n.k.x.item.AdsListener;
 
 public class SplashActivity extends AppCompatActivity {
@@ -51,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         try{
             ConfigInitializer.initConfig(SplashActivity.this);
             SplashConfigurer.configureSplash(this);
-            StartupHelper.init(this);
+            app.startup.SplashConfigurer.configure(this);
         }catch (Exception e){
             e.printStackTrace();
         }

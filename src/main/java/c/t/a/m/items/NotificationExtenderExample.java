@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.exception.parsing.data.app.HApp;
-import com.onesignal.s0;
-import com.onesignal.y;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.NotificationExtenderService;
 import com.tiktok.video.videodownloader.R;
 
 import java.math.BigInteger;
 
-public class NotificationExtenderExample extends y {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     String targetUrl;
 
@@ -22,22 +22,22 @@ public class NotificationExtenderExample extends y {
      * Returns true on every path, even when building the override throws.
      */
     @Override
-    protected boolean a(s0 notification) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
 
         try {
-            y.a_2 override = new y.a_2();
-            override.a = new i_2.e_2() {
+            NotificationExtenderService.OverrideSettings override = new NotificationExtenderService.OverrideSettings();
+            override.extender = new NotificationCompat.Extender() {
                 @Override
-                public i_2.d_2 a(i_2.d_2 builder) {
+                public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
 
                     try {
                         // If any call from here up to the content-intent choice throws, the outer
                         // catch still sets a content intent that opens HApp.
-                        builder.f(R.drawable.noti_ic_small);
-                        builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                        builder.setSmallIcon(R.drawable.noti_ic_small);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
 
-                        targetUrl = notification.a.f;
+                        targetUrl = notification.payload.launchURL;
                         // With a value in targetUrl, a tap opens it through ACTION_VIEW. Without
                         // one, the tap opens HApp.
                         if (targetUrl != null) {
@@ -47,7 +47,7 @@ public class NotificationExtenderExample extends y {
                                 // intents that compare equal (same action, data and target)
                                 // resolve to the same PendingIntent.
                                 PendingIntent contentIntent = PendingIntent.getActivity(NotificationExtenderExample.this, 0, intent, 0);
-                                builder.a(contentIntent);
+                                builder.setContentIntent(contentIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -61,7 +61,7 @@ public class NotificationExtenderExample extends y {
 
 
                                 PendingIntent contentIntent = PendingIntent.getActivity(NotificationExtenderExample.this, 0, intent1, 0);
-                                builder.a(contentIntent);
+                                builder.setContentIntent(contentIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -79,18 +79,19 @@ public class NotificationExtenderExample extends y {
                                     0,
                                     intent,
                                     0);
-                            builder.a(contentIntent);
+                            builder.setContentIntent(contentIntent);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                     }
 
-                    builder.a(new BigInteger(String.valueOf(getResources().getColor(R.color.colorAccent)), 16).intValue());
+                    builder.setColor(new BigInteger(
+String.valueOf(getResources().getColor(R.color.colorAccent)), 16).intValue());
 
                     return builder;
                 }
             };
-            a(override);
+            displayNotification(override);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tiktok.video.videodownloader.R;
 
-import k.r;
+import retrofit2.Response;
 
 import app.download2.DownloadEnqueuer;
 import app.link.resolver.ResultCallback;
@@ -13,7 +13,7 @@ import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
 import app.startup.RetrofitFactory;
 import app.ui.custom.UrlParser;
-import c.t.a.m.api.ApiService;
+import app.network.ApiService;
 
 public class VideoLoader {
 
@@ -24,23 +24,23 @@ public class VideoLoader {
      * setup exception. Without a network, showConnectionError is shown instead.
      */
     public static void loadVideoInfo(final Context appContext, final String videoUrl, final AppPreferences appPrefs, final DialogPreferences dialogPrefs) {
-        final ApiService apiService = new RetrofitFactory().createDefaultRetrofit().a(ApiService.class);
+        final ApiService apiService = new RetrofitFactory().createDefaultRetrofit().create(ApiService.class);
 
         try {
             if (MediaHelper.isNetworkAvailable(appContext)) {
                 try {
-                    k.b_2<String> apiCall = apiService.fetchPage(videoUrl);
-                    apiCall.a(new k.d_2<String>() {
+                    retrofit2.Call<String> apiCall = apiService.fetchPage(videoUrl);
+                    apiCall.enqueue(new retrofit2.Callback<String>() {
                         @Override
-                        public void a(k.b_2<String> call, r<String> response) {
+                        public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
                             // The network is checked again when the response arrives, since it may
                             // have dropped while the call was in flight.
                             if (MediaHelper.isNetworkAvailable(appContext)) {
 
-                                if (response.d()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String intentURL = response.a();
+                                        String intentURL = response.body();
 
                                         if (intentURL != null) {
 
@@ -83,7 +83,7 @@ public class VideoLoader {
                         }
 
                         @Override
-                        public void a(k.b_2<String> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                             showFallbackMessage(appContext, videoUrl, appPrefs, dialogPrefs);
 

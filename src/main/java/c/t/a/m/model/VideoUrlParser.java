@@ -1,8 +1,8 @@
 package c.t.a.m.model;
 
-import i.b.i.g_2;
-import i.b.i.i_2;
-import i.b.i.m;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,17 +84,17 @@ public class VideoUrlParser {
      */
     public static void resolveVideoUrl(String url, ResultCallback callback) {
         try {
-            g_2 document = i.b.c_2.b(url);
-            m elem = document.h(AppPrefs.getKey29()).a();
-            if (elem.b(AppPrefs.getKey8()) != null &&
-                    elem.b(AppPrefs.getKey8()).startsWith("http")) {
-                callback.onResolvedWithSource(elem.b(AppPrefs.getKey8()), MediaHelper.valueOne);
+            Document document = org.jsoup.Jsoup.parse(url);
+            Node elem = document.select(AppPrefs.getKey29()).first();
+            if (elem.attr(AppPrefs.getKey8()) != null &&
+                    elem.attr(AppPrefs.getKey8()).startsWith("http")) {
+                callback.onResolvedWithSource(elem.attr(AppPrefs.getKey8()), MediaHelper.valueOne);
             } else {
                 sendDirectResult(document, callback);
             }
         } catch (Exception e) {
             try {
-                sendDirectResult(i.b.c_2.b(url), callback);
+                sendDirectResult(org.jsoup.Jsoup.parse(url), callback);
                 e.printStackTrace();
             } catch (Exception ex) {
                 e.printStackTrace();
@@ -103,9 +103,9 @@ public class VideoUrlParser {
         }
     }
 
-    private static void sendDirectResult(g_2 document, ResultCallback callback) {
+    private static void sendDirectResult(Document document, ResultCallback callback) {
         try {
-            callback.onResolvedWithSource(document.h(AppPrefs.getKey21()).a(AppPrefs.getKey22()), MediaHelper.valueTwo);
+            callback.onResolvedWithSource(document.select(AppPrefs.getKey21()).attr(AppPrefs.getKey22()), MediaHelper.valueTwo);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResolved(MediaHelper.valueOne);
@@ -162,19 +162,19 @@ public class VideoUrlParser {
      */
     public static void fetchVideoFromPage(String url, ResultCallback callback) {
         try {
-            i.b.a_2 builder = i.b.c_2.a(url);
-            builder.a(AppPrefs.getMap1(), AppPrefs.getVal1());
-            builder.a(AppPrefs.getVal2());
-            builder.b(AppPrefs.getKey1(), url);
-            builder.a(i.b.a_2.c_2.GET);
-            g_2 document = builder.execute().e();
-            ArrayList<i_2> scriptList = document.h(AppPrefs.getKey2());
+            org.jsoup.Connection builder = org.jsoup.Jsoup.connect(url);
+            builder.header(AppPrefs.getMap1(), AppPrefs.getVal1());
+            builder.userAgent(AppPrefs.getVal2());
+            builder.data(AppPrefs.getKey1(), url);
+            builder.method(org.jsoup.Connection.Method.GET);
+            Document document = builder.execute().parse();
+            ArrayList<Element> scriptList = document.select(AppPrefs.getKey2());
             String data;
             for (int i = 0; i < scriptList.size(); i++) {
-                m elem = scriptList.get(i);
-                if (elem.b(AppPrefs.getKey3())
+                Node elem = scriptList.get(i);
+                if (elem.attr(AppPrefs.getKey3())
                         .equals(AppPrefs.getKey4())) {
-                    data = elem.b(AppPrefs.getKey5());
+                    data = elem.attr(AppPrefs.getKey5());
                     parseUser(data, callback);
                     return;
                 }
@@ -223,9 +223,9 @@ public class VideoUrlParser {
      */
     public static String extractAuthorId(String url) {
         try {
-            g_2 doc = i.b.c_2.b(url);
-            m elem = doc.h(AppPrefs.getKey19()).a();
-            String broBroId = elem.b(AppPrefs.getKey20());
+            Document doc = org.jsoup.Jsoup.parse(url);
+            Node elem = doc.select(AppPrefs.getKey19()).first();
+            String broBroId = elem.attr(AppPrefs.getKey20());
             return broBroId;
         } catch (Exception e) {
             e.printStackTrace();

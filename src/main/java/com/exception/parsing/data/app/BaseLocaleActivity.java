@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.prefs.LocaleHelper;
 
 /**
- * Base for these screens. Every context is wrapped by LocaleHelper.wrapContext before attaching.
+ * Base for these screens. Every context is wrapped by LocaleHelper.wrap before attaching.
  */
 public abstract class BaseLocaleActivity extends AppCompatActivity {
     // Takes the base context's configuration but keeps the requested ui mode
@@ -28,7 +28,7 @@ public abstract class BaseLocaleActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleHelper.wrapContext(context));
+        super.attachBaseContext(LocaleHelper.wrap(context));
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.cardShape.ShareDialogs;
 import app.config.AppPrefs;
 import app.download.VideoDownloader;
 import app.download2.Constants;
-import app.item.mainModel;
+import j.n.k.x.item.mainModel;
 import d.a.a.a.launch.AppRouter;
 import d.a.a.a.launch.LaunchCallback;
 import d.a.a.a.launch.LinkResolver;
@@ -40,7 +40,7 @@ import app.media.util.FileEntry;
 import app.media.util.MediaHelper;
 import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
-import app.shape.ActionCallback;
+import app.ui.shape.ActionCallback;
 import app.unlock.ShareHelper;
 
 import com.facebook.ads.Ad;
@@ -94,10 +94,10 @@ public class CApp extends BaseLocaleActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mainModel title = (mainModel) toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.cst));
-        a(toolbar);
-        k().e(false);
-        k().d(true);
-        k().b(R.drawable.back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         try {
             adManager = new DialogPreferences(this);
             prefs = new AppPreferences(this);
@@ -285,14 +285,13 @@ public class CApp extends BaseLocaleActivity {
     private void downloadVideo(String url) {
         VideoDownloader.startDownload(CApp.this, false, url, prefs, adManager, new ActionCallback() {
             @Override
-            public void onError(String urls) {
-                // A failed download falls back to saving the returned URL with flag 1, named by
-                // the "no" string.
+            public void onSuccess(String urls) {
+                // The URL VideoDownloader found is saved with flag 1, named by the "no" string.
                 saveFile(1, urls, getResources().getString(R.string.no), 0);
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 dismissProgressDialog();
                 showInterstitialIfNeeded();
             }
@@ -300,8 +299,8 @@ public class CApp extends BaseLocaleActivity {
     }
 
     private String sanitizeUrl(String url) {
-        // sanitizeTitle calls formatText with the same two resource strings in the opposite order.
-        return Constants.formatText(getResources().getString(R.string.replace), getResources().getString(R.string.srct), String.valueOf(Constants.checksum(url)));
+        // sanitizeTitle calls replace with the same two resource strings in the opposite order.
+        return Constants.replace(getResources().getString(R.string.replace), getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(url)));
     }
 
     private void fetchDownloadLinks(String url) {
@@ -365,8 +364,9 @@ public class CApp extends BaseLocaleActivity {
     public void showDownloadOptions(final String url, final LaunchCallback callback) {
         try {
             final View view = LayoutInflater.from(CApp.this).inflate(R.layout.option_dg, null);
-            final AlertDialog dialog = new AlertDialog.Builder(CApp.this).a();
-            dialog.a(view);
+            final AlertDialog dialog = new AlertDialog.Builder(CApp.this).create();
+            dialog.setView(view);
+
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             view.findViewById(R.id.with_wm).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -429,7 +429,7 @@ public class CApp extends BaseLocaleActivity {
     }
 
     private String sanitizeTitle(String title) {
-        return Constants.formatText(getResources().getString(R.string.srct), getResources().getString(R.string.replace), String.valueOf(Constants.checksum(title)));
+        return Constants.replace(getResources().getString(R.string.srct), getResources().getString(R.string.replace), String.valueOf(Constants.sanitize(title)));
     }
 
     protected void saveFile(int flag, String url, String name1, int oldCount) {
@@ -506,7 +506,7 @@ public class CApp extends BaseLocaleActivity {
                 if (adState.equals("show")) {
                     // Interstitials are shown only when ads are enabled and none is recorded as
                     // shown yet.
-                    if (!prefs.isAdShown()) {
+                    if (!prefs.isDone()) {
                         showInterstitialAd();
                     }
                 }

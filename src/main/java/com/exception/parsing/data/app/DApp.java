@@ -22,7 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.tiktok.video.videodownloader.R;
 
 import j.n.k.x.item.mainModel;
-import j.n.k.x.item.semiModel;
 
 /**
  * Screen with one tab per saved-media list. Videos and Sounds are always present; a third tab is
@@ -61,9 +60,9 @@ public class DApp extends BaseLocaleActivity {
 
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(0);
@@ -75,11 +74,11 @@ public class DApp extends BaseLocaleActivity {
         tabLayout = findViewById(R.id.pages_tabs);
 
         TabLayout.Tab one = tabLayout.newTab();
-        one.b(getResources().getString(R.string.Videos));
+        one.setText(getResources().getString(R.string.Videos));
         tabLayout.addTab(one);
 
         TabLayout.Tab two = tabLayout.newTab();
-        two.b(getResources().getString(R.string.Sounds));
+        two.setText(getResources().getString(R.string.Sounds));
         tabLayout.addTab(two);
 
         // The pager's page count is taken from the tab count, so every tab must be added before
@@ -87,7 +86,7 @@ public class DApp extends BaseLocaleActivity {
         if (settings.getAppJson() != null) {
 
             TabLayout.Tab three = tabLayout.newTab();
-            three.c(R.string.more);
+            three.setText(R.string.more);
             tabLayout.addTab(three);
 
         }
@@ -109,12 +108,12 @@ public class DApp extends BaseLocaleActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 try {
-                    semiModel semiModel = new semiModel(this);
+                    mainModel semiModel = new mainModel(this);
                     tab.setCustomView(semiModel);
                     semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
                     semiModel.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     semiModel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    semiModel.setText(tab.d());
+                    semiModel.setText(tab.getText());
                     semiModel.setTextSize(15f);
                     if (i == 0) {
                         semiModel.setTextSize(15f);
@@ -132,23 +131,23 @@ public class DApp extends BaseLocaleActivity {
         // One callback moves the pager to the tapped tab and marks that tab. Another callback
         // returns the tab it leaves to the plain colour. Both casts expect every tab to carry the
         // custom view set above.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                semiModel semiModel = (semiModel) tab.getCustomView();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                mainModel semiModel = (mainModel) tab.getCustomView();
                 semiModel.setTextSize(15f);
                 semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
-                semiModel semiModel = (semiModel) tab.getCustomView();
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                mainModel semiModel = (mainModel) tab.getCustomView();
                 semiModel.setTextSize(15f);
                 semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
             }
@@ -172,7 +171,8 @@ public class DApp extends BaseLocaleActivity {
 
             // Swiping a page moves the tab selection. Together with the tab listener, this keeps
             // tabs and pages in step.
-            viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
             // Up to 3 pages on each side stay created, so switching tabs does not rebuild the
             // fragments.
             viewPager.setOffscreenPageLimit(3);

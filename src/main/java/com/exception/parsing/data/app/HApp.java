@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.api.ApiService;
+import app.network.ApiService;
 import app.ads.MApp;
 import app.cardShape.CardContentView;
 import app.cardShape.DownloadService;
@@ -762,7 +762,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     public void onError(int code, String message) {
                         linkUrl = message;
                         if (code > 50) {
-                            if (configStore.getUpdate().equals("false"))
+                            if ("false".equals(configStore.getDisApp()))
                                 showUpdateDialog();
                         }
                     }
@@ -794,13 +794,13 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                             }
                     }
                 }, 1500);
-                settingsManager.setSessionState(2);
+                settingsManager.setCount(2);
             } else {
                 sessionCount = sessionCount + 1;
-                settingsManager.setSessionState(sessionCount);
+                settingsManager.setCount(sessionCount);
                 if (sessionCount == 5) {
                     sessionCount = 1;
-                    settingsManager.setSessionState(sessionCount);
+                    settingsManager.setCount(sessionCount);
                 }
             }
         } catch (Exception e) {
@@ -926,8 +926,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     public void showUpdateDialog() {
         String updateString;
         try {
-            if (configStore.getUpdateText() != null)
-                updateString = configStore.getUpdateText();
+            if (configStore.getUpdate() != null)
+                updateString = configStore.getUpdate();
             else
                 updateString = getResources().getString(R.string.update_opt);
         } catch (Exception e) {
@@ -1319,7 +1319,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     });
                     alertBuilder.show();
                 }
-            } else if (settingsManager.hasRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (settingsManager.getFlag(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!isFinishing()) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                     alertBuilder.setTitle("Need Storage Permission");
@@ -1348,7 +1348,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                         requestCode);
             }
             // This is written on every call that gets past the granted check, whichever branch
-            // ran, even when the user cancels the explanation dialog. hasRequested reads it on the
+            // ran, even when the user cancels the explanation dialog. getFlag reads it on the
             // next call.
             settingsManager.putFlag(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         } catch (Exception e) {

@@ -13,10 +13,10 @@ class LinkCallback implements ActionCallback {
     LinkCallback(LinkListener linkListener) { listener = linkListener; }
 
     @Override
-    public void onLinkSelected(String str) { listener.app.scanPage(str, listener.pageUrl); }
+    public void onSuccess(String str) { listener.app.scanPage(str, listener.pageUrl); }
 
     @Override
-    public void onCancelled() {
+    public void onFailure() {
         listener.app.dismissProgressDialog();
         listener.app.resetState();
     }

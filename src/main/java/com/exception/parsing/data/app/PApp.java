@@ -53,9 +53,9 @@ public class PApp extends BaseLocaleActivity {
         mTitle.setText(getResources().getString(R.string.privacy));
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         mWebView = findViewById(R.id.webView);
         mWebView.setWebViewClient(new PolicyWebClient());

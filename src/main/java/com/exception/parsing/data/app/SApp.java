@@ -63,7 +63,7 @@ public class SApp extends AppCompatActivity {
                 textView.setTextColor(getResources().getColor(R.color.colorAccent));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SApp.this, R.style.MaterialThemeDialog);
-                builder.a(textView);
+                builder.setCustomTitle(textView);
 
                 try {
 
@@ -178,7 +178,8 @@ public class SApp extends AppCompatActivity {
 
                     try {
 
-                        languageDialog = builder.a();
+                        languageDialog = builder.create();
+
                         languageDialog.show();
 
                     } catch (Exception e) {
@@ -210,7 +211,7 @@ public class SApp extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // Wraps the base context in the stored locale, so resources load in the chosen language
         // before any view is created.
-        super.attachBaseContext(LocaleHelper.applyLocale(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     @Override
@@ -231,9 +232,9 @@ public class SApp extends AppCompatActivity {
 
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         Intent extras = getIntent();
         if (extras != null) {
@@ -264,7 +265,7 @@ public class SApp extends AppCompatActivity {
         findViewById(R.id.card3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaHelper.contactSupport(SApp.this);
+                MediaHelper.sendFeedbackEmail(SApp.this);
             }
         });
 
@@ -277,7 +278,7 @@ public class SApp extends AppCompatActivity {
                 if (storage.getRateApp() != null && storage.getRateApp().equals("false"))
                     MediaHelper.showRateDialog(SApp.this, settings);
                 else
-                    MediaHelper.openStorePage(SApp.this);
+                    MediaHelper.openPlayStoreListing(SApp.this);
             }
         });
 
@@ -293,7 +294,7 @@ public class SApp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                MediaHelper.openMoreApps(SApp.this);
+                MediaHelper.openDeveloperPage(SApp.this);
             }
         });
 
@@ -301,14 +302,14 @@ public class SApp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                MediaHelper.openHelp(SApp.this);
+                MediaHelper.showHowToDialog(SApp.this);
             }
         });
 
         findViewById(R.id.card8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaHelper.openAppInfo(SApp.this);
+                MediaHelper.showTipDialog(SApp.this);
             }
         });
 

@@ -53,9 +53,9 @@ public class SFApp extends BaseLocaleActivity {
 
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
 
         try {
@@ -133,21 +133,21 @@ public class SFApp extends BaseLocaleActivity {
         // Both the scroll and the select callbacks update position. While dragging, the scroll
         // callback reports the leftmost visible page, so position can differ from the selected
         // page until the drag settles.
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 SFApp.this.position = position;
                 loadCurrentFile();
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 SFApp.this.position = position;
                 loadCurrentFile();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -233,14 +233,16 @@ public class SFApp extends BaseLocaleActivity {
             @Override
             public void onComplete() {
 
-                Snackbar.make(viewPager, getResources().getString(R.string.wpgl), Snackbar.LENGTH_LONG).l();
+                Snackbar.make(viewPager, getResources().getString(R.string.wpgl), Snackbar.LENGTH_LONG).show();
+
 
             }
 
             @Override
             public void onFailed(boolean success) {
 
-                Snackbar.make(viewPager, getResources().getString(R.string.isfail), Snackbar.LENGTH_LONG).l();
+                Snackbar.make(viewPager, getResources().getString(R.string.isfail), Snackbar.LENGTH_LONG).show();
+
 
             }
         };

@@ -46,7 +46,7 @@ import app.remote.ContentLoader;
 import app.remote.ResultCallback;
 import app.ringtone.DownloadLauncher;
 
-import app.ui.item.mainModel;
+import j.n.k.x.item.mainModel;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -130,8 +130,8 @@ public class SSApp extends BaseLocaleActivity {
     public void validateAndDownload() {
         if (UrlFilter.isIgnoredUrl(this, urlInput.getText().toString())) {
             if (MediaHelper.isNetworkAvailable(SSApp.this)) {
-                showDownloadDialog(Constants.buildReplaceUrl(getResources().getString(R.string.replace),
-                        getResources().getString(R.string.srct), String.valueOf(Constants.extractId(urlInput.getText().toString()))));
+                showDownloadDialog(Constants.replace(getResources().getString(R.string.replace),
+                        getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(urlInput.getText().toString()))));
             } else {
                 MediaHelper.showCheckConnectionSnackbar(urlInput); }
         } else {
@@ -148,10 +148,10 @@ public class SSApp extends BaseLocaleActivity {
         mainModel top_toolbar_title = (mainModel) toolbar.findViewById(R.id.toolbar_title);
         top_toolbar_title.setText(getResources().getString(R.string.sound_name));
 
-        a(toolbar);
-        k().e(false);
-        k().d(true);
-        k().b(R.drawable.back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         try {
             dataStore = new DialogPreferences(this);

@@ -82,8 +82,9 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
                 if (progressDialog != null && progressDialog.isShowing())
                     return;
                 @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(STApp.this).inflate(R.layout.prg_layout, null);
-                progressDialog = new AlertDialog.Builder(STApp.this).a();
-                progressDialog.a(dialogView);
+                progressDialog = new AlertDialog.Builder(STApp.this).create();
+                progressDialog.setView(dialogView);
+
                 progressDialog.setCancelable(false);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
@@ -105,8 +106,8 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (MApp.getInstance().adLoaded) {
-                                        MApp.getInstance().showAd(STApp.this);
+                                    if (MApp.getInstance().downloadAdLoaded) {
+                                        MApp.getInstance().showDownloadAd(STApp.this);
                                     } else {
                                         // UnityAds is used only when MApp has no ad loaded, and
                                         // only if one of these three placements is ready.
@@ -184,7 +185,7 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
         new AsyncTask<Void, Void, ArrayList<VideoInfo>>() {
             @Override
             public ArrayList<VideoInfo> doInBackground(Void... params) {
-                return MediaHelper.showConnectionError(STApp.this);
+                return MediaHelper.loadSavedVideos(STApp.this);
             }
 
             @Override
@@ -194,7 +195,7 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
                     // The contents are replaced in place, and the field is never reassigned.
                     items.clear();
                     items.addAll(result);
-                    statusAdapter.c();
+                    statusAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     // When nothing was found, the empty layout is shown instead of the grid.
                     if (items.isEmpty()) {
@@ -228,10 +229,11 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
         mainModel m = toolbar.findViewById(R.id.toolbar_title);
         m.setText(getResources().getString(R.string.wp_title));
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         handler = new Handler();
+        MApp.getInstance().initDownloadAd();
         prefsHelper = new AppPreferences(this);
         showMode = prefsHelper.getShowAd();
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -250,7 +252,7 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaHelper.openStatusApp(STApp.this);
+                MediaHelper.openWhatsApp(STApp.this);
             }
         });
     }

@@ -68,7 +68,7 @@ public class SWApp extends BaseLocaleActivity {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 try {
                     if (files.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class SWApp extends BaseLocaleActivity {
                         // list unchanged.
                         int pos = data.getIntExtra("pos", 0);
                         files.remove(pos);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     try {
                         if (files.isEmpty()) {
@@ -128,9 +128,9 @@ public class SWApp extends BaseLocaleActivity {
         TextView importedView = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         importedView.setText(getResources().getString(R.string.ad_st));
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
         try {

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.savedvideos.VideoFragment;
 import app.media.util.MediaHelper;
 import app.cardShape.CardContentView;
-import app.cardShape.CardShapeBuilder;
+import base.cardShape.ShapeTour;
 import app.cardShape.LinearGrowAnimator;
 import app.cardShape.LinearShrinkAnimator;
 import app.cardShape.ShapeItem;
@@ -59,21 +59,21 @@ public class VApp extends BaseLocaleActivity {
         pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
-        // b and the three-argument a both store the page and refresh currentFile. The one-argument
-        // a ignores its value.
-        viewPager.a(new ViewPager.j_2() {
+        // onPageSelected and onPageScrolled both store the page and refresh currentFile. onPageScrollStateChanged
+        // ignores its value.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 VApp.this.currentPosition = i;
                 updateCurrentFile();
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 VApp.this.currentPosition = i;
                 updateCurrentFile();
             }
@@ -93,13 +93,13 @@ public class VApp extends BaseLocaleActivity {
     public void showRepostTooltip() {
         // Shows the repost hint at most once. The key is checked again inside the delayed run and
         // set before the card is built.
-        if (!this.prefsHelper.isKeyEnabled("share_tooltip")) {
+        if (!this.prefsHelper.getFlag("share_tooltip")) {
             try {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!VApp.this.prefsHelper.isKeyEnabled("share_tooltip")) {
-                            VApp.this.prefsHelper.setKeyEnabled("share_tooltip");
+                        if (!VApp.this.prefsHelper.getFlag("share_tooltip")) {
+                            VApp.this.prefsHelper.setFlag("share_tooltip");
                             CardContentView.ContentBuilder builder = new CardContentView.ContentBuilder(VApp.this);
                             builder.setMessage(VApp.this.getString(R.string.repost_snack));
                             builder.setMessageStyle(R.style.title);
@@ -109,8 +109,8 @@ public class VApp extends BaseLocaleActivity {
                             // can take it.
                             VApp.this.repostLayout.post(new Runnable() {
                                 public void run() {
-                                    CardShapeBuilder cardBuilder = new CardShapeBuilder(VApp.this.repostLayout.getRootView());
-                                    cardBuilder.attach(VApp.this.repostLayout, new ShapeItem());
+                                    ShapeTour cardBuilder = new ShapeTour(VApp.this.repostLayout.getRootView());
+                                    cardBuilder.attachTo(VApp.this.repostLayout, new ShapeItem());
                                     cardBuilder.setBackgroundColor(VApp.this.getResources().getColor(R.color.background));
                                     cardBuilder.setAnimators(new LinearGrowAnimator(), new LinearShrinkAnimator());
                                     cardBuilder.setContent(content);
@@ -207,9 +207,9 @@ public class VApp extends BaseLocaleActivity {
                 .findViewById(R.id.toolbar_title);
         m.setText(getResources().getString(R.string.Videos));
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(10);
         }
@@ -217,7 +217,7 @@ public class VApp extends BaseLocaleActivity {
             // Saved state takes precedence so a recreated activity keeps its list, page and mode.
             // Otherwise the intent extras are used.
             if (savedInstanceState != null) {
-                this.videos = (ArrayList<VideoLink>) savedInstanceState
+                this.videos = savedInstanceState
                         .getParcelableArrayList("extra_list");
                 this.currentPosition = savedInstanceState.getInt("extra_position", 0);
                 isCheckMode = savedInstanceState.getBoolean("isCheck", false);
@@ -315,7 +315,7 @@ public class VApp extends BaseLocaleActivity {
         super.onSaveInstanceState(outState);
     }
 
-    private class VideoPagerAdapter extends androidx.fragment.app.o {
+    private class VideoPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         VideoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -324,7 +324,7 @@ public class VApp extends BaseLocaleActivity {
          * Builds a new fragment for each position. The flag is true for URLs ending in the gulf
          * string.
          */
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             VideoFragment fragment = new VideoFragment();
             if (videos.get(position).getUrl().endsWith(getResources().getString(R.string.gulf))) {
                 fragment.setVideo(videos.get(position).getUrl(), true);
@@ -335,14 +335,14 @@ public class VApp extends BaseLocaleActivity {
         }
 
         // -2 makes the pager rebuild its pages after an item is removed
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         /**
          * The page count follows videos, so removing an item shrinks it.
          */
-        public int a() {
+        public int getCount() {
             return videos.size();
         }
 
@@ -357,7 +357,8 @@ public class VApp extends BaseLocaleActivity {
                 currentFile.delete();
                 MediaHelper.deleteMediaEntry(VApp.this, currentFile, getResources().getString(R.string.state));
             }
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
+
             if (videos.isEmpty()) {
                 if (wasDeleted) {
                     Intent i = new Intent();

@@ -1,10 +1,10 @@
 package com.google.firebase.remoteconfig.r;
 
-import e.c.c.CodedInputStream;
-import e.c.c.ExtensionRegistryLite;
-import e.c.c.GeneratedMessageLite;
-import e.c.c.InvalidProtocolBufferException;
-import e.c.c.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -37,11 +37,11 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
       case VISIT:
         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         l other = (l) arg1;
-        e_4 = visitor.visitInt(j(), e_4, other.j(), other.e_4);
-        f = visitor.visitLong(h(), f, other.h(), other.f);
-        g = visitor.visitString(i(), g, other.i(), other.g);
+        e_4 = visitor.visitInt(hasField1(), e_4, other.hasField1(), other.e_4);
+        f = visitor.visitLong(hasField2(), f, other.hasField2(), other.f);
+        g = visitor.visitString(hasField3(), g, other.hasField3(), other.g);
 
-        if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           d |= other.d;
         }
         return this;
@@ -52,21 +52,21 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.q();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8:
                 d |= 1;
-                e_4 = input.g();
+                e_4 = input.readInt32();
                 break;
               case 17:
                 d |= 2;
-                f = input.f();
+                f = input.readFixed64();
                 break;
               case 26:
-                String value = input.o();
+                String value = input.readString();
                 d |= 4;
                 g = value;
                 break;
@@ -108,6 +108,41 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
     return h;
   }
 
+  @Override
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+    if (hasField1()) {
+      output.writeInt32(1, e_4);
+    }
+    if (hasField2()) {
+      output.writeFixed64(2, f);
+    }
+    if (hasField3()) {
+      output.writeString(3, g);
+    }
+    unknownFields.writeTo(output);
+  }
+
+  @Override
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if (hasField1()) {
+      size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, e_4);
+    }
+    if (hasField2()) {
+      size += com.google.protobuf.CodedOutputStream.computeFixed64Size(2, f);
+    }
+    if (hasField3()) {
+      size += com.google.protobuf.CodedOutputStream.computeStringSize(3, g);
+    }
+    size += unknownFields.getSerializedSize();
+    memoizedSerializedSize = size;
+    return size;
+  }
+
   public static final class a_2 extends GeneratedMessageLite.Builder<l, a_2>
       implements m {
     private a_2() {
@@ -115,25 +150,25 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
     }
   }
 
-  public boolean h() {
+  public boolean hasField2() {
     return (d & 2) == 2;
   }
 
-  public boolean i() {
+  public boolean hasField3() {
     return (d & 4) == 4;
   }
 
-  public boolean j() {
+  public boolean hasField1() {
     return (d & 1) == 1;
   }
 
   
-  public static Parser<l> l() {
-    return h.c();
+  public static Parser<l> parser() {
+    return h.getParserForType();
   }
 
   static {
     h = new l();
-    h.e();
+    h.makeImmutable();
   }
 }

@@ -2,7 +2,7 @@ package d.a.a.a.launch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.t.a.m.api.ApiService;
+import app.network.ApiService;
 
 import app.config.AppPrefs;
 import app.link.handler.Base64Formatter;
@@ -11,30 +11,30 @@ import app.scrape2.ReverseUtil;
 
 import com.tiktok.video.videodownloader.R;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.Retrofit;
-import k.v.a.ScalarsConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AppConfigFetcher {
     public static  void fetchAppConfig(final AppCompatActivity activity) {
-        if (ApiService.baseUrl != null) {
+        if (ApiService.BASE_URL != null) {
             Retrofit.Builder builder=new Retrofit.Builder();
-            builder.baseUrl(ApiService.baseUrl);
-            builder.addConverterFactory(ScalarsConverterFactory.a());
-            Retrofit retrofit = builder.a();
+            builder.baseUrl(ApiService.BASE_URL);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            Retrofit retrofit = builder.build();
             ApiService postService = retrofit.create(ApiService.class);
             Call<String> call = postService.getConfig(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3(activity.getString(R.string.dp))))));
             call.enqueue(new Callback<String>() {
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    if (response.d()) {
-                        String result = response.a();
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         try {
                             JSONArray jsonArray = new JSONArray(result);
                             for (int i = 0; i < jsonArray.length(); i++) {

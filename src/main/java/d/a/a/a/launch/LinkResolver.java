@@ -6,7 +6,6 @@ import app.download.LinkLoader;
 import app.download2.Constants;
 import app.link.resolver.ResultCallback;
 import app.media.util.MediaHelper;
-import app.remote.LoadCallback;
 import app.resolve.LinkDispatcher;
 import app.ui.custom.UrlParser;
 
@@ -17,7 +16,7 @@ public class LinkResolver {
 
     private static void resolveViaService(final CApp cApp, final String params, final LaunchCallback launchCallback) {
         LinkLoader loader = new LinkLoader();
-        loader.loadLink(cApp, params, new LoadCallback() {
+        loader.loadLink(cApp, params, new app.remote.ResultCallback() {
             @Override
             public void onContent(String json) {
                 resolveViaCustom(cApp,json, launchCallback);
@@ -84,7 +83,7 @@ public class LinkResolver {
                     String root = cApp.getResources().getString(R.string.replace);
                     String module = cApp.getResources().getString(R.string.srct);
                     String params = String.valueOf(Constants.sanitize(link));
-                    String launchParams = Constants.replaceSegment(root,module,params);
+                    String launchParams = Constants.replace(root,module,params);
                     dispatchResolve(cApp,launchMode, launchParams, launchCallback);
                 } else {
                     launchCallback.onMessage(1,link,cApp.getResources().getString(R.string.no),0);

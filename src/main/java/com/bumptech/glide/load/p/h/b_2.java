@@ -4,25 +4,26 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n.v;
-import com.bumptech.glide.load.p.c.q;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import e.a.a.s.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Transcodes a Bitmap resource into a BitmapDrawable tied to the Resources passed at construction.
  */
-public class b_2 implements e_2<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources a;
 
     public b_2(Resources resources) {
-        j_2.a(resources);
+        Preconditions.checkNotNull(resources);
         this.a = resources;
     }
 
     @Override
-    public v<BitmapDrawable> a(v<Bitmap> toTranscode, i_2 options) {
-        return q.a(this.a, toTranscode);
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+        return LazyBitmapDrawableResource.obtain(this.a, toTranscode);
     }
 }

@@ -1,17 +1,18 @@
 package com.bumptech.glide.load.p.h;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.nio.ByteBuffer;
 
 /**
- * Transcodes a c_2 resource into a byte array built from the ByteBuffer its b() returns.
+ * Transcodes a GifDrawable resource into a byte array built from the ByteBuffer its getBuffer() returns.
  */
-public class d_2 implements e_2<com.bumptech.glide.load.p.g.c_2, byte[]> {
+public class d_2 implements ResourceTranscoder<com.bumptech.glide.load.resource.gif.GifDrawable, byte[]> {
     @Override
-    public v<byte[]> a(v<com.bumptech.glide.load.p.g.c_2> toTranscode, i_2 options) {
-        ByteBuffer buffer = toTranscode.get().b();
-        return new com.bumptech.glide.load.p.d.b_2(e.a.a.s.a_2.b(buffer));
+    public Resource<byte[]> transcode(Resource<com.bumptech.glide.load.resource.gif.GifDrawable> toTranscode, Options options) {
+        ByteBuffer buffer = toTranscode.get().getBuffer();
+        return new com.bumptech.glide.load.resource.bytes.BytesResource(com.bumptech.glide.util.ByteBufferUtil.toBytes(buffer));
     }
 }

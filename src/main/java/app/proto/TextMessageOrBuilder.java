@@ -1,0 +1,4 @@
+package app.proto;
+
+public interface TextMessageOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+}

@@ -1,0 +1,4 @@
+package app.proto;
+
+public interface VideoInfoOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+}

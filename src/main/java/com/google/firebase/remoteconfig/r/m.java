@@ -1,0 +1,4 @@
+package com.google.firebase.remoteconfig.r;
+
+public interface m extends com.google.protobuf.MessageLiteOrBuilder {
+}

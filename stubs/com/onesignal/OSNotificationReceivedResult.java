@@ -1,0 +1,7 @@
+// Stand-in for the OneSignal 3.x SDK (not served by any registry): what NotificationExtenderService hands to
+// onNotificationProcessing.
+package com.onesignal;
+
+public class OSNotificationReceivedResult {
+    public OSNotificationPayload payload;
+}
