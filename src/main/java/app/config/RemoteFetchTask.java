@@ -35,12 +35,14 @@ public class RemoteFetchTask extends AsyncTask<String, String, String> {
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onLaunched();
+                cancel(false);
             }
         } else {
             callback.onCancelled();
+            cancel(false);
         }
-        // Returns "" when there is no network or the lookup fails. onPostExecute still passes that
-        // "" on to sendRequest.
+        // After a report above the task is cancelled, so onPostExecute (and sendRequest) does not
+        // report a second time.
         return response;
     }
 

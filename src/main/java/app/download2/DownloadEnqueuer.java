@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 
 import app.media.util.MediaHelper;
 import app.model.DownloadCompleteReceiver;
@@ -25,7 +26,7 @@ public class DownloadEnqueuer {
             try {
                 // The target directory is the data resource text followed by the package name.
                 String strN = context.getResources().getString(R.string.data) + context.getPackageName();
-                File fileN = new File(strN);
+                File fileN = Environment.getExternalStoragePublicDirectory(strN);
                 // Type 8 changes urlNameSplit itself. Other types add the underscore and timestamp
                 // only to the file name.
                 if (i == 8) {

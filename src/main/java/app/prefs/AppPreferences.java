@@ -19,14 +19,14 @@ public class AppPreferences {
     private SharedPreferences preferences;
 
     /**
-     * Decode, reverse, decode, reverse; the value only yields the key in exactly this order.
+     * Reverse, decode, reverse, decode, as in the sibling helpers (HistoryParser, JsonCodeExtractor).
      */
     public static String getSecretKey() {
         String encryptedPart = "ZJTO1R2RWVHZB1TP";
-        String partA = Base64Formatter.decodeBase64Format(encryptedPart);
+        String partA = Base64Formatter.decodeBase64Format(StringReverser.reverse2(encryptedPart));
         String partB = StringReverser.reverse2(partA);
         String partC = Base64Formatter.decodeBase64Format(partB);
-        String finalKey = StringReverser.reverse2(partC);
+        String finalKey = partC;
         return finalKey;
     }
 
@@ -331,9 +331,9 @@ public class AppPreferences {
 
     public String getAppSignature(Context context) {
         // The decode input is getSetting twice, followed by R.string.ghy. If getSetting gave "ab"
-        // and ghy "cd", the input would be "ababcd". The decode and reverse steps must stay in
-        // this order.
-        return StringReverser.reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(Base64Formatter.decodeBase64Format(
+        // and ghy "cd", the input would be "ababcd". Each step reverses before it decodes, as in
+        // the sibling helpers.
+        return Base64Formatter.decodeBase64Format(StringReverser.reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(
                 ResourceStrings.getSetting(context) + ResourceStrings.getSetting(context)
                         + context.getResources().getString(R.string.ghy)))));
     }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (not served by any registry). There is no config server: a fetch brings
-// nothing new, so the active values are the defaults the app set from its XML resource
+// only what was published with publish() (the console; nothing unless a test publishes), so the active values are
+// those over the defaults the app set from its XML resource
 // (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>), read through the Context given
 // to FirebaseApp.initializeApp. Every Task returned is already finished; its listeners run on the main looper.
 package com.google.firebase.remoteconfig;
@@ -18,9 +19,11 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
+    private static final Map<String, String> published = new HashMap<>();
 
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -66,14 +69,25 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Succeeds with false: there is no server, so no newer values were fetched and activated. */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    /** The console: these values replace what was published before; the next fetch activates them. */
+    public static synchronized void publish(Map<String, String> values) {
+        published.clear();
+        published.putAll(values);
     }
 
-    /** The active value of the key, or "" when it has none. */
+    /** Succeeds; true when the published values differ from the active ones. */
+    public Task<Boolean> fetchAndActivate() {
+        synchronized (FirebaseRemoteConfig.class) {
+            boolean changed = !active.equals(published);
+            active.clear();
+            active.putAll(published);
+            return Tasks.forResult(changed);
+        }
+    }
+
+    /** The active value of the key (published, else default), or "" when it has none. */
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value != null ? value : "";
     }
 }

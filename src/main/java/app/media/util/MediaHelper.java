@@ -515,7 +515,7 @@ public class MediaHelper {
                 if (mimeType.equals(context.getResources().getString(R.string.state))) {
                     context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
                 } else {
-                    context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
+                    context.getContentResolver().delete(mimeType.equals(context.getResources().getString(R.string.estate)) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
                 }
             } else {
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
@@ -583,7 +583,6 @@ public class MediaHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    showConnectionError(context);
                     Toast.makeText(context, context.getResources().getString(R.string.connection), 1).show();
                 }
             });

@@ -458,7 +458,6 @@ public class SavedVideosFragment extends Fragment {
                             failedList.add(videoList.remove(selection.keyAt(i)).getUrl());
                         }
                     }
-                    videoAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,8 +12,6 @@ import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.NotificationExtenderService;
 import com.tiktok.video.videodownloader.R;
 
-import java.math.BigInteger;
-
 public class NotificationExtenderExample extends NotificationExtenderService {
 
     String targetUrl;
@@ -85,8 +83,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
                         }
                     }
 
-                    builder.setColor(new BigInteger(
-String.valueOf(getResources().getColor(R.color.colorAccent)), 16).intValue());
+                    builder.setColor(getResources().getColor(R.color.colorAccent));
 
                     return builder;
                 }

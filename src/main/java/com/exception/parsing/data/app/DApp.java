@@ -161,6 +161,10 @@ public class DApp extends BaseLocaleActivity {
 
             viewPager.setAdapter(pagerAdapter);
 
+            // Swiping a page moves the tab selection. Together with the tab listener, this keeps
+            // tabs and pages in step.
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
             // In mode 0 with app JSON present, the pager opens on index 3 and setAppItem stores 3.
             if (mode == 0 && settings.getAppJson() != null) {
 
@@ -168,10 +172,6 @@ public class DApp extends BaseLocaleActivity {
                 settings.setAppItem(3);
 
             }
-
-            // Swiping a page moves the tab selection. Together with the tab listener, this keeps
-            // tabs and pages in step.
-            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             // Up to 3 pages on each side stay created, so switching tabs does not rebuild the
             // fragments.
