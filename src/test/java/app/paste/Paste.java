@@ -1,4 +1,4 @@
-package app.j2;
+package app.paste;
 
 import android.app.Activity;
 import android.app.Application;

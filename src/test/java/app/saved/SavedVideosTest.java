@@ -1,4 +1,4 @@
-package app.j3;
+package app.saved;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-import static app.j3.Steps.*;
+import static app.saved.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.Manifest;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static app.j1.J1.*;
+import static app.home.Steps.*;
 import static org.junit.Assert.*;
 
 /** The home screen: first-run tips, the auto-download switch, the tab buttons. */

@@ -1,4 +1,4 @@
-package app.j2;
+package app.paste;
 
 import com.exception.parsing.data.app.CApp;
 import com.tiktok.video.videodownloader.R;
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-import static app.j2.Paste.*;
+import static app.paste.Paste.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package app.j3;
+package app.saved;
 
 import android.Manifest;
 import android.app.Application;
@@ -41,7 +41,7 @@ final class Steps {
 
     private static final AtomicInteger running = new AtomicInteger();
     private static final ExecutorService background = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "j3-AsyncTask");
+        Thread t = new Thread(r, "test AsyncTask");
         t.setDaemon(true);
         return t;
     });

@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.app.Activity;
 import android.content.pm.Signature;
@@ -16,7 +16,7 @@ import app.config.AppPrefs;
 import app.media.util.TransitionHelper;
 import app.prefs.AppPreferences;
 
-import static app.j1.J1.*;
+import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package app.j4;
+package app.background;
 
 import android.Manifest;
 import android.app.Activity;

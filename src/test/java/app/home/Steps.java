@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,8 +31,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's steps shared by the J1 tests: start screens, wait, tap, press back, answer the permission dialog. */
-final class J1 {
+/** The user's steps shared by the Steps tests: start screens, wait, tap, press back, answer the permission dialog. */
+final class Steps {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

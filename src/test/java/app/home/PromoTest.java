@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import app.prefs.DialogPreferences;
 
-import static app.j1.J1.*;
+import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package app.j3;
+package app.saved;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-import static app.j3.Steps.*;
+import static app.saved.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.AppPreferences;
 
-import static app.j1.J1.*;
+import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

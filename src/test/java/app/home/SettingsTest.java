@@ -1,4 +1,4 @@
-package app.j1;
+package app.home;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
 
-import static app.j1.J1.*;
+import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

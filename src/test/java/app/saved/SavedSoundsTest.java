@@ -1,4 +1,4 @@
-package app.j3;
+package app.saved;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static app.j3.Steps.*;
+import static app.saved.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
