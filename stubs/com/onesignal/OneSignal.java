@@ -21,6 +21,6 @@ public class OneSignal {
     }
 
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 }

@@ -21,10 +21,8 @@ public class UnityAds {
     }
 
     public enum FinishState {
-        ERROR, SKIPPED, COMPLETED
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR, INTERNAL_ERROR
     }
 }

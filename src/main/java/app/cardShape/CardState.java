@@ -1,18 +1,7 @@
 package app.cardShape;
 
-import android.graphics.RectF;
-
 /**
- * What a card may know of its tip: the target's bounds in the overlay's coordinates.
+ * What a card may know of its tip; CardContentView needs nothing of it.
  */
 public class CardState {
-    private RectF targetBounds;
-
-    public CardState(RectF targetBounds) {
-        this.targetBounds = targetBounds;
-    }
-
-    public RectF getTargetBounds() {
-        return targetBounds;
-    }
 }

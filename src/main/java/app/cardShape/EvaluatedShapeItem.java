@@ -14,7 +14,7 @@ import base.cardShape.ShapeTour;
 /**
  * A circle around the target with a ring that spreads and fades while the circle opens. The value
  * is the circle's radius, from 0 to the limit that covers the target; the evaluated value is the
- * ring's radius, from the limit to a third beyond it.
+ * ring's radius, from the limit to 30% beyond it.
  */
 public class EvaluatedShapeItem extends BaseShape {
     private static final float MIN_VALUE = 0f;

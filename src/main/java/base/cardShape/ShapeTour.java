@@ -108,7 +108,7 @@ public class ShapeTour {
         holeBounds = shape instanceof EvaluatedShapeItem ? ((EvaluatedShapeItem) shape).getBounds() : ((ShapeItem) shape).getBounds();
 
         if (content != null) {
-            contentView = content.onCreateView(context, new CardState(getBounds(target, rootView)), overlay);
+            contentView = content.onCreateView(context, new CardState(), overlay);
             overlay.addView(contentView);
         }
         if (growAnimator != null) {

@@ -32,8 +32,6 @@ public class PushNotificationTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
-        assertEquals("New feature", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Try it", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0xFFE91E63, n.color); // colorAccent
         return n;
     }

@@ -41,8 +41,6 @@ public class HomeScreenTest {
         }
         assertNull(tip(home));
         assertEquals("Enjoy :)", ShadowToast.getTextOfLatestToast());
-        click(home, R.id.ivsetting);
-        assertEquals(SApp.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

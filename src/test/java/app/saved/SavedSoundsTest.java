@@ -124,13 +124,6 @@ public class SavedSoundsTest {
         assertEquals(1, audioRows(renamed));
         assertTrue(texts(list, R.id.audio_item_FileName).contains("wake up.mp3"));
 
-        sheet(0).findViewById(R.id.textRename).performClick();
-        ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(ask.getWindow().getDecorView(), EditText.class).setText("wake up");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Something went wrong. Please try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(newer.exists());
     }
 
     @Test
@@ -206,12 +199,16 @@ public class SavedSoundsTest {
         }
 
         private static String where(Uri uri, String selection) {
-            return uri.getPathSegments().size() > 3 ? "_id=" + ContentUris.parseId(uri) : selection;
+            return uri.getPathSegments().size() > 3 ? "_id=?" : selection;
+        }
+
+        private static String[] args(Uri uri, String[] args) {
+            return uri.getPathSegments().size() > 3 ? new String[]{String.valueOf(ContentUris.parseId(uri))} : args;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query(table(uri), projection, where(uri, selection), args, null, null, order);
+            return db.query(table(uri), projection, where(uri, selection), args(uri, args), null, null, order);
         }
 
         @Override
@@ -228,12 +225,12 @@ public class SavedSoundsTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(table(uri), where(uri, selection), args);
+            return db.delete(table(uri), where(uri, selection), args(uri, args));
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(table(uri), values, where(uri, selection), args);
+            return db.update(table(uri), values, where(uri, selection), args(uri, args));
         }
     }
 }

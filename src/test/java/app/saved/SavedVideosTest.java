@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;

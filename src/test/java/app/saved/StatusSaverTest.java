@@ -1,6 +1,5 @@
 package app.saved;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;

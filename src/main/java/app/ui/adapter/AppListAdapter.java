@@ -97,6 +97,5 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public int getItemCount() {
         return apps.size();
-
     }
 }

@@ -55,7 +55,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Binds by the holder's getAdapterPosition() value instead of the position argument. A negative value skips
         // the load.
         int finalPosition = holder.getAdapterPosition();
-
         if (finalPosition >= 0) {
             ((MediaViewHolder) holder).loadThumbnail(checkPosition(finalPosition));
         }
@@ -103,7 +102,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Clicks that happen before setListener are ignored.
                         if (listener != null) {
                             listener.onItemClicked(thumbnail, adapter.checkPosition(getAdapterPosition()));
-
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

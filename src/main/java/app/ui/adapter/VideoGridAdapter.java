@@ -256,7 +256,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         return videos.size();
-
     }
 
     public void setSelectionListener(OnSelectionChangedListener onSelectionChangedListener) {

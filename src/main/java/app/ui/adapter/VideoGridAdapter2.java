@@ -78,7 +78,6 @@ public class VideoGridAdapter2 extends RecyclerView.Adapter<VideoGridAdapter2.Vi
 
                     getAdapter().listener.onVideoClicked(getAdapterPosition());
 
-
                 }
             });
 

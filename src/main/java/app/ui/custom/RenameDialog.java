@@ -44,7 +44,7 @@ public class RenameDialog {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        rename(file, editText.getText().toString().trim() + extension, extension);
+                        rename(file, editText.getText().toString().trim() + extension);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -54,16 +54,8 @@ public class RenameDialog {
         }
     }
 
-    /**
-     * An empty name or one already taken in the folder is refused with a toast.
-     */
-    private void rename(File file, String newName, String extension) {
+    private void rename(File file, String newName) {
         File newFile = new File(file.getParentFile(), newName);
-        if (newName.equals(extension) || newFile.exists()) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.again), Toast.LENGTH_SHORT).show();
-            listener.onRenamed(false, null);
-            return;
-        }
         if (file.renameTo(newFile)) {
             MediaHelper.deleteMediaEntry(activity, file, activity.getResources().getString(R.string.estate));
             MediaHelper.registerMediaFile(activity, newFile, activity.getResources().getString(R.string.estate));

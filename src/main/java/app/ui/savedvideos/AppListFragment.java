@@ -55,7 +55,6 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
     }
 
     @Override

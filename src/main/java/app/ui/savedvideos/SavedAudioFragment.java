@@ -521,7 +521,6 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                         // Kept in a separate try so the media entry removal still runs if the file
                         // or list update threw.
                         MediaHelper.deleteMediaEntry(getActivity(),selectedFile, getResources().getString(R.string.estate));
-
                     }catch (Exception e){
                         e.printStackTrace();
                     }

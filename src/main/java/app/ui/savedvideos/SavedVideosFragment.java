@@ -749,7 +749,6 @@ public class SavedVideosFragment extends Fragment {
                             } else {
 
                                 MediaHelper.showToastOnMainThread(context, getString(R.string.rate_msg));
-
                             }
                             if (!context.isFinishing()) {
                                 if (rateDialog != null && rateDialog.isShowing()) {

@@ -366,7 +366,6 @@ public class CApp extends BaseLocaleActivity {
             final View view = LayoutInflater.from(CApp.this).inflate(R.layout.option_dg, null);
             final AlertDialog dialog = new AlertDialog.Builder(CApp.this).create();
             dialog.setView(view);
-
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             view.findViewById(R.id.with_wm).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -762,7 +762,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     public void onError(int code, String message) {
                         linkUrl = message;
                         if (code > 50) {
-                            if ("false".equals(configStore.getDisApp()))
+                            if (configStore.getDisApp().equals("false"))
                                 showUpdateDialog();
                         }
                     }

@@ -179,7 +179,6 @@ public class SApp extends AppCompatActivity {
                     try {
 
                         languageDialog = builder.create();
-
                         languageDialog.show();
 
                     } catch (Exception e) {

@@ -235,14 +235,12 @@ public class SFApp extends BaseLocaleActivity {
 
                 Snackbar.make(viewPager, getResources().getString(R.string.wpgl), Snackbar.LENGTH_LONG).show();
 
-
             }
 
             @Override
             public void onFailed(boolean success) {
 
                 Snackbar.make(viewPager, getResources().getString(R.string.isfail), Snackbar.LENGTH_LONG).show();
-
 
             }
         };

@@ -84,7 +84,6 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
                 @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(STApp.this).inflate(R.layout.prg_layout, null);
                 progressDialog = new AlertDialog.Builder(STApp.this).create();
                 progressDialog.setView(dialogView);
-
                 progressDialog.setCancelable(false);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();

@@ -358,7 +358,6 @@ public class VApp extends BaseLocaleActivity {
                 MediaHelper.deleteMediaEntry(VApp.this, currentFile, getResources().getString(R.string.state));
             }
             pagerAdapter.notifyDataSetChanged();
-
             if (videos.isEmpty()) {
                 if (wasDeleted) {
                     Intent i = new Intent();

@@ -18,8 +18,4 @@ public class mainModel extends AppCompatTextView {
     public mainModel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public mainModel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
