@@ -10,11 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Pair;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +36,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +46,8 @@ import app.cardShape.DownloadService;
 import app.prefs.AppPreferences;
 import standin.StandInServer;
 
+import static app.Views.settle;
+import static app.Views.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +129,7 @@ public class AutoDownloadServiceTest {
         for (DownloadManager.Request request : requests) systemDownloads(request);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         waitFor(() -> grid.getChildCount() == links.length);
-        assertEquals(new TreeSet<>(Arrays.asList("tiktok", "vigo", "like", "insta", "fb", "pinterest")), new TreeSet<>(texts(grid)));
+        assertEquals(new TreeSet<>(Arrays.asList("tiktok", "vigo", "like", "insta", "fb", "pinterest")), new TreeSet<>(texts(grid, R.id.text)));
     }
 
     @Test
@@ -192,20 +189,6 @@ public class AutoDownloadServiceTest {
         assertEquals(r.getUri().toString(), 200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             Files.copy(in, new File(r.getDestination().getPath()).toPath());
-        }
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getId() == R.id.text && v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    private static void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
         }
     }
 

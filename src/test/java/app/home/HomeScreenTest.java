@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static app.Views.showsText;
 import static app.home.Steps.*;
 import static org.junit.Assert.*;
 
@@ -35,7 +36,7 @@ public class HomeScreenTest {
         for (int text : tips) {
             ViewGroup tip = tip(home);
             assertNotNull(home.getString(text), tip);
-            assertTrue(home.getString(text), hasText(tip, home.getString(text)));
+            assertTrue(home.getString(text), showsText(tip, home.getString(text)));
             tap(tip);
             idle(1000);
         }
@@ -63,7 +64,7 @@ public class HomeScreenTest {
         home.onRequestPermissionsResult(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         idle(100);
         assertNull(next());
-        assertTrue(hasText(home.getWindow().getDecorView(), "Storage Permission is not Granted"));
+        assertTrue(showsText(home.getWindow().getDecorView(), "Storage Permission is not Granted"));
     }
 
     @Test

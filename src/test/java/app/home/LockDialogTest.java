@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.prefs.AppPreferences;
 
+import static app.Views.showsText;
 import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class LockDialogTest {
         click(home, R.id.opentiktok);
         clickIn(R.id.lc5);
         Dialog note = dialogWith(R.id.lcok);
-        assertTrue(hasText(note.getWindow().getDecorView(), home.getString(R.string.share_fea)));
+        assertTrue(showsText(note.getWindow().getDecorView(), home.getString(R.string.share_fea)));
         click(note, R.id.lcok);
         Intent share = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.whatsapp", share.getPackage());
@@ -50,7 +51,7 @@ public class LockDialogTest {
         shadowOf(home).receiveResult(share, Activity.RESULT_OK, null);
         idle(100);
         assertEquals(1, new AppPreferences(home).getIItem());
-        assertTrue(hasText(home.getWindow().getDecorView(), "You've Unlocked the Instagram App."));
+        assertTrue(showsText(home.getWindow().getDecorView(), "You've Unlocked the Instagram App."));
 
         click(home, R.id.opentiktok);
         clickIn(R.id.lc5);
@@ -67,7 +68,7 @@ public class LockDialogTest {
         click(paste, R.id.Btntiktok);
         clickIn(R.id.lc7);
         Dialog note = dialogWith(R.id.lcok);
-        assertTrue(hasText(note.getWindow().getDecorView(), paste.getString(R.string.shMsg)));
+        assertTrue(showsText(note.getWindow().getDecorView(), paste.getString(R.string.shMsg)));
         click(note, R.id.lcok);
         Intent chooser = shadowOf(paste).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import app.prefs.DialogPreferences;
 
+import static app.Views.showsText;
 import static app.home.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class PromoTest {
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         home = turn(HApp.class);
         idle(100);
-        assertTrue(hasText(home.getWindow().getDecorView(), home.getString(R.string.check_conn)));
+        assertTrue(showsText(home.getWindow().getDecorView(), home.getString(R.string.check_conn)));
         assertNotNull(dialogWith(R.id.rlno));
     }
 
@@ -83,7 +84,7 @@ public class PromoTest {
         turn(HApp.class);
         idle(100);
         Dialog update = dialogWith(R.id.rlRate);
-        assertTrue(hasText(update.getWindow().getDecorView(), "A new version is ready"));
+        assertTrue(showsText(update.getWindow().getDecorView(), "A new version is ready"));
         click(update, R.id.rlRate);
         assertEquals("market://details?id=" + home.getPackageName(), next().getDataString());
         assertFalse(update.isShowing());
@@ -136,7 +137,7 @@ public class PromoTest {
         HApp home = home();
         back(home);
         Dialog exit = dialogWith(R.id.ok);
-        assertTrue(hasText(exit.getWindow().getDecorView(), home.getString(R.string.exit_desc)));
+        assertTrue(showsText(exit.getWindow().getDecorView(), home.getString(R.string.exit_desc)));
         click(exit, R.id.cancel);
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());

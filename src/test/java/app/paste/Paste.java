@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.exception.parsing.data.app.CApp;
@@ -38,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static app.Views.settle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +50,10 @@ final class Paste {
     /** Launches the app as the user does (splash, then the home screen) and waits for the home screen's start-up work. */
     static void launch() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        settle(Duration.ofSeconds(5));
+        settle(5000);
         Intent home = shadowOf(app()).getNextStartedActivity();
         Robolectric.buildActivity(activityClass(home), home).setup();
-        settle(Duration.ofSeconds(3));
+        settle(3000);
     }
 
     @SuppressWarnings("unchecked")
@@ -128,27 +127,19 @@ final class Paste {
 
     static void tap(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
-        settle(Duration.ofMillis(200));
+        settle(200);
     }
 
     /** Taps a button of the dialog in front (the download options). */
     static void pick(int id) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle(Duration.ofMillis(200));
+        settle(200);
     }
 
     /** Turns the connection off, as the status bar's network switch does. */
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /** Runs the main looper (and its timers) while background work finishes. */
-    static void settle(Duration time) throws InterruptedException {
-        for (long t = 0; t < time.toMillis(); t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -182,20 +173,5 @@ final class Paste {
     static File[] files(boolean sound) {
         File[] files = new File(Environment.getExternalStorageDirectory(), text(R.string.path_name) + "/" + text(sound ? R.string.dr_sound : R.string.dr_video)).listFiles();
         return files == null ? new File[0] : files;
-    }
-
-    /** True when a view with this text is on screen (e.g. the connection snackbar). */
-    static boolean onScreen(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
+import static app.Views.settle;
+import static app.Views.showsText;
 import static app.paste.Paste.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +69,7 @@ public class PasteChecksTest {
         offline();
         pasteAndDownload(screen, text(R.string.str1) + "@u/video/1");
         pick(R.id.with_wm);
-        assertTrue(onScreen(screen, text(R.string.check_conn)));
+        assertTrue(showsText(screen.getWindow().getDecorView(), text(R.string.check_conn)));
         pasteAndDownload(screen, "https://twitter.com/u/status/2");
         assertEquals(text(R.string.connection), toast());
         assertFalse(progressShowing());
@@ -135,7 +137,7 @@ public class PasteChecksTest {
         screen.findViewById(R.id.BtnDownload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /media/")) && !progressShowing());
-        settle(java.time.Duration.ofSeconds(2));
+        settle(2000);
         assertEquals(0, files(false).length);
         pasteAndDownload(screen, StandInServer.BASE + text(R.string.kee) + "v/c2");
         PasteDownloadTest.saved("likee c2_\\d+-3", "c2");

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import app.prefs.AppPreferences;
 import standin.StandInServer;
 
+import static app.Views.showsText;
 import static app.paste.Paste.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,7 @@ public class SoundDownloadTest {
         offline();
         copy(StandInServer.BASE + "tiktok.com/@u/video/323");
         tap(screen, R.id.BtnDownload);
-        assertTrue(onScreen(screen, text(R.string.check_conn)));
+        assertTrue(showsText(screen.getWindow().getDecorView(), text(R.string.check_conn)));
         assertFalse(progressShowing());
         assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("POST")));
     }

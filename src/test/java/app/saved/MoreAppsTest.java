@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
+import static app.Views.texts;
 import static app.saved.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

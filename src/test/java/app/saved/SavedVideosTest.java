@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
+import static app.Views.texts;
+import static app.Views.showsText;
 import static app.saved.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
