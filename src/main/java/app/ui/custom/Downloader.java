@@ -8,11 +8,9 @@ import android.os.Environment;
 import com.tiktok.video.videodownloader.R;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
+
+import org.apache.commons.io.FileUtils;
 
 import app.media.util.FileEntry;
 import app.media.util.MediaHelper;
@@ -46,7 +44,7 @@ public class Downloader {
                         mediaStorageDir.mkdirs();
                     for (FileEntry entry : entries) {
                         File target = new File(mediaStorageDir, entry.file.getName());
-                        copyFile(new File(entry.name), target);
+                        FileUtils.copyFile(new File(entry.name), target, false);
                         MediaHelper.registerMediaFile(context, target, context.getResources().getString(R.string.state));
                     }
                     return true;
@@ -65,16 +63,6 @@ public class Downloader {
                 }
             }
         }.execute();
-    }
-
-    private void copyFile(File source, File target) throws Exception {
-        try (InputStream input = new FileInputStream(source); OutputStream output = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-            }
-        }
     }
 
     public interface Callback {
