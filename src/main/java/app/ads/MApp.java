@@ -33,6 +33,8 @@ import app.prefs.LocaleHelper;
 public class MApp extends android.app.Application {
 
     private static MApp instance;
+    /** The channel of the app's notifications (auto download), created in onCreate. */
+    public static final String CHANNEL_ID = "TikTokDownload";
     public InterstitialAd customInterstitial;
     public InterstitialAd autoServiceInterstitial;
     public InterstitialAd downloadInterstitial;
@@ -333,7 +335,7 @@ public class MApp extends android.app.Application {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Creating a channel whose id already exists keeps the user's settings for it. A
             // different id creates a separate channel.
-            NotificationChannel channel = new NotificationChannel("TikTokDownload", name, importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);
             channel.enableVibration(false);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

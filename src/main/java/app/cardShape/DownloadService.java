@@ -10,6 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.tiktok.video.videodownloader.R;
 
+import app.ads.MApp;
 import app.link.handler.ClipboardHandler;
 import app.prefs.AppPreferences;
 import app.prefs.DialogPreferences;
@@ -40,8 +41,7 @@ public class DownloadService extends Service {
             sendBroadcast(new Intent("stop_service").setPackage(getPackageName()));
             return START_NOT_STICKY;
         }
-        // The channel is created by MApp.
-        startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "TikTokDownload")
+        startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, MApp.CHANNEL_ID)
                 .setSmallIcon(R.drawable.noti_ic_small)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(getResources().getString(R.string.auto_download))
