@@ -2,7 +2,8 @@
 // only what was published with publish() (the console; nothing unless a test publishes), so the active values are
 // those over the defaults the app set from its XML resource
 // (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>), read through the Context given
-// to FirebaseApp.initializeApp. Every Task returned is already finished; its listeners run on the main looper.
+// to FirebaseApp.initializeApp. Every Task returned is a Play services Task that is already finished; listeners
+// added with an Activity run on the main looper.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;

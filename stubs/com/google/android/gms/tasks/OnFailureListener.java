@@ -1,6 +1,0 @@
-// Stand-in for Google Play services' Task API (not served by any registry): called when a Task has failed.
-package com.google.android.gms.tasks;
-
-public interface OnFailureListener {
-    void onFailure(Exception e);
-}
