@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal 3.x SDK (not served by any registry): a Service that turns a push into a
+// Stand-in for the OneSignal 3.x SDK (not served here): a Service that turns a push into a
 // notification. There is no push server here; a push arrives as the start intent, whose String extras are
 //   "title"     -> OSNotificationPayload.title     (the notification's title)
 //   "body"      -> OSNotificationPayload.body      (the notification's text)

@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal 3.x SDK (not served by any registry): the result of
+// Stand-in for the OneSignal 3.x SDK (not served here): the result of
 // NotificationExtenderService.displayNotification.
 package com.onesignal;
 

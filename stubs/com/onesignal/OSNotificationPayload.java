@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal 3.x SDK (not served by any registry): the content of a push, filled by
+// Stand-in for the OneSignal 3.x SDK (not served here): the content of a push, filled by
 // NotificationExtenderService from its start intent.
 package com.onesignal;
 

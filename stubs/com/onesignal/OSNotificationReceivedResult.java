@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal 3.x SDK (not served by any registry): what NotificationExtenderService hands to
+// Stand-in for the OneSignal 3.x SDK (not served here): what NotificationExtenderService hands to
 // onNotificationProcessing.
 package com.onesignal;
 

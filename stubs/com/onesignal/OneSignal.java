@@ -1,4 +1,4 @@
-// Stand-in for the OneSignal 3.x SDK (not served by any registry): startInit(..).inFocusDisplaying(..).init()
+// Stand-in for the OneSignal 3.x SDK (not served here): startInit(..).inFocusDisplaying(..).init()
 // registers with no push server and keeps nothing. Pushes reach the app through NotificationExtenderService.
 package com.onesignal;
 

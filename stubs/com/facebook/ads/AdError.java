@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): why an ad did not load.
+// Stand-in for the Facebook Audience Network SDK (an ad service): why an ad did not load.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): where a native ad's icon goes
+// Stand-in for the Facebook Audience Network SDK (an ad service): where a native ad's icon goes
 // (an empty View, usable from XML; no ad ever fills it).
 package com.facebook.ads;
 
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdIconView extends View {
-
-    public AdIconView(Context context) {
-        super(context);
-    }
 
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): the ad-choices mark of a native
+// Stand-in for the Facebook Audience Network SDK (an ad service): the ad-choices mark of a native
 // ad (an empty View, as no ad ever loads).
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): test devices are kept nowhere,
+// Stand-in for the Facebook Audience Network SDK (an ad service): test devices are kept nowhere,
 // since no ad is ever requested from a server.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): initialising does nothing and
+// Stand-in for the Facebook Audience Network SDK (an ad service): initialising does nothing and
 // reports nothing to the listener.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): an interstitial that never fills.
+// Stand-in for the Facebook Audience Network SDK (an ad service): an interstitial that never fills.
 // loadAd reports an AdError to the listener on the main looper; isAdLoaded stays false and show shows nothing.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): where a native ad's image or
+// Stand-in for the Facebook Audience Network SDK (an ad service): where a native ad's image or
 // video goes (an empty View, usable from XML; no ad ever fills it).
 package com.facebook.ads;
 
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-
-    public MediaView(Context context) {
-        super(context);
-    }
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): see NativeAdBase; with no ad
+// Stand-in for the Facebook Audience Network SDK (an ad service): see NativeAdBase; with no ad
 // loaded there is nothing to bind to the views.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): a native ad that never fills.
+// Stand-in for the Facebook Audience Network SDK (an ad service): a native ad that never fills.
 // loadAd reports an AdError to the listener on the main looper; with no ad loaded every text is null.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): the container of a native ad
+// Stand-in for the Facebook Audience Network SDK (an ad service): the container of a native ad
 // (a plain FrameLayout, usable from XML).
 package com.facebook.ads;
 
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NativeAdLayout extends FrameLayout {
-
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
 
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-// Stand-in for Firebase (not served by any registry): the default app, which only keeps the application
+// Stand-in for Firebase (not served here): the default app, which only keeps the application
 // Context it was initialised with (FirebaseRemoteConfig reads its defaults through it).
 package com.google.firebase;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads 3.x SDK (not served by any registry): initialising does nothing, no placement is
+// Stand-in for the Unity Ads 3.x SDK (an ad service): initialising does nothing, no placement is
 // ever ready and show shows nothing, so listeners are never called.
 package com.unity3d.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served by any registry). There is no config server: a fetch brings
+// Stand-in for Firebase Remote Config (not served here). There is no config server: a fetch brings
 // only what was published with publish() (the console; nothing unless a test publishes), so the active values are
 // those over the defaults the app set from its XML resource
 // (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>), read through the Context given

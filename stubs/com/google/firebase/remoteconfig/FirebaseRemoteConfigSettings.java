@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served by any registry): the fetch settings (with no config server
+// Stand-in for Firebase Remote Config (not served here): the fetch settings (with no config server
 // there is no fetch for them to pace).
 package com.google.firebase.remoteconfig;
 
