@@ -33,7 +33,9 @@ import app.prefs.LocaleHelper;
 public class MApp extends android.app.Application {
 
     private static MApp instance;
-    /** The channel of the app's notifications (auto download), created in onCreate. */
+    /**
+     * The channel of the app's notifications (auto download), created in onCreate.
+     */
     public static final String CHANNEL_ID = "TikTokDownload";
     public InterstitialAd customInterstitial;
     public InterstitialAd autoServiceInterstitial;

@@ -1,7 +1,9 @@
 package app.api;
 
 public class ApiConfig {
-    /** The stored value has no reader; nothing is configured. */
+    /**
+     * The stored value has no reader; nothing is configured.
+     */
     public static String getValue() {
         return "";
     }

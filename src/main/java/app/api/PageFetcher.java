@@ -30,7 +30,8 @@ public class PageFetcher {
                     @Override
                     public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         try {
-                            // When response.isSuccessful() is false, no callback method is called at all.
+                            // When response.isSuccessful() is false, no callback method is
+                            // called at all.
                             if (response.isSuccessful()) {
                                 ResponseParser.parseResponse(context, response.body(), new ResultCallback() {
                                     @Override

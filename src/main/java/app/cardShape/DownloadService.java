@@ -55,7 +55,9 @@ public class DownloadService extends Service {
      * A second start keeps the listener already registered.
      */
     private void startListening() {
-        if (clipListener != null) return;
+        if (clipListener != null) {
+            return;
+        }
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override

@@ -4,7 +4,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Constants {
-    /** Word used in Vigo paths, JSON keys and the Facebook selector; UrlUtils relies on its 5 characters. */
+    /**
+     * Word used in Vigo paths, JSON keys and the Facebook selector; UrlUtils relies on its 5 characters.
+     */
     public static final String KEY = "video";
 
     /**

@@ -13,7 +13,9 @@ import retrofit2.http.Url;
  * form to the base URL itself.
  */
 public interface ApiService {
-    /** Base of the project's own config, promo and more-apps server. */
+    /**
+     * Base of the project's own config, promo and more-apps server.
+     */
     String BASE_URL = "http://127.0.0.1:18089/";
 
     @GET

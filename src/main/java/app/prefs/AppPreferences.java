@@ -19,7 +19,8 @@ public class AppPreferences {
     private SharedPreferences preferences;
 
     /**
-     * Reverse, decode, reverse, decode, as in the sibling helpers (HistoryParser, JsonCodeExtractor).
+     * Reverse, decode, reverse, decode, as in the sibling helpers (HistoryParser,
+     * JsonCodeExtractor).
      */
     public static String getSecretKey() {
         String encryptedPart = "ZJTO1R2RWVHZB1TP";

@@ -12,7 +12,9 @@ import java.util.Locale;
  */
 public class LocaleHelper {
 
-    /** Wraps context in the stored language and country; "en" with no country until one is chosen. */
+    /**
+     * Wraps context in the stored language and country; "en" with no country until one is chosen.
+     */
     public static Context wrap(Context context) {
         AppPreferences preferences = new AppPreferences(context);
         return wrapLocale(context, new Locale(preferences.getCode(), preferences.getCountry()));

@@ -48,9 +48,9 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
                 com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite) arg1;
 
                 boolean done = false;
-                // Tag 0 marks the end of input. Any tag other than 10 goes to input.skipField, and the
-                // loop stops when that returns false. A repeated tag 10 overwrites the field, so
-                // the last value wins.
+                // Tag 0 marks the end of input. Any tag other than 10 goes to input.skipField, and
+                // the loop stops when that returns false. A repeated tag 10 overwrites the field,
+                // so the last value wins.
                 while (!done) {
                     try {
                         // Tag 10 is field 1 as a length-delimited string

@@ -70,39 +70,93 @@ public final class VideoInfo extends GeneratedMessageLite<VideoInfo, VideoInfo.B
 
     @Override
     public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
-        if (!this.title_.isEmpty()) output.writeString(1, this.title_);
-        if (!this.author_.isEmpty()) output.writeString(2, this.author_);
-        if (this.size_ != 0) output.writeInt64(3, this.size_);
-        if (!this.url_.isEmpty()) output.writeString(4, this.url_);
-        if (this.duration_ != 0) output.writeInt64(5, this.duration_);
-        if (this.date_ != 0) output.writeInt64(6, this.date_);
-        if (!this.thumbnail_.isEmpty()) output.writeString(7, this.thumbnail_);
-        if (!this.preview_.isEmpty()) output.writeString(8, this.preview_);
-        if (!this.format_.isEmpty()) output.writeString(9, this.format_);
-        if (!this.quality_.isEmpty()) output.writeString(10, this.quality_);
-        if (!this.extra_.isEmpty()) output.writeString(11, this.extra_);
-        if (this.like_ != 0) output.writeInt32(12, this.like_);
-        for (int i = 0; i < this.items_.size(); i++) output.writeMessage(13, this.items_.get(i));
+        if (!this.title_.isEmpty()) {
+            output.writeString(1, this.title_);
+        }
+        if (!this.author_.isEmpty()) {
+            output.writeString(2, this.author_);
+        }
+        if (this.size_ != 0) {
+            output.writeInt64(3, this.size_);
+        }
+        if (!this.url_.isEmpty()) {
+            output.writeString(4, this.url_);
+        }
+        if (this.duration_ != 0) {
+            output.writeInt64(5, this.duration_);
+        }
+        if (this.date_ != 0) {
+            output.writeInt64(6, this.date_);
+        }
+        if (!this.thumbnail_.isEmpty()) {
+            output.writeString(7, this.thumbnail_);
+        }
+        if (!this.preview_.isEmpty()) {
+            output.writeString(8, this.preview_);
+        }
+        if (!this.format_.isEmpty()) {
+            output.writeString(9, this.format_);
+        }
+        if (!this.quality_.isEmpty()) {
+            output.writeString(10, this.quality_);
+        }
+        if (!this.extra_.isEmpty()) {
+            output.writeString(11, this.extra_);
+        }
+        if (this.like_ != 0) {
+            output.writeInt32(12, this.like_);
+        }
+        for (int i = 0; i < this.items_.size(); i++) {
+            output.writeMessage(13, this.items_.get(i));
+        }
     }
 
     @Override
     public int getSerializedSize() {
         int size = this.memoizedSerializedSize;
-        if (size != -1) return size;
+        if (size != -1) {
+            return size;
+        }
         size = 0;
-        if (!this.title_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.title_);
-        if (!this.author_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(2, this.author_);
-        if (this.size_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, this.size_);
-        if (!this.url_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(4, this.url_);
-        if (this.duration_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt64Size(5, this.duration_);
-        if (this.date_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt64Size(6, this.date_);
-        if (!this.thumbnail_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(7, this.thumbnail_);
-        if (!this.preview_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(8, this.preview_);
-        if (!this.format_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(9, this.format_);
-        if (!this.quality_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(10, this.quality_);
-        if (!this.extra_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(11, this.extra_);
-        if (this.like_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt32Size(12, this.like_);
-        for (int i = 0; i < this.items_.size(); i++) size += com.google.protobuf.CodedOutputStream.computeMessageSize(13, this.items_.get(i));
+        if (!this.title_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.title_);
+        }
+        if (!this.author_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, this.author_);
+        }
+        if (this.size_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, this.size_);
+        }
+        if (!this.url_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, this.url_);
+        }
+        if (this.duration_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt64Size(5, this.duration_);
+        }
+        if (this.date_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt64Size(6, this.date_);
+        }
+        if (!this.thumbnail_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(7, this.thumbnail_);
+        }
+        if (!this.preview_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(8, this.preview_);
+        }
+        if (!this.format_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(9, this.format_);
+        }
+        if (!this.quality_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(10, this.quality_);
+        }
+        if (!this.extra_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(11, this.extra_);
+        }
+        if (this.like_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(12, this.like_);
+        }
+        for (int i = 0; i < this.items_.size(); i++) {
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(13, this.items_.get(i));
+        }
         this.memoizedSerializedSize = size;
         return size;
     }
@@ -141,8 +195,8 @@ public final class VideoInfo extends GeneratedMessageLite<VideoInfo, VideoInfo.B
                 this.like_ = visitor.visitInt(this.like_ != 0, this.like_, other.like_ != 0, other.like_);
                 // The repeated list goes through a separate overload that takes no presence flags.
                 this.items_ = visitor.visitList(this.items_, other.items_);
-                // bitField0_ combines the bits of both messages only for the MergeFromVisitor.INSTANCE visitor. With
-                // any other visitor it stays unchanged.
+                // bitField0_ combines the bits of both messages only for the
+                // MergeFromVisitor.INSTANCE visitor. With any other visitor it stays unchanged.
                 if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bitField0_ = other.bitField0_ | this.bitField0_;
                 }
@@ -201,8 +255,9 @@ public final class VideoInfo extends GeneratedMessageLite<VideoInfo, VideoInfo.B
                                 this.like_ = input.readInt32();
                                 break;
                             case 106:
-                                // Before the append, a list that fails isModifiable() is replaced by the one
-                                // from mutableCopy, so the add never goes to the list as it was.
+                                // Before the append, a list that fails isModifiable() is replaced
+                                // by the one from mutableCopy, so the add never goes to the list
+                                // as it was.
                                 if (!this.items_.isModifiable()) {
                                     this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
                                 }
@@ -211,8 +266,8 @@ public final class VideoInfo extends GeneratedMessageLite<VideoInfo, VideoInfo.B
                                 this.items_.add(input.readMessage(TextMessage.parser(), registry));
                                 break;
                             default:
-                                // Unrecognised tags are handed to input.skipField. Reading continues while
-                                // it returns true and stops otherwise.
+                                // Unrecognised tags are handed to input.skipField. Reading
+                                // continues while it returns true and stops otherwise.
                                 if (input.skipField(protoInt)) {
                                     break;
                                 } else {

@@ -43,8 +43,8 @@ public class SessionFetcher {
     }
 
     /**
-     * Sends fetchAuth with a random 20-character value, then takes the cookie from response.headers()
-     * and the extractAuthorId of the body for fetchWithKey.
+     * Sends fetchAuth with a random 20-character value, then takes the cookie from
+     * response.headers() and the extractAuthorId of the body for fetchWithKey.
      */
     public static void requestSession(final Context context, final String url, final ResultCallback callback) {
         try {

@@ -121,9 +121,13 @@ public class ShapeTour {
      * Runs once: later taps while the hole closes are ignored.
      */
     private void finish() {
-        if (finishing) return;
+        if (finishing) {
+            return;
+        }
         finishing = true;
-        if (runningAnimator != null) runningAnimator.cancel();
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+        }
         if (shrinkAnimator == null) {
             remove();
             return;
@@ -138,9 +142,13 @@ public class ShapeTour {
     }
 
     private void remove() {
-        if (overlay.getParent() == null) return;
+        if (overlay.getParent() == null) {
+            return;
+        }
         rootView.removeView(overlay);
-        if (onFinishListener != null) onFinishListener.onFinish();
+        if (onFinishListener != null) {
+            onFinishListener.onFinish();
+        }
     }
 
     /**
@@ -178,7 +186,9 @@ public class ShapeTour {
         @Override
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
             super.onLayout(changed, left, top, right, bottom);
-            if (contentView == null) return;
+            if (contentView == null) {
+                return;
+            }
             float gap = (arrow != null ? ARROW_GAP_DP : CARD_GAP_DP) * getResources().getDisplayMetrics().density;
             if (contentView.getTop() < holeBounds.bottom + gap && contentView.getBottom() > holeBounds.top - gap) {
                 if (holeBounds.centerY() < getHeight() / 2f) {
@@ -206,8 +216,12 @@ public class ShapeTour {
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (targetTouchable && shape.onTouchEvent(event)) return false;
-            if (event.getAction() == MotionEvent.ACTION_UP) finish();
+            if (targetTouchable && shape.onTouchEvent(event)) {
+                return false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                finish();
+            }
             return true;
         }
     }

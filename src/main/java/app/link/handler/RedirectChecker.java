@@ -41,8 +41,8 @@ public class RedirectChecker {
                         public void onResponse(retrofit2.Call<String> requestCall, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(context)) {
                                 try {
-                                    // When response.isSuccessful() is false nothing is reported, not even to
-                                    // launchCallback.
+                                    // When response.isSuccessful() is false nothing is reported,
+                                    // not even to launchCallback.
                                     if (response.isSuccessful()) {
                                         String body = response.body();
                                         try {

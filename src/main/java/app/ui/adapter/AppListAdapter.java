@@ -77,8 +77,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read from getAdapterPosition() at click time, not captured at bind, so a moved
-                // row reports its current entry. A listener must be set before any click.
+                // The position is read from getAdapterPosition() at click time, not captured at
+                // bind, so a moved row reports its current entry. A listener must be set before
+                // any click.
                 clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getTitle(), ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getFlag());
             }
         });

@@ -52,8 +52,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Binds by the holder's getAdapterPosition() value instead of the position argument. A negative value skips
-        // the load.
+        // Binds by the holder's getAdapterPosition() value instead of the position argument. A
+        // negative value skips the load.
         int finalPosition = holder.getAdapterPosition();
         if (finalPosition >= 0) {
             ((MediaViewHolder) holder).loadThumbnail(checkPosition(finalPosition));

@@ -147,8 +147,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Binds by the holder's own position from getAdapterPosition() rather than i. A negative value skips the
-        // bind entirely.
+        // Binds by the holder's own position from getAdapterPosition() rather than i. A negative
+        // value skips the bind entirely.
         int position = viewHolder.getAdapterPosition();
         if (position >= 0) {
             requirePosition(position);

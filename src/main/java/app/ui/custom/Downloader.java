@@ -40,8 +40,9 @@ public class Downloader {
                 try {
                     // The same folder SWApp lists.
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.path_name) + "/" + context.getResources().getString(R.string.wp_stt) + "/");
-                    if (!mediaStorageDir.exists())
+                    if (!mediaStorageDir.exists()) {
                         mediaStorageDir.mkdirs();
+                    }
                     for (FileEntry entry : entries) {
                         File target = new File(mediaStorageDir, entry.file.getName());
                         FileUtils.copyFile(new File(entry.name), target, false);

@@ -295,7 +295,8 @@ public class SavedVideosFragment extends Fragment {
 
             recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSaved);
 
-            // A "Calling" broadcast reloads the list. The receiver is unregistered in onDestroyView().
+            // A "Calling" broadcast reloads the list. The receiver is unregistered in
+            // onDestroyView().
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("Calling");

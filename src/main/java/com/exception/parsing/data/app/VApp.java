@@ -59,8 +59,8 @@ public class VApp extends BaseLocaleActivity {
         pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
-        // onPageSelected and onPageScrolled both store the page and refresh currentFile. onPageScrollStateChanged
-        // ignores its value.
+        // onPageSelected and onPageScrolled both store the page and refresh currentFile.
+        // onPageScrollStateChanged ignores its value.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {

@@ -7,7 +7,8 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import java.nio.ByteBuffer;
 
 /**
- * Transcodes a GifDrawable resource into a byte array built from the ByteBuffer its getBuffer() returns.
+ * Transcodes a GifDrawable resource into a byte array built from the ByteBuffer its
+ * getBuffer() returns.
  */
 public class d_2 implements ResourceTranscoder<com.bumptech.glide.load.resource.gif.GifDrawable, byte[]> {
     @Override
