@@ -49,7 +49,6 @@ public class LinkExtractor {
             URL url = new URL(videoUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
             // Connecting and reading each give up after five seconds.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);

@@ -30,8 +30,6 @@ public class PageFetcher {
                     @Override
                     public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                         try {
-                            // When response.isSuccessful() is false, no callback method is
-                            // called at all.
                             if (response.isSuccessful()) {
                                 ResponseParser.parseResponse(context, response.body(), new ResultCallback() {
                                     @Override
@@ -44,6 +42,8 @@ public class PageFetcher {
                                         callback.onMessage(2, url, text, 0);
                                     }
                                 });
+                            } else {
+                                callback.onLaunched();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -23,8 +23,8 @@ public class RemoteFetchTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Runs on the background thread, so onLaunched and onCancelled are also invoked from that
-     * thread. strings[0] is the link to resolve.
+     * Runs on the background thread; strings[0] is the link to resolve. A failed lookup or a lost
+     * connection (null) cancels the task, and onCancelled reports it on the main thread.
      */
     protected String doInBackground(String... strings) {
         String response = "";
@@ -34,16 +34,23 @@ public class RemoteFetchTask extends AsyncTask<String, String, String> {
                 response = UrlUtils.getRedirectUrl(this.context, LinkExtractor.openConnection2(strings[0]));
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.onLaunched();
                 cancel(false);
             }
         } else {
-            callback.onCancelled();
+            response = null;
             cancel(false);
         }
-        // After a report above the task is cancelled, so onPostExecute (and sendRequest) does not
-        // report a second time.
+        // A cancelled task skips onPostExecute (and sendRequest), so nothing is reported twice.
         return response;
+    }
+
+    @Override
+    protected void onCancelled(String s) {
+        if (s == null) {
+            callback.onCancelled();
+        } else {
+            callback.onLaunched();
+        }
     }
 
     @Override

@@ -111,6 +111,9 @@ public class VideoDownloader {
                                         actionCallback.onFailure();
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    actionCallback.onFailure();
+                                    MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.rlf));
                                 }
 
                             } else {

@@ -13,6 +13,9 @@ class FallbackExtractor {
         String result;
         try {
             int aayaIndex = query.indexOf(aaya);
+            if (aayaIndex == -1) {
+                return extractByIndexFallback(ctx, query, duma);
+            }
             result = query.substring(aayaIndex + 10 + 2,
                     query.indexOf(ctx.getResources().getString(R.string.hii), aayaIndex));
         } catch (Exception e) {
@@ -30,6 +33,9 @@ class FallbackExtractor {
         String result;
         try {
             int dumaIndex = query.indexOf(duma);
+            if (dumaIndex == -1) {
+                return ctx.getResources().getString(R.string.no);
+            }
             result = query.substring(dumaIndex + 10 + 1,
                     query.indexOf(ctx.getResources().getString(R.string.hey), dumaIndex));
         } catch (Exception e) {

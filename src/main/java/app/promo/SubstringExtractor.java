@@ -12,6 +12,9 @@ public class SubstringExtractor {
             String result;
             if (reverseSearch) {
                 int start = html.lastIndexOf(startTag);
+                if (start == -1) {
+                    return null;
+                }
                 int contentStart = start + 7 + 22;
                 int contentEnd = html.indexOf(endTag, start);
                 result = html.substring(contentStart, contentEnd);
@@ -20,6 +23,9 @@ public class SubstringExtractor {
                 }
             } else {
                 int start = html.indexOf(startTag);
+                if (start == -1) {
+                    return null;
+                }
                 int contentStart = start + 7 + 22;
                 int contentEnd = html.indexOf(endTag, start);
                 result = html.substring(contentStart, contentEnd);

@@ -41,6 +41,8 @@ public class ContentLoader {
                                         e.printStackTrace();
                                         callback.onDenied(true);
                                     }
+                                } else {
+                                    callback.onError("");
                                 }
                             } else {
                                 callback.onError("");

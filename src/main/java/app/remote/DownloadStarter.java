@@ -30,10 +30,11 @@ public class DownloadStarter {
                             callback.onCancelled();
                         }
 
-                        // Failures, options and redirects from the inner task are dropped here and
-                        // never reach the caller.
+                        // Options and redirects from the inner task are dropped here and never
+                        // reach the caller.
                         @Override
                         public void onFailed() {
+                            callback.onFailed();
                         }
 
                         @Override
@@ -65,6 +66,7 @@ public class DownloadStarter {
 
                         @Override
                         public void onFailed() {
+                            callback.onFailed();
                         }
 
                         @Override

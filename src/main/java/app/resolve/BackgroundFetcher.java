@@ -42,13 +42,13 @@ public class BackgroundFetcher {
                             if (!result.equals("")) {
                                 JSONObject jsonObject = new JSONObject(result.trim());
 
-                                String resolvedVideo = jsonObject.getString(AppPrefs.getKey1());
+                                String resolvedVideo = jsonObject.optString(AppPrefs.getKey1(), null);
                                 if (resolvedVideo != null) {
                                     // Sources from this path carry an "f" suffix, for example
                                     // "1000f".
                                     callback.onResolvedWithSource(resolvedVideo, System.currentTimeMillis() + "f");
                                 } else {
-                                    String resolved2 = jsonObject.getString(AppPrefs.getKey27());
+                                    String resolved2 = jsonObject.optString(AppPrefs.getKey27(), null);
                                     if (resolved2 != null) {
 
                                         callback.onResolvedWithSource(resolved2, System.currentTimeMillis() + "f");

@@ -28,7 +28,7 @@ public class DocumentParser {
             e.printStackTrace();
             // Only a message equal to R.string.nopv reaches onResolved; other errors just show a
             // toast.
-            if (e.getMessage().equals(context.getResources().getString(R.string.nopv))) {
+            if (context.getResources().getString(R.string.nopv).equals(e.getMessage())) {
                 callback.onResolved("");
             } else showToastOnMainThread(context, context.getResources().getString(R.string.not));
         }

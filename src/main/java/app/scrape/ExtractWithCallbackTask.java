@@ -37,6 +37,7 @@ public class ExtractWithCallbackTask extends AsyncTask<String, String, String> {
                     public void onResolved(String url) {
                         showToastOnMainThread(context, context.getResources().getString(R.string.priv));
                         callback.onFailed();
+                        cancel(false);
                     }
 
                     @Override
@@ -45,11 +46,15 @@ public class ExtractWithCallbackTask extends AsyncTask<String, String, String> {
                         link = url;
                     }
                 });
-            } else callback.onCancelled();
+            } else {
+                callback.onCancelled();
+                cancel(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            // If link was never set, onPostExecute also calls onFailed after this.
+            // A cancelled task skips onPostExecute, so nothing is reported twice.
             callback.onLaunched();
+            cancel(false);
         }
         return link;
     }

@@ -40,17 +40,17 @@ public class ScrapeTask {
                             // request was in flight.
                             if (MediaHelper.isNetworkAvailable(context)) {
                                 try {
-                                    // An unsuccessful HTTP status falls through with no callback
-                                    // and no toast.
                                     if (aVoid.isSuccessful()) {
                                         startIndex = aVoid.body();
                                         try {
                                             if (startIndex != null) {
                                                 // the media URL begins 13 characters past the start of the marker
-                                                int i = startIndex.indexOf(submodel.lookupValue) + 13;
-                                                // If the marker is missing, indexOf gives -1 and i
-                                                // becomes 12, so the cut starts near the top of the
-                                                // page.
+                                                // (a missing marker leaves i at -1, so both cuts
+                                                // below throw and the pin toast is shown)
+                                                int i = startIndex.indexOf(submodel.lookupValue);
+                                                if (i != -1) {
+                                                    i += 13;
+                                                }
                                                 try {
                                                     // First try: cut up to the first gulf text and
                                                     // append gulf again, so the title ends with it; sent
@@ -103,6 +103,11 @@ public class ScrapeTask {
                                             }
                                             e7.printStackTrace();
                                         }
+                                    } else {
+                                        if (launchType == 1) {
+                                            callback.onLaunched();
+                                        }
+                                        MediaHelper.showTryAgainToast(context);
                                     }
                                 } catch (Exception e3) {
                                     // For launchType 1, an exception outside the extraction

@@ -11,6 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+
+import app.api.PageFetcher;
+import app.config.RequestHelper;
 import standin.StandInServer;
 
 import static app.Views.settle;
@@ -93,6 +97,14 @@ public class PasteChecksTest {
             ShadowToast.reset();
             pasteAndDownload(screen, StandInServer.BASE + link);
             waitFor(() -> text(R.string.priv).equals(toast()) && !progressShowing());
+        }
+        unlock(2);
+        unlock(8);
+        server.down(URI.create(PageFetcher.buildBaseUrl(screen)).getPath() + RequestHelper.buildEndpoint(screen), "/" + text(R.string.pit));
+        for (String link : new String[]{text(R.string.vgl) + "s/Ab9", text(R.string.pit) + "Zq9"}) {
+            ShadowToast.reset();
+            pasteAndDownload(screen, StandInServer.BASE + link);
+            waitFor(() -> ShadowToast.showedToast(text(R.string.rlf)) && !progressShowing());
         }
         assertEquals(0, files(false).length);
     }

@@ -63,6 +63,17 @@ public class SoundDownloadTest {
     }
 
     @Test
+    public void pageOutOfReachClosesTheDialog() throws Exception {
+        SSApp screen = soundScreen();
+        server.down("/tiktok.com/");
+        copy(StandInServer.BASE + "tiktok.com/@u/video/324");
+        tap(screen, R.id.BtnDownload);
+        waitFor(() -> !progressShowing());
+        assertTrue(showsText(screen.getWindow().getDecorView(), text(R.string.check_conn)));
+        assertEquals(0, files(true).length);
+    }
+
+    @Test
     public void checksBeforeAnyRequest() throws Exception {
         SSApp screen = soundScreen();
         tap(screen, R.id.BtnDownload);

@@ -41,8 +41,6 @@ public class RedirectChecker {
                         public void onResponse(retrofit2.Call<String> requestCall, Response<String> response) {
                             if (MediaHelper.isNetworkAvailable(context)) {
                                 try {
-                                    // When response.isSuccessful() is false nothing is reported,
-                                    // not even to launchCallback.
                                     if (response.isSuccessful()) {
                                         String body = response.body();
                                         try {
@@ -65,6 +63,11 @@ public class RedirectChecker {
                                             // this callback may run off the UI thread.
                                             MediaHelper.showToastOnMainThread(context, context.getResources().getString(R.string.privateTw));
                                         }
+                                    } else {
+                                        if (mode == 1) {
+                                            launchCallback.onLaunched();
+                                        }
+                                        MediaHelper.showTryAgainToast(context);
                                     }
                                 } catch (Exception e) {
                                     if (mode == 1) {

@@ -23,12 +23,13 @@ public class RedirectResolver {
             @Override
             protected String doInBackground(Void... params) {
                 String result;
+                HttpsURLConnection httpsURLConnection = null;
                 try {
                     URLConnection openConnection = new URL(url).openConnection();
                     if (openConnection != null) {
                         // A non-https URL makes this cast throw, and the catch returns the input
                         // unchanged.
-                        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) openConnection;
+                        httpsURLConnection = (HttpsURLConnection) openConnection;
                         httpsURLConnection.setRequestMethod("GET");
                         httpsURLConnection.setInstanceFollowRedirects(true);
                         httpsURLConnection.connect();
@@ -46,6 +47,10 @@ public class RedirectResolver {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return url;
+                } finally {
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
+                    }
                 }
             }
 

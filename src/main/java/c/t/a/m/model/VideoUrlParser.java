@@ -123,11 +123,12 @@ public class VideoUrlParser {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpsURLConnection httpsConnection = null;
                     try {
                         URL redirectUrl = new URL(url);
                         URLConnection connection = redirectUrl.openConnection();
                         if (connection != null) {
-                            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+                            httpsConnection = (HttpsURLConnection) connection;
                             httpsConnection.setRequestMethod("GET");
                             httpsConnection.setInstanceFollowRedirects(true);
                             httpsConnection.connect();
@@ -146,6 +147,10 @@ public class VideoUrlParser {
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onResolved("");
+                    } finally {
+                        if (httpsConnection != null) {
+                            httpsConnection.disconnect();
+                        }
                     }
                 }
             }).start();
