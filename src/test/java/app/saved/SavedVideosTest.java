@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.DialogPreferences;
+import c.t.a.m.model.VideoLink;
 
 import com.exception.parsing.data.app.DApp;
 import com.exception.parsing.data.app.VApp;
@@ -94,6 +95,18 @@ public class SavedVideosTest {
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
         back(player);
         assertEquals(Arrays.asList("insta"), texts(grid, R.id.text));
+    }
+
+    @Test
+    public void starMarkedFileIsListedUnderItsNewName() throws Exception {
+        file(ROOT + "/Videos/clip_1700000002*1.mp4", 1_200_000_000_000L);
+        screen = Robolectric.buildActivity(DApp.class).setup().visible().get();
+        grid = screen.findViewById(R.id.recyclerViewSaved);
+        waitFor(() -> grid.getChildCount() == 3);
+        play(0);
+        File listed = new File(playerIntent.<VideoLink>getParcelableArrayListExtra("extra_list").get(0).getUrl());
+        assertEquals("clip_1700000002-1.mp4", listed.getName());
+        assertTrue(listed.exists());
     }
 
     @Test

@@ -150,6 +150,12 @@ public class MediaHelper {
                             e.printStackTrace();
                             sourceName = "tiktok";
                         }
+                        // A star-marked file has just been renamed: list and register it by its
+                        // new path.
+                        if (!file.exists()) {
+                            file = new File(file.getParentFile(), file.getName().replace("*", "-"));
+                            videoPath = file.getAbsolutePath();
+                        }
                         registerMediaFile(activity, file, mimeType);
                         videoDataList.add(new VideoLink(videoPath, sourceName));
                     }
@@ -264,6 +270,8 @@ public class MediaHelper {
                         contentValues.put("_data", file.getAbsolutePath());
                         contentValues.put("mime_type", mimeType);
                         contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+                        // The list registers its files on every load, so an earlier row is replaced.
+                        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
                         context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                         scanFile(context, file.getAbsolutePath());
                     }
@@ -445,7 +453,7 @@ public class MediaHelper {
             if (flist != null) {
                 for (File file : flist) {
                     if (file.isDirectory()) {
-                        break;
+                        continue;
                     } else if (file.getName().endsWith(context.getResources().getString(R.string.hjk))) {
                         AudioItem sense = new AudioItem();
                         sense.setTitle(file.getName());
