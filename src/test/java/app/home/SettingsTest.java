@@ -2,6 +2,7 @@ package app.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.util.Locale;
 
 import static app.home.Steps.*;
@@ -105,7 +107,9 @@ public class SettingsTest {
         assertTrue(url.startsWith("https://"));
         page.getWebViewClient().onPageStarted(web, url, null);
         assertEquals(privacy.getString(R.string.load), ShadowToast.getTextOfLatestToast());
-        page.getWebViewClient().onReceivedHttpError(web, null, null);
+        page.getWebViewClient().onReceivedHttpError(web, request(false), null);
+        assertNull("a failing part of the page opens nothing", next());
+        page.getWebViewClient().onReceivedHttpError(web, request(true), null);
         Intent browser = next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(url, browser.getDataString());
@@ -115,6 +119,12 @@ public class SettingsTest {
         HApp home = home();
         click(home, R.id.ivsetting);
         return open(next());
+    }
+
+    /** The request of the page itself (mainFrame) or of one of its parts, as the WebView reports it. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
     }
 
     private static Locale locale(Activity activity) {

@@ -64,6 +64,8 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
         // Without an AppCompatActivity the list view is never set up.
         if(activity != null){
             configHelper = new AppPreferences(activity);
+            // A view created again for the kept instance lists the entries afresh.
+            appList.clear();
             try {
                 // Malformed JSON skips every entry, but the recycler view is still wired with an
                 // empty adapter.
@@ -73,14 +75,14 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
                         JSONObject jsonObject = apps.getJSONObject(p);
                         PromoData data = new PromoData();
                         try {
-                            // display is a field, so an entry without a "display" key reuses the
-                            // previous entry's value. On the first entry it is still null, and
-                            // that entry is dropped by the exception handler.
+                            // An entry without a "display" key leaves display null, and that
+                            // entry is dropped by the exception handler.
                             display = jsonObject.getString("display");
                             if(display != null){
                                 data.skip(display);
                             }
                         }catch (Exception e){
+                            display = null;
                             e.printStackTrace();
                         }
                         // A missing key throws and drops only this entry, through the inner catch.

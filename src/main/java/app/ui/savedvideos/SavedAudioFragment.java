@@ -106,22 +106,18 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     @SuppressLint("StaticFieldLeak")
     private void loadAudioList() {
         // audioList is the same instance the adapter holds, so it is refilled in place rather than
-        // replaced.
-        new AsyncTask<Void, Void, Void>() {
+        // replaced, on the main thread once the folder has been read.
+        new AsyncTask<Void, Void, ArrayList<AudioItem>>() {
             @Override
-            public Void doInBackground(Void[] voidArr) {
-                try {
-                    audioList.clear();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                MediaHelper.listRecentFiles(audioList, activity);
-                return null;
+            public ArrayList<AudioItem> doInBackground(Void[] voidArr) {
+                return MediaHelper.listRecentFiles(new ArrayList<AudioItem>(), activity);
             }
             @Override
-            protected void onPostExecute(Void voidR) {
-                super.onPostExecute(voidR);
+            protected void onPostExecute(ArrayList<AudioItem> found) {
+                super.onPostExecute(found);
                 try {
+                    audioList.clear();
+                    audioList.addAll(found);
                     adapter.notifyDataSetChanged();
                     // An empty result swaps contentLayout out for emptyLayout.
                     if(audioList.isEmpty()){
@@ -503,10 +499,9 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                 public void onClick(View view) {
 
                     try {
-                        if (selectedFile != null) {
+                        if (selectedFile != null && selectedFile.delete()) {
                             // i is the position captured when the sheet opened; that row is
                             // removed and the adapter is told about that position.
-                            selectedFile.delete();
                             audioList.remove(i);
                             adapter.notifyItemRemoved(i);
                             if (audioList.size() == 0) {
@@ -518,9 +513,11 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                         e.printStackTrace();
                     }
                     try {
-                        // Kept in a separate try so the media entry removal still runs if the file
-                        // or list update threw.
-                        MediaHelper.deleteMediaEntry(getActivity(),selectedFile, getResources().getString(R.string.estate));
+                        // Kept in a separate try so the media entry removal still runs if the list
+                        // update threw; a file that could not be deleted keeps its entry.
+                        if (!selectedFile.exists()) {
+                            MediaHelper.deleteMediaEntry(getActivity(),selectedFile, getResources().getString(R.string.estate));
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                     }

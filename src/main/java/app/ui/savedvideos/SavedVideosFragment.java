@@ -448,15 +448,13 @@ public class SavedVideosFragment extends Fragment {
 
                 ArrayList<String> failedList = new ArrayList<>();
                 try {
-                    // Walks the selection from the highest key down, so removing one row never
-                    // shifts the index of a row still to be removed. For example, with rows 2 and
-                    // 5 selected, 5 is removed first and row 2 stays at index 2; going upward, row
-                    // 5 would have moved to 4.
+                    // Walks the selection from the highest key down. The list the grid shows is
+                    // only read here; onPostExecute reloads it on the main thread.
                     for (int i = selection.size() - 1; i >= 0; i--) {
                         if (selection.valueAt(i)) {
-                            // Each removed entry's URL is kept as a file path. The files are
-                            // deleted in a second pass, after the list has been trimmed.
-                            failedList.add(videoList.remove(selection.keyAt(i)).getUrl());
+                            // Each selected entry's URL is kept as a file path. The files are
+                            // deleted in a second pass.
+                            failedList.add(videoList.get(selection.keyAt(i)).getUrl());
                         }
                     }
                 } catch (Exception e) {

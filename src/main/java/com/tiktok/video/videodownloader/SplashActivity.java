@@ -118,6 +118,9 @@ public class SplashActivity extends AppCompatActivity {
                 openHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         Intent intent = new Intent(SplashActivity.this,HApp.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -214,7 +214,13 @@ public class CApp extends BaseLocaleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dismissProgressDialog();
+        // Done at once: a posted dismissal would find the activity finishing and do nothing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            if (downloadTask != null) {
+                downloadTask.cancel(true);
+            }
+        }
         // Clears the flag that showInterstitialAd sets, so the next screen starts with no ad
         // recorded as shown.
         prefs.setDone(false);
@@ -609,6 +615,7 @@ public class CApp extends BaseLocaleActivity {
                             // An existing file is not fetched again. Its reported progress is 100
                             // for even indexes and 0 for odd ones.
                             if (output.exists()) {
+                                inputStream.close();
                                 publishProgress(new Integer[][]{{x + 1, y, (x % 2 == 0 ? 100 : 0)}});
                             } else {
                                 OutputStream outputStream = new FileOutputStream(output);
@@ -619,9 +626,8 @@ public class CApp extends BaseLocaleActivity {
                                 while ((bytesRead = inputStream.read(data)) != -1) {
                                     totalBytesRead += bytesRead;
                                     // Example: 512000 bytes read of 1024000 gives 50. An unknown
-                                    // length of -1 gives a negative value, and 0 throws, which
-                                    // makes this entry return NO.
-                                    progress = (int) ((totalBytesRead * 100L) / fileLen);
+                                    // length (-1 or 0) shows 0.
+                                    progress = fileLen > 0 ? (int) ((totalBytesRead * 100L) / fileLen) : 0;
                                     publishProgress(new Integer[][]{{x + 1, y, progress}});
                                     outputStream.write(data, 0, bytesRead);
                                     // Cancel is checked after each 1024-byte chunk, and the
@@ -632,6 +638,8 @@ public class CApp extends BaseLocaleActivity {
                                     }
                                 }
                                 if (userCancelled) {
+                                    outputStream.close();
+                                    inputStream.close();
                                     return ResponseCode.USERNO;
                                 }
                                 MediaHelper.registerMediaFile(CApp.this, output, getResources().getString(R.string.state));

@@ -514,6 +514,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
 
     private void startAutoDownloadService() {
         try {
+            autoDownloadPending = false;
             settingsManager.setServiceRunning(true);
             autoDownloadSwitch.setChecked(true);
             // autoDownloadPending is set only when a new start is issued. If the service is
@@ -890,7 +891,10 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     MediaHelper.showCheckConnectionSnackbar(autoDownloadSwitch);
                 }
             } else {
+                // Turned back off without re-entering this listener, which would ask again.
+                autoDownloadSwitch.setOnCheckedChangeListener(null);
                 autoDownloadSwitch.setChecked(false);
+                autoDownloadSwitch.setOnCheckedChangeListener(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1156,8 +1160,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     // action 0 dismisses the loader and continues, action 1 hides the progress dialog
     private void runPendingAction(int action, boolean isScreenStartCheckStatus) {
         // While isAdUpdate() is false, the continuation waits for a remote config load and runs
-        // only in onSuccess. onError only stores the message in linkUrl, and neither continuation
-        // runs. Once updated, it continues at once.
+        // in onSuccess. onError stores the message in linkUrl; after a failed load it also runs
+        // the continuation while the loader still shows. Once updated, it continues at once.
         if (!settingsManager.isAdUpdate()) {
             RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
 
@@ -1167,6 +1171,13 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                         @Override
                         public void onError(int code, String message) {
                             linkUrl = message;
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                if (action == 0)
+                                    dismissLoadingAndRun(isScreenStartCheckStatus);
+                                else
+                                if (action == 1)
+                                    hideProgress();
+                            }
                         }
 
                         @Override

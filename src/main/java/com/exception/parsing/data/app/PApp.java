@@ -165,14 +165,16 @@ public class PApp extends BaseLocaleActivity {
         }
 
         /**
-         * Called for every failing request, including subresources, so one load can start the
-         * outside viewer more than once. When no app can open the address, a toast is shown
-         * instead.
+         * Called for every failing request; only a failing page itself starts the outside viewer.
+         * When no app can open the address, a toast is shown instead.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             try {
 
@@ -196,6 +198,9 @@ public class PApp extends BaseLocaleActivity {
                 WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             try {
 

@@ -113,7 +113,7 @@ public class SApp extends AppCompatActivity {
                                     break;
 
                                 case 9:
-                                    saveLanguage("es", "ES", 9);
+                                    saveLanguage("es", "MX", 9);
                                     break;
 
                                 case 10:

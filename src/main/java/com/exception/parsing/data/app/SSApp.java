@@ -210,7 +210,11 @@ public class SSApp extends BaseLocaleActivity {
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        dismissProgressDialog(); }
+        // Done at once: a posted dismissal would find the activity finishing and do nothing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            if (downloadTask != null) {
+                downloadTask.cancel(true); } } }
     /**
      * Has no body. Every end path of the flow calls it.
      */
@@ -488,10 +492,8 @@ public class SSApp extends BaseLocaleActivity {
                                     total += (long) count;
                                     // The long arithmetic keeps 100 × total from overflowing int
                                     // past about 21 MB. Example: length 2048 after one 1024-byte
-                                    // chunk gives 50. A length of 0 throws ArithmeticException,
-                                    // which ends the task with NO. An unknown length (-1) gives
-                                    // negative values.
-                                    progress = (int) ((100 * total) / ((long) fileLength));
+                                    // chunk gives 50. An unknown length (-1 or 0) shows 0.
+                                    progress = fileLength > 0 ? (int) ((100 * total) / ((long) fileLength)) : 0;
 
                                     publishProgress(new Integer[][]{new Integer[]{Integer.valueOf(index + 1), Integer.valueOf(fileCount), Integer.valueOf(progress)}});
 
@@ -505,7 +507,7 @@ public class SSApp extends BaseLocaleActivity {
 
                                 // A task cancelled through cancel(true) gets onCancelled instead
                                 // of onPostExecute, so this result then never arrives.
-                                if (cancelled) { return ResponseCode.USERNO; }
+                                if (cancelled) { output.close(); input.close(); return ResponseCode.USERNO; }
                                 MediaHelper.registerMediaFile(SSApp.this, file, getResources().getString(R.string.estate));
                                 output.flush();
                                 output.close();
@@ -513,6 +515,7 @@ public class SSApp extends BaseLocaleActivity {
 
                             } else {
                                 // File already present: only report progress
+                                input.close();
                                 publishProgress(new Integer[][]{{index + 1, fileCount, index % 2 == 0 ? 100 : 0}}); }
 
                         } catch (Exception ignored) {

@@ -260,7 +260,7 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (!this.isFinishing() && progressDialog != null && progressDialog.isShowing())
+            if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,13 +35,13 @@ public class SWApp extends BaseLocaleActivity {
 
     @SuppressLint("StaticFieldLeak")
     private void loadFiles() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<VideoLink>>() {
             @Override
-            protected Void doInBackground(Void... params) {
+            protected ArrayList<VideoLink> doInBackground(Void... params) {
+                ArrayList<VideoLink> found = new ArrayList<>();
                 try {
-                    // The list is rebuilt here, off the main thread. The views are updated only in
-                    // onPostExecute.
-                    files.clear();
+                    // The folder is read here, off the main thread. The list and the views are
+                    // updated only in onPostExecute.
                     // The folder is external storage root / path_name / wp_stt. It is created when
                     // missing, and the result of mkdirs is not checked.
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.path_name) + "/" + getResources().getString(R.string.wp_stt) + "/");
@@ -56,18 +56,20 @@ public class SWApp extends BaseLocaleActivity {
                             // Every entry becomes an item, subfolders included.
                             VideoLink vl = new VideoLink(SWApp.this);
                             vl.url = filePath;
-                            files.add(vl);
+                            found.add(vl);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return null;
+                return found;
             }
 
             @Override
-            protected void onPostExecute(Void result) {
-                super.onPostExecute(result);
+            protected void onPostExecute(ArrayList<VideoLink> found) {
+                super.onPostExecute(found);
+                files.clear();
+                files.addAll(found);
                 adapter.notifyDataSetChanged();
                 try {
                     if (files.isEmpty()) {
