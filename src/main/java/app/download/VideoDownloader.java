@@ -33,10 +33,9 @@ public class VideoDownloader {
 
                 try{
 
-                    VideoUrlParser videoUrlParser = null;
                     // Both outcomes continue to retryDownload. onResolved keeps the original url,
                     // and onResolvedWithSource swaps in the resolved source and drops timeStamp.
-                    videoUrlParser.resolveRedirect(url, new ResultCallback() {
+                    VideoUrlParser.resolveRedirect(url, new ResultCallback() {
                         @Override
                         public void onResolved(String status) {
 
@@ -78,8 +77,7 @@ public class VideoDownloader {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
 
-                    RetrofitFactory retrofitFactory = null;
-                    ApiService iService = retrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).create(ApiService.class);
+                    ApiService iService = RetrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).create(ApiService.class);
 
                     iService.fetchVideo(url).enqueue(new Callback<String>() {
 
@@ -92,10 +90,9 @@ public class VideoDownloader {
                                         String videoID = response.body();
                                         if (videoID != null) {
 
-                                            SubstringExtractor substringExtractor = null;
                                             // flag3 is passed straight to extractBetween. A null
                                             // result counts as failure.
-                                            final String url = substringExtractor.extractBetween(flag3, videoID, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
+                                            final String url = SubstringExtractor.extractBetween(flag3, videoID, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
                                             if (url != null) {
                                                 actionCallback.onSuccess(url);
                                             } else {

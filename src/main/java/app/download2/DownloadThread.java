@@ -31,7 +31,7 @@ public class DownloadThread extends Thread {
      */
     private String buildUrl(String url) {
         return Constants.replace(context.getResources().getString(R.string.replace),
-                context.getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(url)));
+                context.getResources().getString(R.string.srct), Constants.sanitize(url));
     }
 
     @Override

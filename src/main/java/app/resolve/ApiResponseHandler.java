@@ -32,9 +32,8 @@ final class ApiResponseHandler implements Callback<String> {
             if (response.isSuccessful()) {
                 try {
 
-                    VideoUrlParser videoUrlParser = null;
                     // ResponseCallback decides from the returned type whether the value is final.
-                    videoUrlParser.resolveVideoUrl(response.body(), new ResponseCallback(this));
+                    VideoUrlParser.resolveVideoUrl(response.body(), new ResponseCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onResolved(MediaHelper.valueOne);

@@ -30,8 +30,7 @@ public class LinkResolver {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
 
-                    VideoUrlParser videoUrlParser = null;
-                    videoUrlParser.resolveRedirect(link, new ResultCallback() {
+                    VideoUrlParser.resolveRedirect(link, new ResultCallback() {
                         @Override
                         public void onResolved(String url) {
                             requestLink(context, link, callback);
@@ -64,8 +63,7 @@ public class LinkResolver {
     private static void requestLink(final Context context, final String link, final ResultCallback callback) {
         try {
 
-            RetrofitFactory retrofitFactory = null;
-            ApiService iService = retrofitFactory.createDefaultRetrofit().create(ApiService.class);
+            ApiService iService = RetrofitFactory.createDefaultRetrofit().create(ApiService.class);
 
 
 
@@ -80,8 +78,7 @@ public class LinkResolver {
                                 if (responseStr != null && !responseStr.equals("error")) {
 
 
-                                    VideoUrlParser videoUrlParser = null;
-                                    final String url = videoUrlParser.extractVideoSource(responseStr);
+                                    final String url = VideoUrlParser.extractVideoSource(responseStr);
                                     // A source containing the getKey30 value is rejected as if
                                     // none were found.
                                     if (url != null && !url.contains(AppPrefs.getKey30())) {

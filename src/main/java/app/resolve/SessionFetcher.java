@@ -26,8 +26,7 @@ public class SessionFetcher {
     private static void fetchWithKey(final Context context, final String url, String cookie, String key, final ResultCallback callback) {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
-                RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createRetrofitForUrl(cookie).create(ApiService.class);
+                ApiService iService = RetrofitFactory.createRetrofitForUrl(cookie).create(ApiService.class);
                 try {
                     iService.fetchAuth(url, key).enqueue(new ApiResponseHandler(context, callback, cookie));
                 } catch (Exception e) {
@@ -51,8 +50,7 @@ public class SessionFetcher {
             if (MediaHelper.isNetworkAvailable(context)) {
                 String randomString = MediaHelper.randomString(20);
 
-                RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createCachedRetrofit().create(ApiService.class);
+                ApiService iService = RetrofitFactory.createCachedRetrofit().create(ApiService.class);
 
                 try {
                     iService.fetchAuth(url, randomString).enqueue(new Callback<String>() {
@@ -67,11 +65,10 @@ public class SessionFetcher {
                                         // A null body or a missing cookie ends this step with
                                         // valueOne before any second request.
                                         if (responseStr != null) {
-                                            VideoUrlParser videoUrlParser = null;
-                                            String cookie = videoUrlParser.extractCookie(response.headers());
+                                            String cookie = VideoUrlParser.extractCookie(response.headers());
                                             if (cookie != null) {
 
-                                                SessionFetcher.fetchWithKey(context, url, cookie, videoUrlParser.extractAuthorId(response.body()), callback);
+                                                SessionFetcher.fetchWithKey(context, url, cookie, VideoUrlParser.extractAuthorId(response.body()), callback);
                                             } else {
                                                 callback.onResolved(MediaHelper.valueOne);
                                             }
@@ -115,8 +112,7 @@ public class SessionFetcher {
     static void fetchByKey(final Context context, final String url, String cookie, final ResultCallback callback) {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
-                RetrofitFactory retrofitFactory = null;
-                ApiService iService = retrofitFactory.createRetrofitWithTokens(cookie).create(ApiService.class);
+                ApiService iService = RetrofitFactory.createRetrofitWithTokens(cookie).create(ApiService.class);
 
 
 
@@ -129,8 +125,7 @@ public class SessionFetcher {
                                 if (response.isSuccessful()) {
                                     try {
 
-                                        VideoUrlParser videoUrlParser = null;
-                                        String videoID = videoUrlParser.extractVideoId(response.body());
+                                        String videoID = VideoUrlParser.extractVideoId(response.body());
                                         if (videoID != null) {
                                             callback.onResolvedWithSource(videoID, System.currentTimeMillis() + "s");
                                         } else {

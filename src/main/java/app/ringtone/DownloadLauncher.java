@@ -13,8 +13,7 @@ public class DownloadLauncher {
      * link, or an empty result when downloadUrl is null or resolution throws.
      */
     public void startDownload(AppCompatActivity activity, boolean isPromptEnabled, DialogPreferences dialogPreferences, String downloadUrl, String fileNameShort, ResultCallback callback) {
-        boolean isPromptEnabled2 = isPromptEnabled;
-        if (isPromptEnabled2) {
+        if (isPromptEnabled) {
             return;
         }
         try {

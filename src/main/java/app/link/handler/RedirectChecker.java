@@ -50,9 +50,9 @@ public class RedirectChecker {
                                             // shown.
                                             String substring = body.substring(body.indexOf(appPreferences.getStrAppName()), body.indexOf(context.getResources().getString(R.string.btn)));
                                             if (mode == 1) {
-                                                launchCallback.onMessage(7, substring, ((LinkParser) null).extractBetween(context, url), 0);
+                                                launchCallback.onMessage(7, substring, LinkParser.extractBetween(context, url), 0);
                                             } else {
-                                                new DownloadEnqueuer(7, substring, ((LinkParser) null).extractBetween(context, url), context, 0);
+                                                new DownloadEnqueuer(7, substring, LinkParser.extractBetween(context, url), context, 0);
                                             }
                                         } catch (Exception e) {
                                             if (mode == 1) {

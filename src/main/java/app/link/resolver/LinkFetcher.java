@@ -19,7 +19,7 @@ public class LinkFetcher {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ((VideoUrlParser) null).fetchVideoFromPage(url, new ResultCallback() {
+                        VideoUrlParser.fetchVideoFromPage(url, new ResultCallback() {
                             @Override
                             public void onResolved(String result) {
                                 resultCallback.onResolved(result);

@@ -1,7 +1,5 @@
 package d.a.a.a.launch;
 
-import android.content.Context;
-
 import app.download.LinkLoader;
 import app.download2.Constants;
 import app.link.resolver.ResultCallback;
@@ -76,13 +74,13 @@ public class LinkResolver {
 
     public static void resolveLink(final CApp cApp, final String link,final LaunchCallback launchCallback, int launchMode) {
         try {
-            if (MediaHelper.isNetworkAvailable((Context) cApp)) {
+            if (MediaHelper.isNetworkAvailable(cApp)) {
                 if (!link.startsWith(cApp.getResources().getString(R.string.str5)) &&
                         !link.startsWith(cApp.getResources().getString(R.string.str8))
                         && !link.startsWith(cApp.getResources().getString(R.string.str9))) {
                     String root = cApp.getResources().getString(R.string.replace);
                     String module = cApp.getResources().getString(R.string.srct);
-                    String params = String.valueOf(Constants.sanitize(link));
+                    String params = Constants.sanitize(link);
                     String launchParams = Constants.replace(root,module,params);
                     dispatchResolve(cApp,launchMode, launchParams, launchCallback);
                 } else {
