@@ -43,7 +43,7 @@ public class LinkExtractor {
     }
 
     // Returns the opened connection even if connecting failed; null only if it could not be opened
-    public static HttpURLConnection openConnection2(String videoUrl) {
+    public static HttpURLConnection openConnection(String videoUrl) {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(videoUrl);

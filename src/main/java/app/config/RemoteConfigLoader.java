@@ -15,7 +15,7 @@ public class RemoteConfigLoader {
 
     com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     String version;
-    int adCount;
+    int versionCode;
     String adState = "show";
     String link;
 
@@ -37,25 +37,25 @@ public class RemoteConfigLoader {
      * Stores the ad-update flag and fills fallbacks. An empty or null link becomes the package
      * name. A non-numeric version throws, and the catch then skips setShowAd and setChkVersion.
      */
-    private void applyConfig(HApp hApp, boolean mode, AppPreferences appPreferences,
+    private void applyConfig(HApp hApp, boolean adUpdate, AppPreferences appPreferences,
                              ResultCallback resultCallback) {
 
         try {
-            appPreferences.setAdUpdate(mode);
+            appPreferences.setAdUpdate(adUpdate);
             if (link == null || link.equals("")) {
                 link = hApp.getPackageName();
             }
 
             if (version != null && !version.equals("")) {
-                this.adCount = Integer.parseInt(version);
+                this.versionCode = Integer.parseInt(version);
             } else {
-                // Example: a stored value of 60 gives adCount 60 and reports onError(60, link). A
-                // stored value of 40 gives the floor of 50, with no callback.
+                // Example: a stored value of 60 gives versionCode 60 and reports onError(60, link).
+                // A stored value of 40 gives the floor of 50, with no callback.
                 if (appPreferences.getChkVersion() > 50) {
-                    adCount = appPreferences.getChkVersion();
-                    resultCallback.onError(adCount, link);
+                    versionCode = appPreferences.getChkVersion();
+                    resultCallback.onError(versionCode, link);
                 } else {
-                    adCount = 50;
+                    versionCode = 50;
                 }
             }
 
@@ -64,7 +64,7 @@ public class RemoteConfigLoader {
             }
 
             appPreferences.setShowAd(adState);
-            appPreferences.setChkVersion(adCount);
+            appPreferences.setChkVersion(versionCode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class RemoteConfigLoader {
 
         /**
          * On success, onSuccess fires before applyConfig. onError then always fires with the final
-         * adCount. When the version is empty and the stored value is above 50, onError is
+         * versionCode. When the version is empty and the stored value is above 50, onError is
          * therefore called twice.
          */
         class CompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
@@ -139,13 +139,13 @@ public class RemoteConfigLoader {
                     MediaHelper.secretKey = loader.remoteConfig.getString("current_ad");
                     callback.onSuccess();
                     loader.applyConfig(app, true, appPrefs, callback);
-                    callback.onError(loader.adCount, loader.link);
+                    callback.onError(loader.versionCode, loader.link);
                 } else if (dialogPrefs.getForcApp() != null) {
                     if (dialogPrefs.getForcApp().equals("false")) {
                         try {
                             appPrefs.setAdUpdate(false);
-                            loader.adCount = appPrefs.getChkVersion();
-                            callback.onError(loader.adCount, app.getPackageName());
+                            loader.versionCode = appPrefs.getChkVersion();
+                            callback.onError(loader.versionCode, app.getPackageName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -31,7 +31,7 @@ public class RemoteFetchTask extends AsyncTask<String, String, String> {
 
         if (MediaHelper.isNetworkAvailable(this.context)) {
             try {
-                response = UrlUtils.getRedirectUrl(this.context, LinkExtractor.openConnection2(strings[0]));
+                response = UrlUtils.getRedirectUrl(this.context, LinkExtractor.openConnection(strings[0]));
             } catch (Exception e) {
                 e.printStackTrace();
                 cancel(false);

@@ -17,8 +17,8 @@ public class LinkLoader {
      * an empty message, or onDenied(true) when the network is unavailable.
      */
     public void loadLink(final androidx.appcompat.app.AppCompatActivity context, final String url, final ResultCallback callback) {
-        RetrofitFactory retrofitProvider = new RetrofitFactory();
-        ApiService iService = retrofitProvider.createDefaultRetrofit().create(ApiService.class);
+        RetrofitFactory retrofitFactory = new RetrofitFactory();
+        ApiService iService = retrofitFactory.createDefaultRetrofit().create(ApiService.class);
 
         try {
             if (MediaHelper.isNetworkAvailable(context)) {

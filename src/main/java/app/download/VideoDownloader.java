@@ -26,7 +26,7 @@ public class VideoDownloader {
      * Runs url through resolveRedirect, then hands the result to retryDownload. Without network,
      * onFailure fires at once and no request is made.
      */
-    public static void startDownload(final Context context, final boolean flag, final String url, final AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
+    public static void startDownload(final Context context, final boolean reverseSearch, final String url, final AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
 
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
@@ -39,7 +39,7 @@ public class VideoDownloader {
                         @Override
                         public void onResolved(String status) {
 
-                            retryDownload(context, flag, url, appPreferences, dialogPreferences, actionCallback);
+                            retryDownload(context, reverseSearch, url, appPreferences, dialogPreferences, actionCallback);
 
 
                         }
@@ -47,7 +47,7 @@ public class VideoDownloader {
                         @Override
                         public void onResolvedWithSource(String urlSource, String timeStamp) {
 
-                            retryDownload(context, flag, urlSource, appPreferences, dialogPreferences, actionCallback);
+                            retryDownload(context, reverseSearch, urlSource, appPreferences, dialogPreferences, actionCallback);
 
                         }
                     });
@@ -71,7 +71,7 @@ public class VideoDownloader {
      * values. Success calls onSuccess with that link. Other outcomes call onFailure, mostly
      * followed by a toast.
      */
-    public static void retryDownload(final Context context, final boolean flag3, final String url, AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
+    public static void retryDownload(final Context context, final boolean reverseSearch, final String url, AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
 
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
@@ -87,12 +87,12 @@ public class VideoDownloader {
 
                                 if (response.isSuccessful()) {
                                     try {
-                                        String videoID = response.body();
-                                        if (videoID != null) {
+                                        String body = response.body();
+                                        if (body != null) {
 
-                                            // flag3 is passed straight to extractBetween. A null
-                                            // result counts as failure.
-                                            final String url = SubstringExtractor.extractBetween(flag3, videoID, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
+                                            // reverseSearch is passed straight to extractBetween.
+                                            // A null result counts as failure.
+                                            final String url = SubstringExtractor.extractBetween(reverseSearch, body, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
                                             if (url != null) {
                                                 actionCallback.onSuccess(url);
                                             } else {

@@ -19,34 +19,34 @@ public class DownloadEnqueuer {
      * Constructing this object enqueues one system download. A null url only shows a retry toast.
      * Every call registers another completion receiver on the given context.
      */
-    public DownloadEnqueuer(int i, String url, String urlNameSplit, Context context, int animType) {
+    public DownloadEnqueuer(int platformId, String url, String label, Context context, int animType) {
         if (url != null) {
             context.registerReceiver(new DownloadCompleteReceiver(), new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
             StringBuilder sb = new StringBuilder();
             try {
                 // The target directory is the data resource text followed by the package name.
-                String strN = context.getResources().getString(R.string.data) + context.getPackageName();
-                File fileN = Environment.getExternalStoragePublicDirectory(strN);
-                // Type 8 changes urlNameSplit itself. Other types add the underscore and timestamp
+                String folderName = context.getResources().getString(R.string.data) + context.getPackageName();
+                File folder = Environment.getExternalStoragePublicDirectory(folderName);
+                // Type 8 changes label itself. Other types add the underscore and timestamp
                 // only to the file name.
-                if (i == 8) {
+                if (platformId == 8) {
                     // the adjusted name is also used for the notification title
                     if (animType == 1) {
                         // The millisecond clock is cast to int, keeping only its low 32 bits. The
                         // stamp can therefore be negative and only varies names.
-                        urlNameSplit = urlNameSplit + "_" + context.getResources().getString(R.string.gulf) + "_" + ((int) System.currentTimeMillis());
+                        label = label + "_" + context.getResources().getString(R.string.gulf) + "_" + ((int) System.currentTimeMillis());
                     } else {
-                        urlNameSplit = urlNameSplit + context.getResources().getString(R.string.div) + ((int) System.currentTimeMillis());
+                        label = label + context.getResources().getString(R.string.div) + ((int) System.currentTimeMillis());
                     }
-                    sb.append(urlNameSplit);
+                    sb.append(label);
                     sb.append("-");
-                    sb.append(i);
+                    sb.append(platformId);
                 } else {
-                    sb.append(urlNameSplit);
+                    sb.append(label);
                     sb.append("_");
                     sb.append((int) System.currentTimeMillis());
                     sb.append("-");
-                    sb.append(i);
+                    sb.append(platformId);
                 }
                 // animType 1 picks the holo1 suffix; any other value picks holo.
                 if (animType == 1) {
@@ -58,7 +58,7 @@ public class DownloadEnqueuer {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 // Only type 3 gets an extra header, with its name and value read from stored
                 // preferences.
-                if (i == 3) {
+                if (platformId == 3) {
                     AppPreferences appPreferences = new AppPreferences(context);
                     request.addRequestHeader(appPreferences.getAppBuild(), appPreferences.getColorCode());
                 }
@@ -69,16 +69,16 @@ public class DownloadEnqueuer {
                 // If setting the destination fails, the error is printed and the request is still
                 // enqueued.
                 try {
-                    if (fileN.isDirectory()) {
-                        request.setDestinationInExternalPublicDir(strN, sb.toString());
+                    if (folder.isDirectory()) {
+                        request.setDestinationInExternalPublicDir(folderName, sb.toString());
                     } else {
-                        fileN.mkdirs();
-                        request.setDestinationInExternalPublicDir(strN, sb.toString());
+                        folder.mkdirs();
+                        request.setDestinationInExternalPublicDir(folderName, sb.toString());
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                request.setTitle(context.getResources().getString(R.string.done) + " @" + urlNameSplit);
+                request.setTitle(context.getResources().getString(R.string.done) + " @" + label);
                 request.setDescription(context.getResources().getString(R.string.isto));
                 request.allowScanningByMediaScanner();
                 manager.enqueue(request);

@@ -14,14 +14,14 @@ import com.tiktok.video.videodownloader.R;
  */
 public class DownloadThread extends Thread {
     private String url;
-    private DialogPreferences listener;
+    private DialogPreferences dialogPreferences;
     private Context context;
     private AppPreferences preferences;
 
-    public DownloadThread(String url, AppPreferences preferences, DialogPreferences listener, Context context) {
+    public DownloadThread(String url, AppPreferences preferences, DialogPreferences dialogPreferences, Context context) {
         this.context = context;
         this.url = url;
-        this.listener = listener;
+        this.dialogPreferences = dialogPreferences;
         this.preferences = preferences;
     }
 
@@ -38,7 +38,7 @@ public class DownloadThread extends Thread {
     public void run() {
         try {
             if (this.url != null)
-                PromoLauncher.launch(buildUrl(url), this.preferences, listener, context);
+                PromoLauncher.launch(buildUrl(url), this.preferences, dialogPreferences, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

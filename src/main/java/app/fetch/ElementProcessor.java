@@ -17,8 +17,8 @@ public class ElementProcessor {
             try {
                 String jsonString = JsonCodeExtractor.extractCode(context, stLine, callback);
                 JSONObject jsonObject = new JSONObject(jsonString);
-                String st = HistoryParser.extractHistoryField(context, jsonObject,"");
-                ResponseProcessor.processResponse(context, jsonObject, st, callback);
+                String label = HistoryParser.extractHistoryField(context, jsonObject,"");
+                ResponseProcessor.processResponse(context, jsonObject, label, callback);
             } catch (Exception e) {
                 // Exceptions are only logged here; no callback method is called from this block.
                 e.printStackTrace();

@@ -24,19 +24,19 @@ public class HistoryParser {
      * Reads a field nested one object deep; a missing field or a value longer than 20 characters
      * yields R.string.no.
      */
-    public static String extractHistoryField(Context context, JSONObject jsonObject, String error) {
+    public static String extractHistoryField(Context context, JSONObject jsonObject, String label) {
         try {
             String histName = context.getResources().getString(R.string.hist);
             String histField = decodeBase64Format(reverse2(decodeBase64Format(reverse2(getSetting(context) + histName))));
             String xtsName = context.getResources().getString(R.string.xts);
             String xtsField = decodeBase64Format(reverse2(decodeBase64Format(reverse2(xtsName))));
-            error = jsonObject.getJSONObject(histField).getString(xtsField);
+            label = jsonObject.getJSONObject(histField).getString(xtsField);
         } catch (Exception e) {
             e.printStackTrace();
-            error = context.getResources().getString(R.string.no);
+            label = context.getResources().getString(R.string.no);
         }
-        if (error.length() > 20)
-            error = context.getResources().getString(R.string.no);
-        return error;
+        if (label.length() > 20)
+            label = context.getResources().getString(R.string.no);
+        return label;
     }
 }

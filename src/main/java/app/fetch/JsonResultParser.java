@@ -19,9 +19,9 @@ public class JsonResultParser {
 
     public static void parseJsonResult(final Context context, JSONObject jsonObject, String label, final ResultCallback callback) {
         try {
-            String linkName=getSetting(context)+getSetting(context)+context.getResources().getString(R.string.vidi);
+            String flagName=getSetting(context)+getSetting(context)+context.getResources().getString(R.string.vidi);
             // Only a true flag leads to onResolvedWithSource; false calls neither callback method.
-            if (jsonObject.getBoolean(decodeBase64Format(reverse2(decodeBase64Format(reverse2(linkName))))+KEY)){
+            if (jsonObject.getBoolean(decodeBase64Format(reverse2(decodeBase64Format(reverse2(flagName))))+KEY)){
                 String linkField= KEY+"_"+ Base64Codec.decodeBase64Text(reverse3(Base64Codec.decodeBase64Text(reverse3(getSetting(context) + getSetting(context) + "AZYp0c"))));
                 callback.onResolvedWithSource(jsonObject.getString(linkField),label);
             }

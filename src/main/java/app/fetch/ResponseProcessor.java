@@ -26,15 +26,15 @@ public class ResponseProcessor {
             String linkField = decodeBase64Format(reverse2(decodeBase64Format(reverse2(getSetting(context) + linkFieldName))));
             if (jsonObject.has(linkField)) {
                 try {
-                    String jsonArray1 = JsonFieldExtractor.extractJsonField(context, jsonObject, "");
-                    JSONArray jsonArray = new JSONArray(jsonArray1);
+                    String itemsText = JsonFieldExtractor.extractJsonField(context, jsonObject, "");
+                    JSONArray jsonArray = new JSONArray(itemsText);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         // Rebuilt on every pass, though it does not depend on i.
                         String odeFieldName = context.getResources().getString(R.string.ode);
                         String odeField = decodeBase64Format(reverse2(decodeBase64Format(reverse2(getSetting(context) + odeFieldName))));
-                        String vidiFieldName = obj.getString(odeField);
-                        JSONObject data = new JSONObject(vidiFieldName);
+                        String itemText = obj.getString(odeField);
+                        JSONObject data = new JSONObject(itemText);
                         JsonCodeExtractor.handleJsonItem(context, data, label, callback);
                     }
                 } catch (Exception e) {

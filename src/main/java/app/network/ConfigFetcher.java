@@ -53,8 +53,8 @@ public class ConfigFetcher {
                                         .trim();
                                 // A null or missing getCmk key, or unparsable content, throws here
                                 // and ends in onError("").
-                                String js = new JSONObject(content.trim()).getString(dialogPreferences.getCmk());
-                                callback.onContent(js);
+                                String soundUrl = new JSONObject(content.trim()).getString(dialogPreferences.getCmk());
+                                callback.onContent(soundUrl);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

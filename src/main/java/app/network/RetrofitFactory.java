@@ -40,14 +40,14 @@ public class RetrofitFactory {
     }
 
     /**
-     * Despite its name, url is never passed to the builder. It only becomes the getMap8 header
-     * value on every request, and getUrl4 is the value passed first.
+     * cookie is never passed to the builder. It only becomes the getMap8 header value on every
+     * request, and getUrl4 is the value passed first.
      */
-    public static Retrofit createRetrofitForUrl(String url) {
+    public static Retrofit createRetrofitWithCookie(String cookie) {
         Retrofit.Builder localRetrofitBuilder = new Retrofit.Builder();
         localRetrofitBuilder.baseUrl(AppPrefs.getUrl4());
         localRetrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
-        localRetrofitBuilder.client(createInterceptorClient(url));
+        localRetrofitBuilder.client(createInterceptorClient(cookie));
         return localRetrofitBuilder.build();
     }
 
@@ -82,10 +82,10 @@ public class RetrofitFactory {
     }
 
     /**
-     * No timeouts are set, so OkHttp's ten-second defaults apply. str is captured once, and a null
-     * str makes every request through this client throw.
+     * No timeouts are set, so OkHttp's ten-second defaults apply. cookie is captured once, and a
+     * null cookie makes every request through this client throw.
      */
-    public static okhttp3.OkHttpClient createInterceptorClient(final String str) {
+    public static okhttp3.OkHttpClient createInterceptorClient(final String cookie) {
         okhttp3.OkHttpClient.Builder okHttpClientBuilder2 = new okhttp3.OkHttpClient.Builder();
         okHttpClientBuilder2.addInterceptor(new Interceptor() {
             public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -97,7 +97,7 @@ public class RetrofitFactory {
                         .header(AppPrefs.getMap1(), AppPrefs.getVal1())
                         .header(AppPrefs.getMap4(), AppPrefs.getVal8())
                         .header(AppPrefs.getMap3(), AppPrefs.getVal9())
-                        .header(AppPrefs.getMap8(), str)
+                        .header(AppPrefs.getMap8(), cookie)
                         .method(originalRequest.method(), originalRequest.body());
                 return chain.proceed(builder2.build());
             }
@@ -106,9 +106,9 @@ public class RetrofitFactory {
     }
 
     /**
-     * Adds only three headers. str is captured at creation and sent under getMap8.
+     * Adds only three headers. cookie is captured at creation and sent under getMap8.
      */
-    private static okhttp3.OkHttpClient createTokenClient(final String str) {
+    private static okhttp3.OkHttpClient createTokenClient(final String cookie) {
         okhttp3.OkHttpClient.Builder okHttpClientBuilder3 = new okhttp3.OkHttpClient.Builder();
         okHttpClientBuilder3.addInterceptor(new Interceptor() {
             public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -116,7 +116,7 @@ public class RetrofitFactory {
                 Request.Builder builder3 = originalRequest.newBuilder()
                         .header(AppPrefs.getMap2(), AppPrefs.getVal2())
                         .header(AppPrefs.getMap1(), AppPrefs.getVal1())
-                        .header(AppPrefs.getMap8(), str)
+                        .header(AppPrefs.getMap8(), cookie)
                         .method(originalRequest.method(), originalRequest.body());
                 return chain.proceed(builder3.build());
             }
@@ -146,14 +146,14 @@ public class RetrofitFactory {
     }
 
     /**
-     * baseUrl only becomes the getMap8 header value through createTokenClient. The value passed to
+     * cookie only becomes the getMap8 header value through createTokenClient. The value passed to
      * the builder first is getUrl4.
      */
-    public static Retrofit createRetrofitWithTokens(String baseUrl) {
+    public static Retrofit createRetrofitWithTokens(String cookie) {
         Retrofit.Builder tokenRetrofitBuilder = new Retrofit.Builder();
         tokenRetrofitBuilder.baseUrl(AppPrefs.getUrl4());
         tokenRetrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
-        tokenRetrofitBuilder.client(createTokenClient(baseUrl));
+        tokenRetrofitBuilder.client(createTokenClient(cookie));
         return tokenRetrofitBuilder.build();
     }
 

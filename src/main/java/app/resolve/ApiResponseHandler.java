@@ -12,18 +12,18 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the reply to the keyed fetchAuth. baseUrl holds the cookie from SessionFetcher and is
+ * Handles the reply to the keyed fetchAuth. cookie comes from SessionFetcher and is
  * passed on to fetchByKey.
  */
 final class ApiResponseHandler implements Callback<String> {
     final Context context;
     final ResultCallback callback;
-    final String baseUrl;
+    final String cookie;
 
-    ApiResponseHandler(Context c, ResultCallback cb, String base) {
+    ApiResponseHandler(Context c, ResultCallback cb, String cookie) {
         this.context = c;
         this.callback = cb;
-        this.baseUrl = base;
+        this.cookie = cookie;
     }
 
     @Override

@@ -22,7 +22,7 @@ class ResponseCallback implements ResultCallback {
         if (value != null && type.equals(MediaHelper.valueOne)) {
             apiResponseHandler.callback.onResolvedWithSource(value, System.currentTimeMillis() + "s");
         } else if (value != null && type.equals(MediaHelper.valueTwo)) {
-            SessionFetcher.fetchByKey(apiResponseHandler.context, value, apiResponseHandler.baseUrl,
+            SessionFetcher.fetchByKey(apiResponseHandler.context, value, apiResponseHandler.cookie,
                     apiResponseHandler.callback);
         } else {
             apiResponseHandler.callback.onResolved(MediaHelper.valueOne);

@@ -26,7 +26,7 @@ public class SessionFetcher {
     private static void fetchWithKey(final Context context, final String url, String cookie, String key, final ResultCallback callback) {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
-                ApiService iService = RetrofitFactory.createRetrofitForUrl(cookie).create(ApiService.class);
+                ApiService iService = RetrofitFactory.createRetrofitWithCookie(cookie).create(ApiService.class);
                 try {
                     iService.fetchAuth(url, key).enqueue(new ApiResponseHandler(context, callback, cookie));
                 } catch (Exception e) {

@@ -18,12 +18,12 @@ public class DocumentParser {
      */
     public static void parseAndNotify(Context context, String url, ResultCallback callback) {
         try {
-            String link = context.getResources().getString(R.string.dm);
-            url = url.replace(link, context.getResources().getString(R.string.tm));
+            String fromHost = context.getResources().getString(R.string.dm);
+            url = url.replace(fromHost, context.getResources().getString(R.string.tm));
             Document doc = DocumentFetcher.fetchDocument(url);
-            String http = DocumentExtractor.extractLinkText(context, doc);
+            String link = DocumentExtractor.extractLinkText(context, doc);
             String label = DocumentExtractor.extractText(context, doc,"");
-            callback.onResolvedWithSource(http,label);
+            callback.onResolvedWithSource(link,label);
         } catch (Exception e) {
             e.printStackTrace();
             // Only a message equal to R.string.nopv reaches onResolved; other errors just show a

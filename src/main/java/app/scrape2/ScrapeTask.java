@@ -29,38 +29,38 @@ public class ScrapeTask {
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
-                    Call<String> shayInst = service.getPage(shareUrl);
+                    Call<String> call = service.getPage(shareUrl);
                     // Runs asynchronously; on Android, Retrofit delivers these callbacks on the
                     // main thread.
-                    shayInst.enqueue(new Callback<String>() {
+                    call.enqueue(new Callback<String>() {
                         @Override
-                        public void onResponse(Call<String> shayerPokerGirlCal, Response<String> aVoid) {
-                            String startIndex;
+                        public void onResponse(Call<String> call, Response<String> response) {
+                            String body;
                             // Connectivity is checked again because it may have dropped while the
                             // request was in flight.
                             if (MediaHelper.isNetworkAvailable(context)) {
                                 try {
-                                    if (aVoid.isSuccessful()) {
-                                        startIndex = aVoid.body();
+                                    if (response.isSuccessful()) {
+                                        body = response.body();
                                         try {
-                                            if (startIndex != null) {
+                                            if (body != null) {
                                                 // the media URL begins 13 characters past the start of the marker
                                                 // (a missing marker leaves i at -1, so both cuts
                                                 // below throw and the pin toast is shown)
-                                                int i = startIndex.indexOf(submodel.lookupValue);
+                                                int i = body.indexOf(submodel.lookupValue);
                                                 if (i != -1) {
                                                     i += 13;
                                                 }
                                                 try {
                                                     // First try: cut up to the first gulf text and
-                                                    // append gulf again, so the title ends with it; sent
+                                                    // append gulf again, so the URL ends with it; sent
                                                     // with animType 1. If gulf is missing or comes
                                                     // before i, substring throws and the fallback runs.
-                                                    String title = startIndex.substring(i, startIndex.indexOf(context.getResources().getString(R.string.gulf))) + context.getResources().getString(R.string.gulf);
+                                                    String gifUrl = body.substring(i, body.indexOf(context.getResources().getString(R.string.gulf))) + context.getResources().getString(R.string.gulf);
                                                     if (launchType == 1) {
-                                                        callback.onMessage(8, title, context.getResources().getString(R.string.pint), 1);
+                                                        callback.onMessage(8, gifUrl, context.getResources().getString(R.string.pint), 1);
                                                     } else {
-                                                        new DownloadEnqueuer(8, title, context.getResources().getString(R.string.pint), context, 1);
+                                                        new DownloadEnqueuer(8, gifUrl, context.getResources().getString(R.string.pint), context, 1);
                                                     }
                                                 } catch (Exception e) {
 
@@ -68,12 +68,12 @@ public class ScrapeTask {
                                                     try {
                                                         // Fallback: cut up to stylee and keep the result
                                                         // only if it ends with holo; sent with animType 0.
-                                                        String and = startIndex.substring(i, startIndex.indexOf(context.getResources().getString(R.string.stylee)));
-                                                        if (and.endsWith(context.getResources().getString(R.string.holo))) {
+                                                        String videoUrl = body.substring(i, body.indexOf(context.getResources().getString(R.string.stylee)));
+                                                        if (videoUrl.endsWith(context.getResources().getString(R.string.holo))) {
                                                             if (launchType == 1) {
-                                                                callback.onMessage(8, and, context.getResources().getString(R.string.pint), 0);
+                                                                callback.onMessage(8, videoUrl, context.getResources().getString(R.string.pint), 0);
                                                             } else {
-                                                                new DownloadEnqueuer(8, and, context.getResources().getString(R.string.pint), context, 0);
+                                                                new DownloadEnqueuer(8, videoUrl, context.getResources().getString(R.string.pint), context, 0);
                                                             }
                                                         } else {
                                                             // A rejected candidate calls onFailed only for
@@ -126,7 +126,7 @@ public class ScrapeTask {
                         }
 
                         @Override
-                        public void onFailure(Call<String> shayerPokerGirlCal, Throwable th) {
+                        public void onFailure(Call<String> call, Throwable th) {
 
                             // A transport failure reports onLaunched for launchType 1 and always
                             // shows the retry toast.

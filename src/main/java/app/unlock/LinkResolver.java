@@ -15,8 +15,8 @@ public class LinkResolver {
         // A null response only shows a try-again toast and the callback never fires. Otherwise
         // onResolvedWithSource always fires, with an empty link if the key is missing.
         if (response != null) {
-            String str = ValueExtractor.extractBetween(context, response, Constants.KEY + "_" + Base64Codec.decodeBase64Text(ReverseUtil.reverse3(Base64Codec.decodeBase64Text(ReverseUtil.reverse3(ResourceStrings.getSetting(context) + ResourceStrings.getSetting(context) + "AZYp0c")))));
-            callback.onResolvedWithSource(str, ValueExtractor.extractValue(context, response));
+            String link = ValueExtractor.extractBetween(context, response, Constants.KEY + "_" + Base64Codec.decodeBase64Text(ReverseUtil.reverse3(Base64Codec.decodeBase64Text(ReverseUtil.reverse3(ResourceStrings.getSetting(context) + ResourceStrings.getSetting(context) + "AZYp0c")))));
+            callback.onResolvedWithSource(link, ValueExtractor.extractValue(context, response));
             return;
         }
         MediaHelper.showTryAgainToast(context);

@@ -48,15 +48,15 @@ public class ShareHelper {
 
     /**
      * Maps source ids 2, 3, 5, 6, 7 and 8 to space-padded names for the unlock toast, and any
-     * other id to "". For example, 5 with str2 "Share " gives "Share & Unlock Instagram Feature
+     * other id to "". For example, 5 with prefix "Share " gives "Share & Unlock Instagram Feature
      * :)".
      */
-    public static String getAppName(int i) {
-        return i != 2 ? i != 3 ? i != 5 ? i != 6 ? i != 7 ? i != 8 ? "" : " Pinterest " : " Twitter " : " Facebook " : " Instagram " : " Likee " : " Vigo ";
+    public static String getAppName(int source) {
+        return source != 2 ? source != 3 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? "" : " Pinterest " : " Twitter " : " Facebook " : " Instagram " : " Likee " : " Vigo ";
     }
 
-    public void showUnlockToast(Context context, int source, String str2) {
-        MediaHelper.showToastOnMainThread(context, str2 + "& Unlock" + getAppName(source) + "Feature :)");
+    public void showUnlockToast(Context context, int source, String prefix) {
+        MediaHelper.showToastOnMainThread(context, prefix + "& Unlock" + getAppName(source) + "Feature :)");
     }
 
     /**

@@ -29,9 +29,9 @@ public class ValueExtractor {
         return string.length() > 20 ? context.getResources().getString(R.string.no) : string;
     }
 
-    public static String extractBetween(Context context, String response, String str2) {
+    public static String extractBetween(Context context, String response, String key) {
         // A missing key gives "". Otherwise it takes the text after the key up to the next comma,
         // minus 3 leading characters, and an uncaught exception follows if fewer than 3 remain.
-        return response.contains(str2) ? LinkResolver.removeSubstring(context, response.substring(response.indexOf(str2)).split(",")[0].replace(str2, "").substring(3), Base64Formatter.decodeBase64Format(StringReverser.reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(ResourceStrings.getSetting(context) + "glM4BHZHVVP"))))) : "";
+        return response.contains(key) ? LinkResolver.removeSubstring(context, response.substring(response.indexOf(key)).split(",")[0].replace(key, "").substring(3), Base64Formatter.decodeBase64Format(StringReverser.reverse2(Base64Formatter.decodeBase64Format(StringReverser.reverse2(ResourceStrings.getSetting(context) + "glM4BHZHVVP"))))) : "";
     }
 }

@@ -40,11 +40,11 @@ public class VideoLoader {
 
                                 if (response.isSuccessful()) {
                                     try {
-                                        String intentURL = response.body();
+                                        String body = response.body();
 
-                                        if (intentURL != null) {
+                                        if (body != null) {
 
-                                            UrlParser.parseUrls(intentURL, new ResultCallback() {
+                                            UrlParser.parseUrls(body, new ResultCallback() {
                                                 @Override
                                                 public void onResolved(final String link) {
 

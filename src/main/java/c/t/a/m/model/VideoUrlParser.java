@@ -26,10 +26,10 @@ public class VideoUrlParser {
      */
     public static void parseUser(String url, ResultCallback callback) {
         try {
-            int indexTik1 = url.indexOf(AppPrefs.getKey11());
+            int start = url.indexOf(AppPrefs.getKey11());
             // If the getKey11 text is absent, indexOf gives -1 and the start becomes 1 rather than
             // throwing. A missing end key does throw and moves on to the next fallback.
-            String substring = url.substring(indexTik1 + 2, url.indexOf(AppPrefs.getKey12(), indexTik1));
+            String substring = url.substring(start + 2, url.indexOf(AppPrefs.getKey12(), start));
             callback.onResolvedWithSource(substring, "user");
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,8 +62,8 @@ public class VideoUrlParser {
     public static String extractVideoSource(String url) {
         String source;
         try {
-            int indexTik4 = url.indexOf(AppPrefs.getKey9());
-            source = url.substring(indexTik4 + 27, url.indexOf(AppPrefs.getVal6(), indexTik4));
+            int start = url.indexOf(AppPrefs.getKey9());
+            source = url.substring(start + 27, url.indexOf(AppPrefs.getVal6(), start));
             if (source.startsWith(AppPrefs.getVal7())) {
                 // When the prefix matches, the first 16 characters are dropped.
                 source = source.substring(15 + 1);
@@ -195,8 +195,8 @@ public class VideoUrlParser {
         String videoId = null;
         try {
             // A missing start key gives -1, so the cut begins at 25. Returns null on failure.
-            int indexTik3 = url.indexOf(AppPrefs.getKey23());
-            videoId = url.substring(indexTik3 + 26, url.indexOf(AppPrefs.getKey24(), indexTik3));
+            int start = url.indexOf(AppPrefs.getKey23());
+            videoId = url.substring(start + 26, url.indexOf(AppPrefs.getKey24(), start));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,8 +230,7 @@ public class VideoUrlParser {
         try {
             Document doc = org.jsoup.Jsoup.parse(url);
             Node elem = doc.select(AppPrefs.getKey19()).first();
-            String broBroId = elem.attr(AppPrefs.getKey20());
-            return broBroId;
+            return elem.attr(AppPrefs.getKey20());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,14 +39,14 @@ public class AppConfigFetcher {
                             JSONArray jsonArray = new JSONArray(result);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
-                                    JSONObject youtubeObject = jsonArray.getJSONObject(i);
-                                    if (youtubeObject.getString("app").equals("tiktokApp")) {
-                                        JSONObject jsonObject = youtubeObject.getJSONObject("data");
+                                    JSONObject appObject = jsonArray.getJSONObject(i);
+                                    if (appObject.getString("app").equals("tiktokApp")) {
+                                        JSONObject jsonObject = appObject.getJSONObject("data");
                                         AppPrefs.setDisplay(MediaHelper.decryptString(jsonObject.getString("display")));
-                                        JSONArray array3 = jsonObject.getJSONArray("keys");
+                                        JSONArray keys = jsonObject.getJSONArray("keys");
                                         try {
-                                            for (int k = 0; k < array3.length(); k++) {
-                                                JSONObject array4 = array3.getJSONObject(k);
+                                            for (int k = 0; k < keys.length(); k++) {
+                                                JSONObject array4 = keys.getJSONObject(k);
                                                 AppPrefs.setUrl1(MediaHelper.decryptString(array4.getString("url1")));
                                                 AppPrefs.setUrl2(MediaHelper.decryptString(array4.getString("url2")));
                                                 AppPrefs.setUrl3(MediaHelper.decryptString(array4.getString("url3")));

@@ -78,10 +78,10 @@ public class LinkResolver {
                 if (!link.startsWith(cApp.getResources().getString(R.string.str5)) &&
                         !link.startsWith(cApp.getResources().getString(R.string.str8))
                         && !link.startsWith(cApp.getResources().getString(R.string.str9))) {
-                    String root = cApp.getResources().getString(R.string.replace);
-                    String module = cApp.getResources().getString(R.string.srct);
+                    String target = cApp.getResources().getString(R.string.replace);
+                    String replacement = cApp.getResources().getString(R.string.srct);
                     String params = Constants.sanitize(link);
-                    String launchParams = Constants.replace(root,module,params);
+                    String launchParams = Constants.replace(target,replacement,params);
                     dispatchResolve(cApp,launchMode, launchParams, launchCallback);
                 } else {
                     launchCallback.onMessage(1,link,cApp.getResources().getString(R.string.no),0);
