@@ -62,9 +62,8 @@ public class DownloadEnqueuer {
                     AppPreferences appPreferences = new AppPreferences(context);
                     request.addRequestHeader(appPreferences.getAppBuild(), appPreferences.getColorCode());
                 }
-                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows while running
-                // and stays after completion.
-                request.setNotificationVisibility(1);
+                // The notification shows while running and stays after completion.
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setMimeType(context.getResources().getString(R.string.type));
                 // If setting the destination fails, the error is printed and the request is still
                 // enqueued.

@@ -3,6 +3,7 @@ package app.ringtone;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -32,16 +33,16 @@ public class RingtoneHelper {
         try {
             // From API 23, write-settings access is granted on a system settings screen, not
             // through the runtime permission dialog.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.mCanWrite = Settings.System.canWrite(activity);
             } else {
-                this.mCanWrite = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS") == 0;
+                this.mCanWrite = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
             }
             if (this.mCanWrite) {
                 return true;
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(intent, 107);

@@ -42,7 +42,7 @@ public class ShareHelper {
             intent.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.share_msg) + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             activity.startActivityForResult(Intent.createChooser(intent, "Share"), 111);
         } catch (Exception e) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -114,7 +114,7 @@ public class ShareHelper {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 } catch (Exception ex2) {
-                    Toast.makeText(activity, R.string.toast_msg, 0).show();
+                    Toast.makeText(activity, R.string.toast_msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }

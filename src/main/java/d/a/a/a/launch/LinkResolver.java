@@ -37,9 +37,9 @@ public class LinkResolver {
             LinkDispatcher.resolve(cApp,  link, new ResultCallback() {
                 @Override
                 public void onResolved(String status) {
-                    if (status.equals("1")) {
+                    if (status.equals(MediaHelper.valueOne)) {
                         launchCallback.onLaunched();
-                    } else if (status.equals("2")) {
+                    } else if (status.equals(MediaHelper.valueTwo)) {
                         launchCallback.onCancelled();
                     }
                 }
