@@ -13,10 +13,10 @@ public class ReversedBase64Decoder {
      * instead of returning null, and a stray % in the decoded text makes format throw.
      */
     public static String decodeFormatted(String src) {
-        byte[] imgEncodedBytes = Base64.decode(src, 0);
+        byte[] decodedBytes = Base64.decode(src, 0);
         String decodedTemplate = "";
         try {
-            decodedTemplate = new String(imgEncodedBytes, "UTF-8");
+            decodedTemplate = new String(decodedBytes, "UTF-8");
         } catch (Exception e) {
             return null;
         }
