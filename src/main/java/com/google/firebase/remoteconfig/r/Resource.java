@@ -8,16 +8,16 @@ import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class l extends GeneratedMessageLite<l, l.a_2>
-    implements m {
-  private static final l h;
-  private static volatile Parser<l> i;
+public final class Resource extends GeneratedMessageLite<Resource, Resource.Builder>
+    implements ResourceOrBuilder {
+  private static final Resource h;
+  private static volatile Parser<Resource> i;
   private int d;
   private int e_4;
   private long f;
   private String g = "";
 
-  private l() { }
+  private Resource() { }
 
   @Override
   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
@@ -26,17 +26,17 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
         return h;
         
       case NEW_MUTABLE_INSTANCE:
-        return new l();
+        return new Resource();
         
       case NEW_BUILDER:
-        return new a_2();
+        return new Builder();
         
       case IS_INITIALIZED:
         return h;
         
       case VISIT:
         GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
-        l other = (l) arg1;
+        Resource other = (Resource) arg1;
         e_4 = visitor.visitInt(hasField1(), e_4, other.hasField1(), other.e_4);
         f = visitor.visitLong(hasField2(), f, other.hasField2(), other.f);
         g = visitor.visitString(hasField3(), g, other.hasField3(), other.g);
@@ -90,7 +90,7 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
         
       case GET_PARSER:
         if (i == null) {
-          synchronized (l.class) {
+          synchronized (Resource.class) {
             if (i == null) {
               i = new GeneratedMessageLite.DefaultInstanceBasedParser<>(h);
             }
@@ -143,10 +143,10 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
     return size;
   }
 
-  public static final class a_2 extends GeneratedMessageLite.Builder<l, a_2>
-      implements m {
-    private a_2() {
-      super(l.h);
+  public static final class Builder extends GeneratedMessageLite.Builder<Resource, Builder>
+      implements ResourceOrBuilder {
+    private Builder() {
+      super(Resource.h);
     }
   }
 
@@ -163,12 +163,12 @@ public final class l extends GeneratedMessageLite<l, l.a_2>
   }
 
   
-  public static Parser<l> parser() {
+  public static Parser<Resource> parser() {
     return h.getParserForType();
   }
 
   static {
-    h = new l();
+    h = new Resource();
     h.makeImmutable();
   }
 }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * Transcodes a GifDrawable resource into a byte array built from the ByteBuffer its
  * getBuffer() returns.
  */
-public class d_2 implements ResourceTranscoder<com.bumptech.glide.load.resource.gif.GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<com.bumptech.glide.load.resource.gif.GifDrawable, byte[]> {
     @Override
     public Resource<byte[]> transcode(Resource<com.bumptech.glide.load.resource.gif.GifDrawable> toTranscode, Options options) {
         ByteBuffer buffer = toTranscode.get().getBuffer();

@@ -14,16 +14,16 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * Transcodes a Bitmap resource into a BitmapDrawable tied to the Resources passed at construction.
  */
-public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-    private final Resources a;
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
 
-    public b_2(Resources resources) {
+    public BitmapDrawableTranscoder(Resources resources) {
         Preconditions.checkNotNull(resources);
-        this.a = resources;
+        this.resources = resources;
     }
 
     @Override
     public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
-        return LazyBitmapDrawableResource.obtain(this.a, toTranscode);
+        return LazyBitmapDrawableResource.obtain(this.resources, toTranscode);
     }
 }

@@ -1,0 +1,4 @@
+package com.google.firebase.remoteconfig.r;
+
+public interface ResourceOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
+}

@@ -1,4 +1,0 @@
-package com.google.firebase.remoteconfig.r;
-
-public interface m extends com.google.protobuf.MessageLiteOrBuilder {
-}
