@@ -24,20 +24,20 @@ public class RequestHeaders {
      * nothing here catches it.
      */
     public static Request addHeaders(Request request, AppPreferences preferences) {
-        String k1 = preferences.getQuaternaryText();
-        String v1 = preferences.getTertiaryText();
+        String k1 = preferences.getFirstHeaderKey();
+        String v1 = preferences.getFirstHeaderValue();
 
         String k2 = preferences.getAppBuild();
         String v2 = preferences.getColorCode();
 
         String k3 = preferences.getThirdHeaderKey();
-        String v3 = preferences.getSecondaryText();
+        String v3 = preferences.getThirdHeaderValue();
 
-        String k4 = preferences.getMVGValue();
-        String v4 = preferences.getPrimaryText();
+        String k4 = preferences.getFourthHeaderKey();
+        String v4 = preferences.getFourthHeaderValue();
 
         String k5 = preferences.getFifthHeaderKey();
-        String v5 = preferences.getEFY();
+        String v5 = preferences.getFifthHeaderValue();
 
 
         return request

@@ -34,7 +34,7 @@ public class ConfigFetcher {
                                 Connection requestBuilder = Jsoup.connect(appPreferences.getStrAppIcon());
                                 requestBuilder.header(appPreferences.getStrAppLabel(), appPreferences.getStrAppBtn());
                                 requestBuilder.header(appPreferences.getStrAppUser(), appPreferences.getStrAppSubTitle());
-                                requestBuilder.header(appPreferences.getQuaternaryText(), appPreferences.getTertiaryText());
+                                requestBuilder.header(appPreferences.getFirstHeaderKey(), appPreferences.getFirstHeaderValue());
                                 requestBuilder.header(appPreferences.getMoreJson(), appPreferences.getAdValue());
                                 requestBuilder.header(appPreferences.getAppBuild(), appPreferences.getStrAppCode());
                                 requestBuilder.ignoreContentType(true);

@@ -31,32 +31,32 @@ public class AppPreferences {
         return finalKey;
     }
 
-    public void setPrimaryText(String value) {
+    public void setFourthHeaderValue(String value) {
         // Short keys such as "mJG" are the stored names. Renaming one orphans values already saved
         // under the old name.
         editor.putString("mJG", value);
         editor.commit();
     }
 
-    public void setSecondaryText(String value) {
+    public void setThirdHeaderValue(String value) {
         editor.putString("czE", value);
         editor.commit();
     }
 
-    public void setTertiaryText(String value) {
+    public void setFirstHeaderValue(String value) {
         editor.putString("nVg", value);
         editor.commit();
     }
 
     /**
-     * Writes "tUx", the key getQuaternaryText reads (as setQuaternaryTextValue does).
+     * Writes "tUx", the key getFirstHeaderKey reads (as setQuaternaryTextValue does).
      */
-    public void setQuaternaryText(String value) {
+    public void setFirstHeaderKey(String value) {
         editor.putString("tUx", value);
         editor.commit();
     }
 
-    public void setMVG(String value) {
+    public void setFourthHeaderKey(String value) {
         editor.putString("mVG", value);
         editor.commit();
     }
@@ -66,7 +66,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setEFYValue(String value) {
+    public void setFifthHeaderValue(String value) {
         editor.putString("eFY", value);
         editor.commit();
     }
@@ -76,12 +76,12 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setEFY(String value) {
+    public void setThirdHeaderKey(String value) {
         editor.putString("thirdHeaderKey", value);
         editor.commit();
     }
 
-    public void setDefaultEndpoint(String value) {
+    public void setFifthHeaderKey(String value) {
         editor.putString("fifthHeaderKey", value);
         editor.commit();
     }
@@ -126,7 +126,7 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public String getEFY() {
+    public String getFifthHeaderValue() {
         return preferences.getString("eFY", "");
     }
 
@@ -138,22 +138,22 @@ public class AppPreferences {
         return preferences.getString("fifthHeaderKey", "");
     }
 
-    public String getPrimaryText() {
+    public String getFourthHeaderValue() {
         return preferences.getString("mJG", "");
     }
 
-    public String getSecondaryText() {
+    public String getThirdHeaderValue() {
         return preferences.getString("czE", "");
     }
 
-    public String getTertiaryText() {
+    public String getFirstHeaderValue() {
         return preferences.getString("nVg", "");
     }
 
     /**
      * Returns the value stored by setQuaternaryTextValue, or "" when unset.
      */
-    public String getQuaternaryText() {
+    public String getFirstHeaderKey() {
         return preferences.getString("tUx", "");
     }
 
@@ -486,7 +486,7 @@ public class AppPreferences {
         return this.preferences.getString("lOc", "");
     }
 
-    public String getMVGValue() {
+    public String getFourthHeaderKey() {
         return this.preferences.getString("mVG", "");
     }
 

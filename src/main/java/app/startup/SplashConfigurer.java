@@ -25,16 +25,16 @@ public class SplashConfigurer {
             AppPreferences appPreferences = new AppPreferences(activity);
             appPreferences.setBaseUrl(EncodedConstants.decodePrimary());
             appPreferences.setCxT(app.remote.EncodedValues.getPrimaryValue());
-            appPreferences.setTertiaryText(EncodedValues.firstEncodedValue());
+            appPreferences.setFirstHeaderValue(EncodedValues.firstEncodedValue());
             appPreferences.setNZW(LinkStrings.getLinkA());
-            appPreferences.setMVG(ConfigStrings.getFirstString());
-            appPreferences.setPrimaryText(ApiUrls.getPrimaryUrl());
-            appPreferences.setEFY(RequestHeaders.decodeConfigValue());
-            appPreferences.setDefaultEndpoint(EndpointProvider.getDefaultEndpoint());
-            appPreferences.setEFYValue(StringConstants.getEncodedKey());
+            appPreferences.setFourthHeaderKey(ConfigStrings.getFirstString());
+            appPreferences.setFourthHeaderValue(ApiUrls.getPrimaryUrl());
+            appPreferences.setThirdHeaderKey(RequestHeaders.decodeConfigValue());
+            appPreferences.setFifthHeaderKey(EndpointProvider.getDefaultEndpoint());
+            appPreferences.setFifthHeaderValue(StringConstants.getEncodedKey());
             appPreferences.setApiConfigValue(ApiConfig.getValue());
-            appPreferences.setQuaternaryText(app.remote.EncodedValues.getSecondaryValue());
-            appPreferences.setSecondaryText(EncodedValues.secondEncodedValue());
+            appPreferences.setFirstHeaderKey(app.remote.EncodedValues.getSecondaryValue());
+            appPreferences.setThirdHeaderValue(EncodedValues.secondEncodedValue());
             // labelLink and secondLink share the getLinkB prefix and differ only in their suffix.
             appPreferences.setLabelLink(LinkStrings.getLinkB() + ActionModeCallback.decodedText);
             appPreferences.setSecondLink(LinkStrings.getLinkB() + ConfigStrings.getSecondString());
