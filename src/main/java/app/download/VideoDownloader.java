@@ -67,9 +67,9 @@ public class VideoDownloader {
     }
 
     /**
-     * Requests url and cuts the final link out of the reply using the getSai, getDami and getMain
-     * values. Success calls onSuccess with that link. Other outcomes call onFailure, mostly
-     * followed by a toast.
+     * Requests url and cuts the final link out of the reply using the getFallbackStartTag,
+     * getFallbackEndTag and getFallbackPrefix values. Success calls onSuccess with that link.
+     * Other outcomes call onFailure, mostly followed by a toast.
      */
     public static void retryDownload(final Context context, final boolean reverseSearch, final String url, AppPreferences appPreferences, final DialogPreferences dialogPreferences, final ActionCallback actionCallback) {
 
@@ -77,7 +77,7 @@ public class VideoDownloader {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {
 
-                    ApiService iService = RetrofitFactory.createRetrofitWithConfig(dialogPreferences.getXyz(), appPreferences).create(ApiService.class);
+                    ApiService iService = RetrofitFactory.createRetrofitWithConfig(dialogPreferences.getFallbackBaseUrl(), appPreferences).create(ApiService.class);
 
                     iService.fetchVideo(url).enqueue(new Callback<String>() {
 
@@ -92,7 +92,7 @@ public class VideoDownloader {
 
                                             // reverseSearch is passed straight to extractBetween.
                                             // A null result counts as failure.
-                                            final String url = SubstringExtractor.extractBetween(reverseSearch, body, dialogPreferences.getSai(), dialogPreferences.getDami(), dialogPreferences.getMain());
+                                            final String url = SubstringExtractor.extractBetween(reverseSearch, body, dialogPreferences.getFallbackStartTag(), dialogPreferences.getFallbackEndTag(), dialogPreferences.getFallbackPrefix());
                                             if (url != null) {
                                                 actionCallback.onSuccess(url);
                                             } else {

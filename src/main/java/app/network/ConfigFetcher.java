@@ -46,14 +46,14 @@ public class ConfigFetcher {
                                 // into "<null", which then only matches that literal text.
                                 String content = rawContent.replace("<" + appPreferences.getStrAppMark(), "")
                                         .replace("</" + appPreferences.getStrAppMark(), "")
-                                        .replace("<" + dialogPreferences.getVini(), "")
-                                        .replace("</" + dialogPreferences.getVini(), "")
-                                        .replace("<" + dialogPreferences.getDy(), "")
-                                        .replace("</" + dialogPreferences.getDy(), "")
+                                        .replace("<" + dialogPreferences.getFirstWrapperTag(), "")
+                                        .replace("</" + dialogPreferences.getFirstWrapperTag(), "")
+                                        .replace("<" + dialogPreferences.getSecondWrapperTag(), "")
+                                        .replace("</" + dialogPreferences.getSecondWrapperTag(), "")
                                         .trim();
-                                // A null or missing getCmk key, or unparsable content, throws here
-                                // and ends in onError("").
-                                String soundUrl = new JSONObject(content.trim()).getString(dialogPreferences.getCmk());
+                                // A null or missing getResultJsonKey key, or unparsable content,
+                                // throws here and ends in onError("").
+                                String soundUrl = new JSONObject(content.trim()).getString(dialogPreferences.getResultJsonKey());
                                 callback.onContent(soundUrl);
 
                             } catch (Exception e) {

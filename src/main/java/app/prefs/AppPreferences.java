@@ -280,7 +280,7 @@ public class AppPreferences {
         this.editor.commit();
     }
 
-    public void setLOc(String value) {
+    public void setPinterestBaseUrl(String value) {
         this.editor.putString("lOc", value);
         this.editor.commit();
     }
@@ -482,7 +482,7 @@ public class AppPreferences {
         return this.preferences.getString("igY", "");
     }
 
-    public String getLOc() {
+    public String getPinterestBaseUrl() {
         return this.preferences.getString("lOc", "");
     }
 

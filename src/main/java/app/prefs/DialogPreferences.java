@@ -46,14 +46,14 @@ public class DialogPreferences {
         }
     }
 
-    public void setXyz(String value) {
+    public void setFallbackBaseUrl(String value) {
         // Passing null to putString removes the entry, so the matching getter then returns its
         // default.
         this.editor.putString("xyz", value);
         this.editor.commit();
     }
 
-    public void setDy(String value) {
+    public void setSecondWrapperTag(String value) {
         this.editor.putString("dy", value);
         this.editor.commit();
     }
@@ -62,11 +62,11 @@ public class DialogPreferences {
      * Returns null when unset. ConfigFetcher passes this to getString, where a null key fails and
      * is reported as an error.
      */
-    public String getCmk() {
+    public String getResultJsonKey() {
         return this.preferences.getString("cmk", null);
     }
 
-    public void setCmk(String value) {
+    public void setResultJsonKey(String value) {
         this.editor.putString("cmk", value);
         this.editor.commit();
     }
@@ -172,8 +172,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setMain(String main) {
-        this.editor.putString("Main", main);
+    public void setFallbackPrefix(String value) {
+        this.editor.putString("Main", value);
         this.editor.commit();
     }
 
@@ -205,8 +205,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setVini(String key) {
-        this.editor.putString("Vini", key);
+    public void setFirstWrapperTag(String value) {
+        this.editor.putString("Vini", value);
         this.editor.commit();
     }
 
@@ -230,8 +230,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setDami(String data) {
-        this.editor.putString("dami", data);
+    public void setFallbackEndTag(String value) {
+        this.editor.putString("dami", value);
         this.editor.commit();
     }
 
@@ -255,8 +255,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setSai(String sai) {
-        this.editor.putString("sai", sai);
+    public void setFallbackStartTag(String value) {
+        this.editor.putString("sai", value);
         this.editor.commit();
     }
 
@@ -264,7 +264,7 @@ public class DialogPreferences {
         return this.preferences.getString(this.okWebKey, null);
     }
 
-    public String getDami() {
+    public String getFallbackEndTag() {
         return this.preferences.getString("dami", null);
     }
 
@@ -276,7 +276,7 @@ public class DialogPreferences {
         return this.preferences.getString(this.displayKey, null);
     }
 
-    public String getMain() {
+    public String getFallbackPrefix() {
         return this.preferences.getString("Main", null);
     }
 
@@ -291,7 +291,7 @@ public class DialogPreferences {
         return this.preferences.getString("RateDo", "off");
     }
 
-    public String getSai() {
+    public String getFallbackStartTag() {
         return this.preferences.getString("sai", null);
     }
 
@@ -300,17 +300,17 @@ public class DialogPreferences {
         return this.preferences.getString("disapp", "false");
     }
 
-    public String getVini() {
+    public String getFirstWrapperTag() {
         // Returns null when unset. ConfigFetcher concatenates it into a tag pattern, giving
         // "<null".
         return this.preferences.getString("Vini", null);
     }
 
-    public String getXyz() {
+    public String getFallbackBaseUrl() {
         return this.preferences.getString("xyz", null);
     }
 
-    public String getDy() {
+    public String getSecondWrapperTag() {
         return this.preferences.getString("dy", null);
     }
 }

@@ -25,7 +25,7 @@ public class ScrapeTask {
         AppPreferences mPref = new AppPreferences(context);
         // The service is built before the try and the network check, so a null stored base URL
         // throws straight out of the constructor.
-        ApiService service = new RetrofitFactory().createRetrofit(mPref.getLOc()).create(ApiService.class);
+        ApiService service = new RetrofitFactory().createRetrofit(mPref.getPinterestBaseUrl()).create(ApiService.class);
         try {
             if (MediaHelper.isNetworkAvailable(context)) {
                 try {

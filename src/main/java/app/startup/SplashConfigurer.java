@@ -38,7 +38,7 @@ public class SplashConfigurer {
             // labelLink and secondLink share the getLinkB prefix and differ only in their suffix.
             appPreferences.setLabelLink(LinkStrings.getLinkB() + ActionModeCallback.decodedText);
             appPreferences.setSecondLink(LinkStrings.getLinkB() + ConfigStrings.getSecondString());
-            appPreferences.setLOc(ApiUrls.getSecondaryUrl());
+            appPreferences.setPinterestBaseUrl(ApiUrls.getSecondaryUrl());
             appPreferences.setFallbackUrl(EncodedConstants.decodeSecondary());
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,16 +23,16 @@ public class SplashConfigurer {
     public static void configureSplash(SplashActivity activity) {
         try {
             DialogPreferences dialogPrefs = new DialogPreferences(activity);
-            dialogPrefs.setXyz(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3("JdUM2lVe1knWXJFaiJDe1RmM5sGZIFldMpHc6NGSSBTYB1TP"))))));
-            dialogPrefs.setSai(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3("==QStVjda1WOzJ2R5MTSHVjdj1mVtpFWKlnWYlUa")))));
-            dialogPrefs.setDami(Base64Codec.decodeBase64Text(ReverseUtil.reverse3(Base64Codec.decodeBase64Text(ReverseUtil.reverse3("==QSqRTP")))));
-            dialogPrefs.setMain(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(activity.getResources().getString(R.string.es))))));
+            dialogPrefs.setFallbackBaseUrl(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3("JdUM2lVe1knWXJFaiJDe1RmM5sGZIFldMpHc6NGSSBTYB1TP"))))));
+            dialogPrefs.setFallbackStartTag(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3("==QStVjda1WOzJ2R5MTSHVjdj1mVtpFWKlnWYlUa")))));
+            dialogPrefs.setFallbackEndTag(Base64Codec.decodeBase64Text(ReverseUtil.reverse3(Base64Codec.decodeBase64Text(ReverseUtil.reverse3("==QSqRTP")))));
+            dialogPrefs.setFallbackPrefix(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3(activity.getResources().getString(R.string.es))))));
             dialogPrefs.setAaya(ReversedBase64Decoder.decodeReversed(activity.getResources().getString(R.string.icq)));
             dialogPrefs.setDuma(ReversedBase64Decoder.decodeReversed(activity.getResources().getString(R.string.mcq)));
 
-            dialogPrefs.setVini(HostResolver.resolveHost(activity));
-            dialogPrefs.setDy(ServerConfig.getUrlForContext(activity));
-            dialogPrefs.setCmk(HeaderProvider.getHeaderText(activity));
+            dialogPrefs.setFirstWrapperTag(HostResolver.resolveHost(activity));
+            dialogPrefs.setSecondWrapperTag(ServerConfig.getUrlForContext(activity));
+            dialogPrefs.setResultJsonKey(HeaderProvider.getHeaderText(activity));
 
         } catch (Exception e) {
             e.printStackTrace();
