@@ -381,7 +381,7 @@ public class MApp extends android.app.Application {
      * the fail time. With a stamp at 100000 ms, a call at 130999 ms gives 30 and waits, while one
      * at 131000 ms gives 31 and reloads. In any other state nothing happens.
      */
-    public void showDownloadAd(AppCompatActivity del) {
+    public void showDownloadAd(AppCompatActivity activity) {
         try {
             if (downloadInterstitial != null && downloadInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way
@@ -420,7 +420,7 @@ public class MApp extends android.app.Application {
     /**
      * Same rules as showDownloadAd, applied to the auto-service slot and autoServiceFailTime.
      */
-    public void showAutoServiceAd(AppCompatActivity del) {
+    public void showAutoServiceAd(AppCompatActivity activity) {
         try {
             if (autoServiceInterstitial != null && autoServiceInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way
@@ -449,7 +449,7 @@ public class MApp extends android.app.Application {
     /**
      * Same rules as showDownloadAd, applied to the custom slot and customFailTime.
      */
-    public void showCustomAd(AppCompatActivity del) {
+    public void showCustomAd(AppCompatActivity activity) {
         try {
             if (customInterstitial != null && customInterstitial.isAdLoaded()) {
                 // The result is not used; the ad is shown either way

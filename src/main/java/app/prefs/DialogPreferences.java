@@ -88,11 +88,11 @@ public class DialogPreferences {
         return this.preferences.getString(this.cancelColorKey, null);
     }
 
-    public void setCancelColor(String color2) {
+    public void setCancelColor(String color) {
         // Unlike the other setters, this one swaps the shared editor for a new one, which later
         // setters on this instance then use.
         this.editor = this.preferences.edit();
-        this.editor.putString(this.cancelColorKey, color2);
+        this.editor.putString(this.cancelColorKey, color);
         this.editor.commit();
     }
 
@@ -177,8 +177,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setRateApp(String wall2) {
-        this.editor.putString("rateapp", wall2);
+    public void setRateApp(String rateApp) {
+        this.editor.putString("rateapp", rateApp);
         this.editor.commit();
     }
 
@@ -190,8 +190,8 @@ public class DialogPreferences {
         return this.preferences.getString("forcapp", null);
     }
 
-    public void setUpdate(String next) {
-        this.editor.putString("update", next);
+    public void setUpdate(String update) {
+        this.editor.putString("update", update);
         this.editor.commit();
     }
 
@@ -200,8 +200,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setDisApp(String forcapp) {
-        this.editor.putString("disapp", forcapp);
+    public void setDisApp(String disApp) {
+        this.editor.putString("disapp", disApp);
         this.editor.commit();
     }
 
@@ -220,8 +220,8 @@ public class DialogPreferences {
         this.editor.commit();
     }
 
-    public void setCancelDisabled(String Disabled) {
-        this.editor.putString(this.cancelDisabledKey, Disabled);
+    public void setCancelDisabled(String disabled) {
+        this.editor.putString(this.cancelDisabledKey, disabled);
         this.editor.commit();
     }
 
