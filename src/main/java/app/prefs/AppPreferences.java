@@ -634,10 +634,9 @@ public class AppPreferences {
     }
 
     public AppPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. The editor is created once here and reused by every setter of
-        // this instance.
+        // The editor is created once here and reused by every setter of this instance.
         if (this.preferences == null) {
-            this.preferences = context.getSharedPreferences("app_pref", 0);
+            this.preferences = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
             this.editor = this.preferences.edit();
 
         }

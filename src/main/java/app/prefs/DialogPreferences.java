@@ -39,9 +39,9 @@ public class DialogPreferences {
         String encryptedKey = "90zZaFDeHJmVKhkY";
         String decodedPart = ReverseUtil.reverse3(Base64Formatter.decodeBase64Format(Base64Formatter.decodeBase64Format(ReverseUtil.reverse3(encryptedKey))));
         if (this.preferences == null) {
-            // Mode 0 is MODE_PRIVATE. The platform returns one shared SharedPreferences per file
-            // name, so every instance sees the others' commits.
-            this.preferences = context.getSharedPreferences("dg_pref", 0);
+            // The platform returns one shared SharedPreferences per file name, so every instance
+            // sees the others' commits.
+            this.preferences = context.getSharedPreferences("dg_pref", Context.MODE_PRIVATE);
             this.editor = this.preferences.edit();
         }
     }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
@@ -96,7 +98,7 @@ public class MediaHelper {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
                 } catch (Exception e4) {
-                    Toast.makeText(activity, "Whatsapp have been not installed.", 1).show();
+                    Toast.makeText(activity, "Whatsapp have been not installed.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -112,7 +114,7 @@ public class MediaHelper {
                     activity.startActivity(intent);
                 }
             } catch (Exception ex) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
             }
         }
@@ -124,10 +126,10 @@ public class MediaHelper {
             shareIntent.setAction("android.intent.action.SEND");
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_msg) + " \n " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (Exception e) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -192,11 +194,11 @@ public class MediaHelper {
             shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
             shareIntent.putExtra("android.intent.extra.TEXT", context.getResources().getString(R.string.share_msg) + " \n " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             shareIntent.addFlags(3);
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Share This App"));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.toast_msg), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -264,7 +266,7 @@ public class MediaHelper {
     public static void registerMediaFile(Context context, File file, String mimeType) {
         if (context != null && file != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (mimeType.equals(context.getResources().getString(R.string.state))) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", file.getAbsolutePath());
@@ -309,7 +311,7 @@ public class MediaHelper {
         try {
             activity.startActivity(Intent.createChooser(emailIntent, "Send mail"));
         } catch (Exception e3) {
-            Toast.makeText(activity, R.string.toast_msg2, 0).show();
+            Toast.makeText(activity, R.string.toast_msg2, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -366,7 +368,7 @@ public class MediaHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, context.getResources().getString(R.string.again), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.again), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -379,7 +381,7 @@ public class MediaHelper {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -389,7 +391,7 @@ public class MediaHelper {
             AlertDialog.Builder builder = new AlertDialog.Builder(stActivity);
             AlertDialog alertDialog = builder.create();
             alertDialog.setView(dialogView);
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             AlertDialog alertDialog2 = alertDialog;
             dialogView.findViewById(R.id.howOk).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -479,7 +481,7 @@ public class MediaHelper {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zhiliaoapp.musically")));
                 } catch (Exception e4) {
-                    Toast.makeText(activity, R.string.tik_tok_msg, 0).show();
+                    Toast.makeText(activity, R.string.tik_tok_msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -493,11 +495,11 @@ public class MediaHelper {
             shareIntent.setPackage("com.instagram.android");
             shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
             shareIntent.addFlags(3);
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Choose one..."));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.toast_msg), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -511,7 +513,7 @@ public class MediaHelper {
                     context.startActivity(fallbackIntent);
                 }
             } catch (Exception e1) {
-                Toast.makeText(context, context.getResources().getString(R.string.toast_msg), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
                 e1.printStackTrace();
             }
         }
@@ -519,7 +521,7 @@ public class MediaHelper {
 
     public static void deleteMediaEntry(Context context, File file, String mimeType) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (mimeType.equals(context.getResources().getString(R.string.state))) {
                     context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data= ?", new String[]{file.getAbsolutePath()});
                 } else {
@@ -536,7 +538,7 @@ public class MediaHelper {
     public static void shareMultipleVideos(Context context, ArrayList<Uri> uriList) {
         try {
             if (uriList.size() < 1) {
-                Toast.makeText(context, R.string.select_item, 0).show();
+                Toast.makeText(context, R.string.select_item, Toast.LENGTH_SHORT).show();
                 return;
             }
             ArrayList<Uri> files = new ArrayList();
@@ -551,7 +553,7 @@ public class MediaHelper {
             shareIntent.putExtra("android.intent.extra.TEXT", context.getResources().getString(R.string.share_msg) + "\n " + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
             shareIntent.addFlags(3);
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(shareIntent, "Share " + files.size() + " Video"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -563,7 +565,7 @@ public class MediaHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, msg, 1).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -577,7 +579,7 @@ public class MediaHelper {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {
-                        Toast.makeText(activity, msg, 1).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -591,7 +593,7 @@ public class MediaHelper {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, context.getResources().getString(R.string.connection), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.connection), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -601,14 +603,14 @@ public class MediaHelper {
 
     public static void showCheckConnectionSnackbar(View v) {
         try {
-            Snackbar snackbar = Snackbar.make(v, R.string.check_conn, 0);
+            Snackbar snackbar = Snackbar.make(v, R.string.check_conn, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.retry, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     snackbar.dismiss();
                 }
             });
-            snackbar.setActionTextColor(-1);
+            snackbar.setActionTextColor(Color.WHITE);
             snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -625,7 +627,7 @@ public class MediaHelper {
                     activity.startActivity(fallbackIntent);
                 }
             } catch (Exception ex) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.toast_msg), Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
             }
         }
@@ -641,7 +643,7 @@ public class MediaHelper {
                     app.startActivity(fallbackIntent);
                 }
             } catch (Exception ex) {
-                Toast.makeText(app, R.string.toast_msg, 1).show();
+                Toast.makeText(app, R.string.toast_msg, Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
             }
         }
@@ -654,7 +656,7 @@ public class MediaHelper {
                 AlertDialog.Builder builder = new AlertDialog.Builder(stActivity);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.setView(dialogView);
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AlertDialog alertDialog2 = alertDialog;
                 dialogView.findViewById(R.id.tipOk).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -682,7 +684,7 @@ public class MediaHelper {
 
     public static void showColoredSnackbar(String msg, View view, int positioning, String suffix, int color) {
         try {
-            Snackbar snackbar = Snackbar.make(view, msg + ShareHelper.getAppName(positioning) + suffix, 0);
+            Snackbar snackbar = Snackbar.make(view, msg + ShareHelper.getAppName(positioning) + suffix, Snackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundColor(color);
             snackbar.show();
         } catch (Exception e) {
@@ -695,8 +697,8 @@ public class MediaHelper {
         try {
             Key keySpec = new SecretKeySpec(secretKey.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(2, keySpec);
-            decryptedBytes = cipher.doFinal(Base64.decode(encrypted.getBytes(), 0));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            decryptedBytes = cipher.doFinal(Base64.decode(encrypted.getBytes(), Base64.DEFAULT));
         } catch (Exception e) {
         }
         return decryptedBytes != null ? new String(decryptedBytes) : "";
@@ -706,8 +708,8 @@ public class MediaHelper {
         try {
             if (!activity.isFinishing()) {
                 Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.rate_dialog);
                 RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
                 final Dialog dialog2 = dialog;
