@@ -392,18 +392,17 @@ public class MediaHelper {
             AlertDialog alertDialog = builder.create();
             alertDialog.setView(dialogView);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            AlertDialog alertDialog2 = alertDialog;
             dialogView.findViewById(R.id.howOk).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!stActivity.isFinishing() && alertDialog2.isShowing()) {
-                        alertDialog2.dismiss();
+                    if (!stActivity.isFinishing() && alertDialog.isShowing()) {
+                        alertDialog.dismiss();
                     }
                 }
             });
             if (!stActivity.isFinishing()) {
                 try {
-                    alertDialog2.show();
+                    alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -657,21 +656,19 @@ public class MediaHelper {
                 AlertDialog alertDialog = builder.create();
                 alertDialog.setView(dialogView);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                AlertDialog alertDialog2 = alertDialog;
                 dialogView.findViewById(R.id.tipOk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!stActivity.isFinishing()) {
-                            Dialog dialog = alertDialog2;
-                            if (dialog != null && dialog.isShowing()) {
-                                alertDialog2.dismiss();
+                            if (alertDialog != null && alertDialog.isShowing()) {
+                                alertDialog.dismiss();
                             }
                         }
                     }
                 });
                 if (!stActivity.isFinishing()) {
                     try {
-                        alertDialog2.show();
+                        alertDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -704,18 +701,16 @@ public class MediaHelper {
         return decryptedBytes != null ? new String(decryptedBytes) : "";
     }
 
-    public static void showRateDialog(AppCompatActivity activity, AppPreferences appPrefrance) {
+    public static void showRateDialog(AppCompatActivity activity, AppPreferences appPreferences) {
         try {
             if (!activity.isFinishing()) {
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.rate_dialog);
-                RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
-                final Dialog dialog2 = dialog;
-                final mainModel tvRatingScale = (mainModel) dialog2.findViewById(R.id.tvRatingScale);
-                final AppPreferences appPreferences = appPrefrance;
-                dialog2.findViewById(R.id.rlRate).setOnClickListener(new View.OnClickListener() {
+                RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
+                final mainModel tvRatingScale = dialog.findViewById(R.id.tvRatingScale);
+                dialog.findViewById(R.id.rlRate).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (lastRating > 3) {
@@ -723,17 +718,17 @@ public class MediaHelper {
                         } else {
                             showToastOnMainThread(activity, activity.getString(R.string.rate_msg));
                         }
-                        if (!activity.isFinishing() && dialog2.isShowing()) {
-                            dialog2.dismiss();
+                        if (!activity.isFinishing() && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                         appPreferences.setRate(1);
                     }
                 });
-                dialog2.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.rlCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!activity.isFinishing() && dialog2.isShowing()) {
-                            dialog2.dismiss();
+                        if (!activity.isFinishing() && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                         if (appPreferences.getRate() == 1) {
                             appPreferences.setRate(1);
@@ -774,7 +769,7 @@ public class MediaHelper {
                 });
                 if (!activity.isFinishing()) {
                     try {
-                        dialog2.show();
+                        dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
