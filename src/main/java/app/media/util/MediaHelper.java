@@ -240,13 +240,13 @@ public class MediaHelper {
         }
     }
 
-    public static ArrayList<VideoInfo> loadSavedVideos(AppCompatActivity activity) {
+    public static ArrayList<VideoInfo> loadStatusVideos(AppCompatActivity activity) {
         ArrayList<VideoInfo> videoDataList = new ArrayList();
-        String menus = Environment.getExternalStorageDirectory().getPath() + activity.getResources().getString(R.string.epmd) + activity.getResources().getString(R.string.syt);
+        String statusPath = Environment.getExternalStorageDirectory().getPath() + activity.getResources().getString(R.string.epmd) + activity.getResources().getString(R.string.syt);
         try {
-            File bannersDir = new File(menus);
-            if (bannersDir.exists() && bannersDir.isDirectory()) {
-                File[] files = bannersDir.listFiles();
+            File statusDir = new File(statusPath);
+            if (statusDir.exists() && statusDir.isDirectory()) {
+                File[] files = statusDir.listFiles();
                 ArrayList<File> fileList = new ArrayList(Arrays.asList(files));
                 Collections.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : fileList) {
@@ -456,10 +456,10 @@ public class MediaHelper {
                     if (file.isDirectory()) {
                         continue;
                     } else if (file.getName().endsWith(context.getResources().getString(R.string.hjk))) {
-                        AudioItem sense = new AudioItem();
-                        sense.setTitle(file.getName());
-                        sense.setUrl(file.getAbsolutePath());
-                        fileList.add(sense);
+                        AudioItem audioItem = new AudioItem();
+                        audioItem.setTitle(file.getName());
+                        audioItem.setUrl(file.getAbsolutePath());
+                        fileList.add(audioItem);
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
         new AsyncTask<Void, Void, ArrayList<VideoInfo>>() {
             @Override
             public ArrayList<VideoInfo> doInBackground(Void... params) {
-                return MediaHelper.loadSavedVideos(STApp.this);
+                return MediaHelper.loadStatusVideos(STApp.this);
             }
 
             @Override
