@@ -355,7 +355,7 @@ public class MediaHelper {
         try {
             MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String arg0, Uri arg1) {
+                public void onScanCompleted(String scannedPath, Uri uri) {
                 }
             });
         } catch (Exception e) {
@@ -679,9 +679,9 @@ public class MediaHelper {
         }
     }
 
-    public static void showColoredSnackbar(String msg, View view, int positioning, String suffix, int color) {
+    public static void showColoredSnackbar(String msg, View view, int source, String suffix, int color) {
         try {
-            Snackbar snackbar = Snackbar.make(view, msg + ShareHelper.getAppName(positioning) + suffix, Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(view, msg + ShareHelper.getAppName(source) + suffix, Snackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundColor(color);
             snackbar.show();
         } catch (Exception e) {
