@@ -52,7 +52,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6, auto download, on a phone below Q (the only phones HApp:505 starts it on): HApp's switch starts the service,
+ * Auto download, on a phone below Q (the only phones HApp:505 starts it on): HApp's switch starts the service,
  * which watches the clipboard; each platform's resolver hands the video to DownloadManager; its completion reloads
  * the Videos tab; the switch turned off stops the service.
  */

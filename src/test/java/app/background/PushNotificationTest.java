@@ -20,7 +20,7 @@ import c.t.a.m.items.NotificationExtenderExample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a push reaching the OneSignal extender service is posted as a notification whose tap opens its URL, else HApp. */
+/** A push reaching the OneSignal extender service is posted as a notification whose tap opens its URL, else HApp. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
