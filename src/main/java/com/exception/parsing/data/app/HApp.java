@@ -99,10 +99,10 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     private int storageRequestCode = 201;
     private int settingsRequestCode = 102;
     boolean tiktokTipShown;
-    boolean copyTipShown;
+    boolean pasteTipShown;
     boolean soundTipShown;
     boolean downloadTipShown;
-    boolean watchTipShown;
+    boolean statusTipShown;
     boolean settingsTipShown;
     AppCompatImageView videoIcon;
     AppCompatImageView soundIcon;
@@ -1029,8 +1029,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
             shapeTour.setOnFinishListener(new ShapeTour.OnFinishListener() {
                 @Override
                 public void onFinish() {
-                    if (!copyTipShown) {
-                        copyTipShown = true;
+                    if (!pasteTipShown) {
+                        pasteTipShown = true;
                         showPasteTip(findViewById(R.id.item_cd3));
                     }
                 }
@@ -1072,7 +1072,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         }
     }
 
-    private void showWatchTip(View view) {
+    private void showStatusTip(View view) {
         try {
             CardContentView.ContentBuilder builder = new CardContentView.ContentBuilder(this);
             builder.setMessage(getResources().getString(R.string.wp_title));
@@ -1147,7 +1147,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 public void onFinish() {
                     if (!soundTipShown) {
                         soundTipShown = true;
-                        showDownloadTip(findViewById(R.id.ivsound));
+                        showSoundTip(findViewById(R.id.ivsound));
                     }
                 }
             });
@@ -1200,7 +1200,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         }
     }
 
-    private void showDownloadTip(View view) {
+    private void showSoundTip(View view) {
         try {
             CardContentView.ContentBuilder builder = new CardContentView.ContentBuilder(this);
             builder.setMessage(getResources().getString(R.string.sdd));
@@ -1222,7 +1222,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 public void onFinish() {
                     if (!downloadTipShown) {
                         downloadTipShown = true;
-                        showWatchStatusTip(findViewById(R.id.ivdownload));
+                        showDownloadsTip(findViewById(R.id.ivdownload));
                     }
                 }
             });
@@ -1243,7 +1243,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         }
     }
 
-    private void showWatchStatusTip(View view) {
+    private void showDownloadsTip(View view) {
         try {
             CardContentView.ContentBuilder builder = new CardContentView.ContentBuilder(this);
             builder.setMessage(getResources().getString(R.string.my));
@@ -1263,9 +1263,9 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
             shapeTour.setOnFinishListener(new ShapeTour.OnFinishListener() {
                 @Override
                 public void onFinish() {
-                    if (!watchTipShown) {
-                        watchTipShown = true;
-                        showWatchTip(findViewById(R.id.wpStatus));
+                    if (!statusTipShown) {
+                        statusTipShown = true;
+                        showStatusTip(findViewById(R.id.wpStatus));
                     }
                 }
             });
