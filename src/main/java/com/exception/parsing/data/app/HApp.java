@@ -96,7 +96,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
      * result. Codes 102, 111 and 203 are for child screen results. onActivityResult and
      * onPermissionGranted dispatch on these values, so a new code must differ from all of them.
      */
-    private int storageRequestCode = 201;
+    private int soundRequestCode = 201;
     private int settingsRequestCode = 102;
     boolean tiktokTipShown;
     boolean pasteTipShown;
@@ -108,7 +108,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     AppCompatImageView soundIcon;
     AppCompatImageView downloadIcon;
     AppCompatImageView settingsIcon;
-    int sessionFlag = 0, sessionCount = 0;
+    int rateFlag = 0, sessionCount = 0;
     int openCount;
     protected AppPreferences settingsManager;
     Boolean autoDownloadPending = false;
@@ -133,8 +133,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
 
     /**
      * Same loader as showLoadingThenRun, but it continues with action 1, which ends in
-     * hideProgress and the completion screen. If anything outside the inner try fails, the loader
-     * is closed and the completion screen opens at once.
+     * hideProgress and the paste screen. If anything outside the inner try fails, the loader
+     * is closed and the paste screen opens at once.
      */
     private void showProgress() {
         try {
@@ -171,7 +171,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
             } catch (Exception et) {
                 et.printStackTrace();
             }
-            openCompletionScreen();
+            openPasteScreen();
             e.printStackTrace();
         }
     }
@@ -231,7 +231,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 startActivityForResult(new Intent(HApp.this, DApp.class), 203);
             } else if (requestCode == 300) {
                 showProgress();
-            } else if (requestCode == storageRequestCode) {
+            } else if (requestCode == soundRequestCode) {
                 startActivityForResult(new Intent(HApp.this, SSApp.class), 203);
             } else if (requestCode == 204) {
                 startActivity(new Intent(HApp.this, STApp.class));
@@ -249,7 +249,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     private void onPermissionDenied(int requestCode) {
         if (requestCode == 100) {
             autoDownloadSwitch.setChecked(false);
-        } else if (requestCode == 200 || requestCode == 300 || requestCode == storageRequestCode || requestCode == 204) {
+        } else if (requestCode == 200 || requestCode == 300 || requestCode == soundRequestCode || requestCode == 204) {
             try {
                 final Snackbar snackbar = Snackbar.make(autoDownloadSwitch, "Storage Permission is not Granted", Snackbar.LENGTH_LONG);
                 snackbar.setAction("ok", new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     }
 
     /**
-     * The completion screen opens whether or not dismissing the loader worked.
+     * The paste screen opens whether or not dismissing the loader worked.
      */
     private void hideProgress() {
         try {
@@ -321,9 +321,9 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
             } catch (Exception et) {
                 et.printStackTrace();
             }
-            openCompletionScreen();
+            openPasteScreen();
         } catch (Exception e) {
-            openCompletionScreen();
+            openPasteScreen();
             e.printStackTrace();
         }
     }
@@ -400,7 +400,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     setTabIcons(R.drawable.video_un, R.drawable.sound_pr, R.drawable.download_un, R.drawable.settings_un);
                     setTabColors(R.color.light_textcol, R.color.titletext, R.color.light_textcol, R.color.light_textcol);
                     if (MediaHelper.isNetworkAvailable(HApp.this)) {
-                        if (checkStoragePermission(storageRequestCode))
+                        if (checkStoragePermission(soundRequestCode))
                             startActivityForResult(new Intent(HApp.this, SSApp.class), 203);
                     } else
                         MediaHelper.showCheckConnectionSnackbar(autoDownloadSwitch);
@@ -455,8 +455,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     private void fetchRemoteApps() {
         RetrofitFactory retrofitFactory = new RetrofitFactory();
 
-        ApiService downloadService = retrofitFactory.createRetrofit(ApiService.BASE_URL).create(ApiService.class);
-        Call<String> call = downloadService.fetchJson(ReversedBase64Decoder.decodeReversed(getResources().getString(R.string.html)));
+        ApiService apiService = retrofitFactory.createRetrofit(ApiService.BASE_URL).create(ApiService.class);
+        Call<String> call = apiService.fetchJson(ReversedBase64Decoder.decodeReversed(getResources().getString(R.string.html)));
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -498,7 +498,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
 
     /**
      * On Q and above the service is not started. The switch is forced off, which through
-     * onCheckedChanged runs stopAutoDownload, and the loader path ends on the completion screen.
+     * onCheckedChanged runs stopAutoDownload, and the loader path ends on the paste screen.
      * Below Q the service starts, and the loader appears only if a start was actually issued.
      */
     private void enableAutoDownload() {
@@ -544,7 +544,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     /**
      * setDone(false) is stored before CApp starts, and code 203 makes its return reset the tabs.
      */
-    private void openCompletionScreen() {
+    private void openPasteScreen() {
         settingsManager.setDone(false);
         Intent intent = new Intent(HApp.this, CApp.class);
         startActivityForResult(intent, 203);
@@ -610,7 +610,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         }
         if (settingsManager != null) {
             openCount = settingsManager.getOpenCount();
-            sessionFlag = settingsManager.getRate();
+            rateFlag = settingsManager.getRate();
             sessionCount = settingsManager.getCount();
         }
         try {
@@ -620,7 +620,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fetchDownloadLink();
+        loadRemoteConfig();
         try {
             // Must pair with the unregisterReceiver in onDestroy.
             registerReceiver(statusReceiver, new IntentFilter(stopServiceAction));
@@ -754,7 +754,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         }
     }
 
-    public void fetchDownloadLink() {
+    public void loadRemoteConfig() {
         RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
         remoteConfigLoader.scheduleLoad(this,
                 settingsManager, configStore,
@@ -783,7 +783,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
      */
     public void handleSessionCount() {
         try {
-            if (sessionCount == 1 && sessionFlag == 0) {
+            if (sessionCount == 1 && rateFlag == 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -827,8 +827,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 final AlertDialog dialog = dialogBuilder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                AppCompatTextView text_ta = (AppCompatTextView) dialogView.findViewById(R.id.txttitle);
-                text_ta.setText(getResources().getString(R.string.exit_desc));
+                AppCompatTextView messageText = (AppCompatTextView) dialogView.findViewById(R.id.txttitle);
+                messageText.setText(getResources().getString(R.string.exit_desc));
 
                 dialogView.findViewById(R.id.ok).setOnClickListener(new OnClickListener() {
                     @Override
@@ -957,8 +957,8 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     updateDialog.setCancelable(updateCancelable);
                     updateDialog.setView(promptView);
                     updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    AppCompatTextView text_ta = (AppCompatTextView) promptView.findViewById(R.id.title_desc);
-                    text_ta.setText(updateString2);
+                    AppCompatTextView messageText = (AppCompatTextView) promptView.findViewById(R.id.title_desc);
+                    messageText.setText(updateString2);
 
                     // INVISIBLE rather than GONE keeps the cancel button's space, so the other
                     // button does not shift.
@@ -1158,7 +1158,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     }
 
     // action 0 dismisses the loader and continues, action 1 hides the progress dialog
-    private void runPendingAction(int action, boolean isScreenStartCheckStatus) {
+    private void runPendingAction(int action, boolean thenOpenPasteScreen) {
         // While isAdUpdate() is false, the continuation waits for a remote config load and runs
         // in onSuccess. onError stores the message in linkUrl; after a failed load it also runs
         // the continuation while the loader still shows. Once updated, it continues at once.
@@ -1173,7 +1173,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                             linkUrl = message;
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 if (action == 0)
-                                    dismissLoadingAndRun(isScreenStartCheckStatus);
+                                    dismissLoadingAndRun(thenOpenPasteScreen);
                                 else
                                 if (action == 1)
                                     hideProgress();
@@ -1185,7 +1185,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                             AppPrefs.clearAll();
                             AppConfigFetcher.fetchAppConfig(HApp.this);
                             if (action == 0)
-                                dismissLoadingAndRun(isScreenStartCheckStatus);
+                                dismissLoadingAndRun(thenOpenPasteScreen);
                             else
                             if (action == 1)
                                 hideProgress();
@@ -1193,7 +1193,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                     });
         } else {
             if (action == 0)
-                dismissLoadingAndRun(isScreenStartCheckStatus);
+                dismissLoadingAndRun(thenOpenPasteScreen);
             else
             if (action == 1)
                 hideProgress();
@@ -1276,13 +1276,13 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     }
 
     /**
-     * true comes only from the Q-and-above branch and ends on the completion screen. false needs
+     * true comes only from the Q-and-above branch and ends on the paste screen. false needs
      * both a pending start and the stored running flag before the loader shows.
      */
-    private void updateAutoDownload(boolean isScreenStartCheck) {
+    private void updateAutoDownload(boolean thenOpenPasteScreen) {
 
         try {
-            if (isScreenStartCheck) {
+            if (thenOpenPasteScreen) {
                 showLoadingThenRun(true);
             } else {
                 if (autoDownloadPending)
@@ -1368,7 +1368,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
         return false;
     }
 
-    private void showLoadingThenRun(boolean isScreenStartCheckStatus) {
+    private void showLoadingThenRun(boolean thenOpenPasteScreen) {
         try {
             if (!isFinishing()) {
                 try {
@@ -1392,7 +1392,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 progressRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        runPendingAction(0,isScreenStartCheckStatus);
+                        runPendingAction(0,thenOpenPasteScreen);
                     }
                 };
                 handler.postDelayed(progressRunnable, 1000);
@@ -1410,10 +1410,10 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     }
 
     /**
-     * The ad attempt happens on both paths. The completion screen opens only for the start check
+     * The ad attempt happens on both paths. The paste screen opens only for the call
      * that came from the Q-and-above branch.
      */
-    private void dismissLoadingAndRun(boolean isScreenStartCheckStatus) {
+    private void dismissLoadingAndRun(boolean thenOpenPasteScreen) {
         try {
             try {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
@@ -1423,13 +1423,13 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
                 et.printStackTrace();
             }
             showAd();
-            if (isScreenStartCheckStatus) {
-                openCompletionScreen();
+            if (thenOpenPasteScreen) {
+                openPasteScreen();
             }
         } catch (Exception e) {
             showAd();
-            if (isScreenStartCheckStatus) {
-                openCompletionScreen();
+            if (thenOpenPasteScreen) {
+                openPasteScreen();
             }
             e.printStackTrace();
         }
