@@ -84,7 +84,7 @@ public class CApp extends BaseLocaleActivity {
     View cancelButton;
     Dialog progressDialog;
     AppCompatTextView downloadingText, totalItemsText;
-    DialogPreferences adManager;
+    DialogPreferences dialogPrefs;
     File saveDir;
 
     @Override
@@ -99,7 +99,7 @@ public class CApp extends BaseLocaleActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         try {
-            adManager = new DialogPreferences(this);
+            dialogPrefs = new DialogPreferences(this);
             prefs = new AppPreferences(this);
             adState = prefs.getShowAd();
         } catch (Exception e) {
@@ -289,11 +289,11 @@ public class CApp extends BaseLocaleActivity {
     }
 
     private void downloadVideo(String url) {
-        VideoDownloader.startDownload(CApp.this, false, url, prefs, adManager, new ActionCallback() {
+        VideoDownloader.startDownload(CApp.this, false, url, prefs, dialogPrefs, new ActionCallback() {
             @Override
-            public void onSuccess(String urls) {
-                // The URL VideoDownloader found is saved with flag 1, named by the "no" string.
-                saveFile(1, urls, getResources().getString(R.string.no), 0);
+            public void onSuccess(String url) {
+                // The URL VideoDownloader found is saved as platform 1, named by the "no" text.
+                saveFile(1, url, getResources().getString(R.string.no), 0);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class CApp extends BaseLocaleActivity {
     }
 
     private String sanitizeUrl(String url) {
-        // sanitizeTitle calls replace with the same two resource strings in the opposite order.
+        // sanitizePath calls replace with the same two resource strings in the opposite order.
         return Constants.replace(getResources().getString(R.string.replace), getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(url)));
     }
 
@@ -334,13 +334,13 @@ public class CApp extends BaseLocaleActivity {
                 @Override
                 public void onMessage(int id, String path, String msg, int index) {
                     // Ids 1 and 3 pass the path through unchanged. Every other id passes it
-                    // through sanitizeTitle first.
+                    // through sanitizePath first.
                     if (id == 3) {
                         saveFile(id, path, msg, index);
                     } else if (id == 1) {
                         saveFile(id, path, msg, index);
                     } else {
-                        saveFile(id, sanitizeTitle(path), msg, index);
+                        saveFile(id, sanitizePath(path), msg, index);
                     }
                 }
 
@@ -433,27 +433,27 @@ public class CApp extends BaseLocaleActivity {
         }
     }
 
-    private String sanitizeTitle(String title) {
-        return Constants.replace(getResources().getString(R.string.srct), getResources().getString(R.string.replace), String.valueOf(Constants.sanitize(title)));
+    private String sanitizePath(String path) {
+        return Constants.replace(getResources().getString(R.string.srct), getResources().getString(R.string.replace), String.valueOf(Constants.sanitize(path)));
     }
 
-    protected void saveFile(int flag, String url, String name1, int oldCount) {
+    protected void saveFile(int platformId, String url, String name, int animType) {
         if (url != null) {
             try {
-                // Example: name1 "clip", time 1700000000000 and flag 2 give "clip_1700000000000-2"
-                // followed by the holo string.
-                String newName1 = name1 + "_" + System.currentTimeMillis() + "-" + flag + getResources().getString(R.string.holo);
-                // For flag 8 the millis are cast to int and keep only the low 32 bits. For
-                // example, 1700000000000 becomes -807049216. oldCount 1 selects the gulf tag and
+                // Example: name "clip", time 1700000000000 and platformId 2 give
+                // "clip_1700000000000-2" followed by the holo string.
+                String fileName = name + "_" + System.currentTimeMillis() + "-" + platformId + getResources().getString(R.string.holo);
+                // For platformId 8 the millis are cast to int and keep only the low 32 bits. For
+                // example, 1700000000000 becomes -807049216. animType 1 selects the gulf tag and
                 // the holo1 suffix.
-                if (flag == 8) {
-                    if (oldCount == 1) {
-                       newName1 = name1 + "_" + getResources().getString(R.string.gulf) + "_" + (int) System.currentTimeMillis() + "-" + flag + getResources().getString(R.string.holo1);
+                if (platformId == 8) {
+                    if (animType == 1) {
+                       fileName = name + "_" + getResources().getString(R.string.gulf) + "_" + (int) System.currentTimeMillis() + "-" + platformId + getResources().getString(R.string.holo1);
                     } else {
-                        newName1 = name1 + getResources().getString(R.string.div) + (int) System.currentTimeMillis() + "-" + flag + getResources().getString(R.string.holo);
+                        fileName = name + getResources().getString(R.string.div) + (int) System.currentTimeMillis() + "-" + platformId + getResources().getString(R.string.holo);
                     }
                 }
-                File file = new File(saveDir + "/" + newName1);
+                File file = new File(saveDir + "/" + fileName);
                 // File.length() is 0 for a missing path, so this passes whether or not saveDir
                 // exists.
                 if (saveDir.exists() || saveDir.length() <= 0) {
@@ -585,10 +585,10 @@ public class CApp extends BaseLocaleActivity {
     }
 
     public class DownloadRunner {
-        DownloadRunner(StatusListener handler) {
+        DownloadRunner(StatusListener listener) {
             // The listener is stored in the outer field, so the cancel button and onPostExecute
             // use the most recent runner's listener.
-            downloadListener = handler;
+            downloadListener = listener;
         }
 
         @SuppressLint("StaticFieldLeak")
@@ -597,11 +597,11 @@ public class CApp extends BaseLocaleActivity {
             downloadTask = new AsyncTask<Void, Integer[], ResponseCode>() {
                 @Override
                 protected ResponseCode doInBackground(Void... args) {
-                    int x = 0;
-                    int y = fileEntries.size();
+                    int index = 0;
+                    int total = fileEntries.size();
                     int progress = 0;
-                    while (x < y) {
-                        FileEntry fileEntry = fileEntries.get(x);
+                    while (index < total) {
+                        FileEntry fileEntry = fileEntries.get(index);
                         try {
                             String name = fileEntry.name;
                             URL url = new URL(name);
@@ -616,19 +616,19 @@ public class CApp extends BaseLocaleActivity {
                             // for even indexes and 0 for odd ones.
                             if (output.exists()) {
                                 inputStream.close();
-                                publishProgress(new Integer[][]{{x + 1, y, (x % 2 == 0 ? 100 : 0)}});
+                                publishProgress(new Integer[][]{{index + 1, total, (index % 2 == 0 ? 100 : 0)}});
                             } else {
                                 OutputStream outputStream = new FileOutputStream(output);
                                 byte[] data = new byte[1024];
                                 int bytesRead;
                                 long totalBytesRead = 0;
-                                publishProgress(new Integer[][]{{x + 1, y, progress}});
+                                publishProgress(new Integer[][]{{index + 1, total, progress}});
                                 while ((bytesRead = inputStream.read(data)) != -1) {
                                     totalBytesRead += bytesRead;
                                     // Example: 512000 bytes read of 1024000 gives 50. An unknown
                                     // length (-1 or 0) shows 0.
                                     progress = fileLen > 0 ? (int) ((totalBytesRead * 100L) / fileLen) : 0;
-                                    publishProgress(new Integer[][]{{x + 1, y, progress}});
+                                    publishProgress(new Integer[][]{{index + 1, total, progress}});
                                     outputStream.write(data, 0, bytesRead);
                                     // Cancel is checked after each 1024-byte chunk, and the
                                     // partial file is deleted.
@@ -651,7 +651,7 @@ public class CApp extends BaseLocaleActivity {
                             // Any failure stops the remaining entries and returns NO.
                             return ResponseCode.NO;
                         }
-                        ++x;
+                        ++index;
                     }
                     return ResponseCode.OK;
                 }
