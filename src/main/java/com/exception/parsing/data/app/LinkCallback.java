@@ -13,7 +13,7 @@ class LinkCallback implements ActionCallback {
     LinkCallback(LinkListener linkListener) { listener = linkListener; }
 
     @Override
-    public void onSuccess(String str) { listener.app.scanPage(str, listener.pageUrl); }
+    public void onSuccess(String link) { listener.app.scanPage(link, listener.pageUrl); }
 
     @Override
     public void onFailure() {

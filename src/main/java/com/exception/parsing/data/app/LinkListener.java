@@ -28,8 +28,8 @@ class LinkListener implements ResultCallback {
     }
 
     @Override
-    public void onDenied(boolean true_if_okay) {
-        if (true_if_okay) {
+    public void onDenied(boolean denied) {
+        if (denied) {
             app.dismissProgressDialog();
             app.resetState();
         }

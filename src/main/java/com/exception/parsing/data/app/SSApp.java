@@ -145,8 +145,8 @@ public class SSApp extends BaseLocaleActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        mainModel top_toolbar_title = (mainModel) toolbar.findViewById(R.id.toolbar_title);
-        top_toolbar_title.setText(getResources().getString(R.string.sound_name));
+        mainModel toolbarTitle = (mainModel) toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText(getResources().getString(R.string.sound_name));
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -180,8 +180,8 @@ public class SSApp extends BaseLocaleActivity {
             try {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
-                    ClipData.Item itemAt = clipboardManager.getPrimaryClip().getItemAt(0);
-                    urlInput.setText(itemAt.getText().toString());
+                    ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
+                    urlInput.setText(item.getText().toString());
                     stopped = false;
                     cancelled = false;
                     try {
@@ -262,22 +262,22 @@ public class SSApp extends BaseLocaleActivity {
     }
 
     /**
-     * Loads url and picks the resolver key by the prefix of the returned content. LinkListener
+     * Loads pageUrl and picks the resolver key by the prefix of the returned content. LinkListener
      * passes the fetched config content as the first argument.
      */
-    final void scanPage(String pageUrl, String url) {
+    final void scanPage(String mediaUrl, String pageUrl) {
         try {
             if (MediaHelper.isNetworkAvailable(SSApp.this)) {
-                new ContentLoader().loadContent(this, url, new ResultCallback() {
+                new ContentLoader().loadContent(this, pageUrl, new ResultCallback() {
 
                     @Override
                     public void onContent(String content) {
                         if (content.startsWith(getResources().getString(R.string.noop))) {
-                            requestMedia(pageUrl, content, getResources().getString(R.string.sli));
+                            requestMedia(mediaUrl, content, getResources().getString(R.string.sli));
                         } else if (content.startsWith(getResources().getString(R.string.var))) {
-                            requestMedia(pageUrl, content, getResources().getString(R.string.lis));
+                            requestMedia(mediaUrl, content, getResources().getString(R.string.lis));
                         } else {
-                            requestMedia(pageUrl, content, "");
+                            requestMedia(mediaUrl, content, "");
                         } }
 
                     @Override
@@ -288,7 +288,7 @@ public class SSApp extends BaseLocaleActivity {
                     }
 
                     // Closes the dialog whatever the flag says.
-                    @Override public void onDenied(boolean true_if_okay) {
+                    @Override public void onDenied(boolean denied) {
                         dismissProgressDialog(); } });
 
             } else {
@@ -337,14 +337,14 @@ public class SSApp extends BaseLocaleActivity {
             ex.printStackTrace(); }
     }
 
-    private void requestMedia(String pageUrl, String content, String key) {
+    private void requestMedia(String mediaUrl, String content, String key) {
         // Passes stopped as it is at call time, not a live reference.
         new DownloadLauncher().startDownload(this, stopped, dataStore, content, key, new app.link.resolver.ResultCallback() {
             @Override
-            public void onResolvedWithSource(String key, String url) {
+            public void onResolvedWithSource(String result, String title) {
                 // The first argument is the address that gets downloaded. The second only prefixes
                 // the file name.
-                downloadFile(pageUrl, url);
+                downloadFile(mediaUrl, title);
             }
 
             @Override
@@ -355,19 +355,19 @@ public class SSApp extends BaseLocaleActivity {
         });
     }
 
-    protected void downloadFile(String pageUrl, String key) {
-        if (pageUrl != null) {
+    protected void downloadFile(String mediaUrl, String title) {
+        if (mediaUrl != null) {
             try {
 
-                // Example: key "abc", millis 1234 → "abc_1234" followed by the R.string.hjk
+                // Example: title "abc", millis 1234 → "abc_1234" followed by the R.string.hjk
                 // suffix. The timestamp keeps repeated downloads from colliding.
-                String completefilename = key + "_" + System.currentTimeMillis() + getResources().getString(R.string.hjk);
-                File musicDir = new File(downloadDir + "/" + completefilename);
+                String fileName = title + "_" + System.currentTimeMillis() + getResources().getString(R.string.hjk);
+                File audioFile = new File(downloadDir + "/" + fileName);
                 if (downloadDir.exists() || downloadDir.length() <= 0) {
 
                     if (MediaHelper.isNetworkAvailable(SSApp.this)) {
 
-                        startBatchDownload(musicDir, pageUrl); } else {
+                        startBatchDownload(audioFile, mediaUrl); } else {
                         MediaHelper.showCheckConnectionSnackbar(urlInput);
                         resetState();
                     } }
@@ -380,11 +380,11 @@ public class SSApp extends BaseLocaleActivity {
             MediaHelper.showTryAgainToast(this); }
     }
 
-    private void startBatchDownload(File musicDir, String audioUrl) {
+    private void startBatchDownload(File audioFile, String audioUrl) {
 
-        FileEntry audioAssets = new FileEntry(musicDir, audioUrl);
+        FileEntry entry = new FileEntry(audioFile, audioUrl);
         ArrayList<FileEntry> filesToDownload = new ArrayList<FileEntry>();
-        filesToDownload.add(audioAssets);
+        filesToDownload.add(entry);
 
         // Constructing Downloader makes this listener the activity-wide callback that the Cancel
         // button also uses.
@@ -397,7 +397,7 @@ public class SSApp extends BaseLocaleActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                MediaHelper.registerMediaFile(getApplicationContext(), musicDir, getResources().getString(R.string.estate));
+                MediaHelper.registerMediaFile(getApplicationContext(), audioFile, getResources().getString(R.string.estate));
                 MediaHelper.showToastOnMainThread(SSApp.this, getString(R.string.complate));
             }
 
