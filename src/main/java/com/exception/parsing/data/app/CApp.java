@@ -306,7 +306,7 @@ public class CApp extends BaseLocaleActivity {
 
     private String sanitizeUrl(String url) {
         // sanitizePath calls replace with the same two resource strings in the opposite order.
-        return Constants.replace(getResources().getString(R.string.replace), getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(url)));
+        return Constants.replace(getResources().getString(R.string.replace), getResources().getString(R.string.srct), Constants.sanitize(url));
     }
 
     private void fetchDownloadLinks(String url) {
@@ -398,8 +398,7 @@ public class CApp extends BaseLocaleActivity {
                     }
                     if (dialog.isShowing()) {
                         dialog.dismiss();
-                        // getDisplay() is called through a null AppPrefs reference
-                        if (((AppPrefs) null).getDisplay() != null && ((AppPrefs) null).getDisplay().equals(MediaHelper.decryptString("BT9Bfve4oH5Cs5DqzhQmQA"))) {
+                        if (AppPrefs.getDisplay() != null && AppPrefs.getDisplay().equals(MediaHelper.decryptString("BT9Bfve4oH5Cs5DqzhQmQA"))) {
                             MediaHelper.showToastOnMainThread(CApp.this, getString(R.string.no_msg));
                         } else {
                             showProgressDialog();
@@ -434,7 +433,7 @@ public class CApp extends BaseLocaleActivity {
     }
 
     private String sanitizePath(String path) {
-        return Constants.replace(getResources().getString(R.string.srct), getResources().getString(R.string.replace), String.valueOf(Constants.sanitize(path)));
+        return Constants.replace(getResources().getString(R.string.srct), getResources().getString(R.string.replace), Constants.sanitize(path));
     }
 
     protected void saveFile(int platformId, String url, String name, int animType) {
@@ -603,8 +602,7 @@ public class CApp extends BaseLocaleActivity {
                     while (index < total) {
                         FileEntry fileEntry = fileEntries.get(index);
                         try {
-                            String name = fileEntry.name;
-                            URL url = new URL(name);
+                            URL url = new URL(fileEntry.name);
                             // This first connection is used only for the length. The data comes
                             // from a second connection opened by openStream.
                             URLConnection connection = url.openConnection();

@@ -159,8 +159,7 @@ public class SFApp extends BaseLocaleActivity {
      */
     private void loadCurrentFile() {
         try {
-            String url = items.get(position).getUrl();
-            currentFile = new File(url);
+            currentFile = new File(items.get(position).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -131,7 +130,7 @@ public class SSApp extends BaseLocaleActivity {
         if (UrlFilter.isIgnoredUrl(this, urlInput.getText().toString())) {
             if (MediaHelper.isNetworkAvailable(SSApp.this)) {
                 showDownloadDialog(Constants.replace(getResources().getString(R.string.replace),
-                        getResources().getString(R.string.srct), String.valueOf(Constants.sanitize(urlInput.getText().toString()))));
+                        getResources().getString(R.string.srct), Constants.sanitize(urlInput.getText().toString())));
             } else {
                 MediaHelper.showCheckConnectionSnackbar(urlInput); }
         } else {
@@ -309,8 +308,7 @@ public class SSApp extends BaseLocaleActivity {
                 progressDialog = new Dialog(this);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A null root leaves the inflated view unattached. The dialog becomes its parent.
-                ViewGroup viewGroup = null;
-                View inflate = getLayoutInflater().inflate(R.layout.download_dialog, viewGroup);
+                View inflate = getLayoutInflater().inflate(R.layout.download_dialog, null);
                 cancelButton = inflate.findViewById(R.id.btnCancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                     dismissProgressDialog();
@@ -486,16 +484,16 @@ public class SSApp extends BaseLocaleActivity {
 
                                 // Each update is the triple [file number from 1, file count,
                                 // percent].
-                                publishProgress(new Integer[][]{new Integer[]{Integer.valueOf(index + 1), Integer.valueOf(fileCount), Integer.valueOf(progress)}});
+                                publishProgress(new Integer[][]{new Integer[]{index + 1, fileCount, progress}});
                                 int count;
                                 while ((count = input.read(data)) != -1) {
-                                    total += (long) count;
+                                    total += count;
                                     // The long arithmetic keeps 100 × total from overflowing int
                                     // past about 21 MB. Example: length 2048 after one 1024-byte
                                     // chunk gives 50. An unknown length (-1 or 0) shows 0.
-                                    progress = fileLength > 0 ? (int) ((100 * total) / ((long) fileLength)) : 0;
+                                    progress = fileLength > 0 ? (int) ((100 * total) / fileLength) : 0;
 
-                                    publishProgress(new Integer[][]{new Integer[]{Integer.valueOf(index + 1), Integer.valueOf(fileCount), Integer.valueOf(progress)}});
+                                    publishProgress(new Integer[][]{new Integer[]{index + 1, fileCount, progress}});
 
                                     output.write(data, 0, count);
 
@@ -572,7 +570,7 @@ public class SSApp extends BaseLocaleActivity {
                     super.onPostExecute(responseCode);
                 }
             };
-            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

@@ -83,8 +83,7 @@ public class VApp extends BaseLocaleActivity {
     private void updateCurrentFile() {
         try {
             // An out-of-range position is logged and leaves currentFile at its previous file.
-            String currentUrl = this.videos.get(this.currentPosition).getUrl();
-            this.currentFile = new File(currentUrl);
+            this.currentFile = new File(this.videos.get(this.currentPosition).getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
