@@ -23,7 +23,7 @@ public abstract class BaseLocaleActivity extends AppCompatActivity {
             overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
             overrideConfiguration.uiMode = uiMode; }
         // Below API 24 no override configuration is applied at all.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             super.applyOverrideConfiguration(overrideConfiguration); }
 
     @Override

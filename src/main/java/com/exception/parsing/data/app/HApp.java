@@ -1304,7 +1304,7 @@ public class HApp extends BaseLocaleActivity implements OnCheckedChangeListener 
     private boolean checkStoragePermission(final int requestCode) {
 
         try {
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 return true;
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 return true;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class SSApp extends BaseLocaleActivity {
                 try {
                     progressDialog.setContentView(inflate);
                     // A transparent background lets the layout's own shape show.
-                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                 } catch (Exception ex) {

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.savedvideos.VideoFragment;
@@ -333,9 +334,9 @@ public class VApp extends BaseLocaleActivity {
             return fragment;
         }
 
-        // -2 makes the pager rebuild its pages after an item is removed
+        // POSITION_NONE makes the pager rebuild its pages after an item is removed
         public int getItemPosition(Object object) {
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
 
         /**
