@@ -108,16 +108,16 @@ public class DApp extends BaseLocaleActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 try {
-                    mainModel semiModel = new mainModel(this);
-                    tab.setCustomView(semiModel);
-                    semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
-                    semiModel.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    semiModel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    semiModel.setText(tab.getText());
-                    semiModel.setTextSize(15f);
+                    mainModel tabView = new mainModel(this);
+                    tab.setCustomView(tabView);
+                    tabView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
+                    tabView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    tabView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    tabView.setText(tab.getText());
+                    tabView.setTextSize(15f);
                     if (i == 0) {
-                        semiModel.setTextSize(15f);
-                        semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
+                        tabView.setTextSize(15f);
+                        tabView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
                     }
 
                 } catch (Exception r) {
@@ -139,17 +139,17 @@ public class DApp extends BaseLocaleActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                mainModel semiModel = (mainModel) tab.getCustomView();
-                semiModel.setTextSize(15f);
-                semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
+                mainModel tabView = (mainModel) tab.getCustomView();
+                tabView.setTextSize(15f);
+                tabView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.light_textcol));
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                mainModel semiModel = (mainModel) tab.getCustomView();
-                semiModel.setTextSize(15f);
-                semiModel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
+                mainModel tabView = (mainModel) tab.getCustomView();
+                tabView.setTextSize(15f);
+                tabView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
             }
         });
     }

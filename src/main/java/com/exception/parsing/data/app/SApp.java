@@ -49,10 +49,10 @@ public class SApp extends AppCompatActivity {
 
                 // The stored index preselects the current language. Its value must be a valid
                 // position in the list below.
-                int i = settings.getItem();
+                int selectedIndex = settings.getItem();
                 // Position N in this list is handled by case N in the click switch. Reordering one
                 // without the other saves the wrong language.
-                CharSequence[] colors = new CharSequence[]{"English", "हिन्दी", "Telugu", "français"
+                CharSequence[] languages = new CharSequence[]{"English", "हिन्दी", "Telugu", "français"
                         , "Indonesia", "Türk", "Melayu", "汉语", "한국어", "Español mexicano", "Deutsch", "polski", "日本の", "italiano", "português", "русский"};
 
                 mainModel textView = new mainModel(SApp.this);
@@ -67,7 +67,7 @@ public class SApp extends AppCompatActivity {
 
                 try {
 
-                    builder.setSingleChoiceItems(colors, i, new DialogInterface.OnClickListener() {
+                    builder.setSingleChoiceItems(languages, selectedIndex, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
 
                             // Each case passes a language code, a country and the list index. The
@@ -235,10 +235,10 @@ public class SApp extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        Intent extras = getIntent();
-        if (extras != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // This is null when the extra is missing. It is passed on to AApp unchanged.
-            link = extras.getStringExtra("link");
+            link = intent.getStringExtra("link");
         }
 
         storage = new DialogPreferences(SApp.this);
@@ -317,10 +317,10 @@ public class SApp extends AppCompatActivity {
             public void onClick(View view) {
                 try {
 
-                    Intent settingsIntent = new Intent(SApp.this, AApp.class);
+                    Intent aboutIntent = new Intent(SApp.this, AApp.class);
                     // Forwards the link this screen received.
-                    settingsIntent.putExtra("link", link);
-                    startActivity(settingsIntent);
+                    aboutIntent.putExtra("link", link);
+                    startActivity(aboutIntent);
 
                 } catch (Exception e) {
 
@@ -335,8 +335,8 @@ public class SApp extends AppCompatActivity {
             public void onClick(View view) {
                 try {
 
-                    Intent settingsIntent = new Intent(SApp.this, PApp.class);
-                    startActivity(settingsIntent);
+                    Intent policyIntent = new Intent(SApp.this, PApp.class);
+                    startActivity(policyIntent);
 
                 } catch (Exception e) {
 
@@ -367,10 +367,10 @@ public class SApp extends AppCompatActivity {
      * Applies the locale first, then stores the code together with the list index that later
      * preselects the dialog.
      */
-    private void saveLanguage(String code, String country, int i) {
+    private void saveLanguage(String code, String country, int index) {
 
         LocaleHelper.setLocale(SApp.this, code, country);
-        settings.setCodeAndItem(code, i);
+        settings.setCodeAndItem(code, index);
 
     }
 

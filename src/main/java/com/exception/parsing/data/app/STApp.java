@@ -225,8 +225,8 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        mainModel m = toolbar.findViewById(R.id.toolbar_title);
-        m.setText(getResources().getString(R.string.wp_title));
+        mainModel title = toolbar.findViewById(R.id.toolbar_title);
+        title.setText(getResources().getString(R.string.wp_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

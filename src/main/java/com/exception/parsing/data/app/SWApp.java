@@ -54,9 +54,9 @@ public class SWApp extends BaseLocaleActivity {
                         for (File file : allFiles) {
                             String filePath = file.getAbsolutePath();
                             // Every entry becomes an item, subfolders included.
-                            VideoLink vl = new VideoLink(SWApp.this);
-                            vl.url = filePath;
-                            found.add(vl);
+                            VideoLink link = new VideoLink(SWApp.this);
+                            link.url = filePath;
+                            found.add(link);
                         }
                     }
                 } catch (Exception e) {
@@ -127,9 +127,9 @@ public class SWApp extends BaseLocaleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dowstatus);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView importedView = toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
-        importedView.setText(getResources().getString(R.string.ad_st));
+        title.setText(getResources().getString(R.string.ad_st));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);

@@ -64,18 +64,18 @@ public class VApp extends BaseLocaleActivity {
         // onPageScrollStateChanged ignores its value.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                VApp.this.currentPosition = i;
+            public void onPageSelected(int position) {
+                VApp.this.currentPosition = position;
                 updateCurrentFile();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                VApp.this.currentPosition = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                VApp.this.currentPosition = position;
                 updateCurrentFile();
             }
         });
@@ -109,12 +109,12 @@ public class VApp extends BaseLocaleActivity {
                             // can take it.
                             VApp.this.repostLayout.post(new Runnable() {
                                 public void run() {
-                                    ShapeTour cardBuilder = new ShapeTour(VApp.this.repostLayout.getRootView());
-                                    cardBuilder.attachTo(VApp.this.repostLayout, new ShapeItem());
-                                    cardBuilder.setBackgroundColor(VApp.this.getResources().getColor(R.color.background));
-                                    cardBuilder.setAnimators(new LinearGrowAnimator(), new LinearShrinkAnimator());
-                                    cardBuilder.setContent(content);
-                                    cardBuilder.show();
+                                    ShapeTour shapeTour = new ShapeTour(VApp.this.repostLayout.getRootView());
+                                    shapeTour.attachTo(VApp.this.repostLayout, new ShapeItem());
+                                    shapeTour.setBackgroundColor(VApp.this.getResources().getColor(R.color.background));
+                                    shapeTour.setAnimators(new LinearGrowAnimator(), new LinearShrinkAnimator());
+                                    shapeTour.setContent(content);
+                                    shapeTour.show();
                                 }
                             });
                         }
@@ -134,15 +134,15 @@ public class VApp extends BaseLocaleActivity {
         try {
             if (!VApp.this.isFinishing()) {
                 @SuppressLint("InflateParams") final View sheetView = this.getLayoutInflater().inflate(R.layout.bottom_sheet_delete, null);
-                final BottomSheetDialog bsd = new BottomSheetDialog(this);
-                bsd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                final BottomSheetDialog sheet = new BottomSheetDialog(this);
+                sheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 AppCompatTextView txtTitle = sheetView.findViewById(R.id.txttitle);
                 txtTitle.setText(getResources().getString(R.string.delete_desc));
                 View positive = sheetView.findViewById(R.id.ok);
                 positive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bsd.cancel();
+                        sheet.cancel();
                         try {
                             // Deletes the file and its media entry, then returns the pager's
                             // current index as "pos" so SWApp drops the same row, and closes.
@@ -172,11 +172,11 @@ public class VApp extends BaseLocaleActivity {
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bsd.cancel();
+                        sheet.cancel();
                     }
                 });
-                bsd.setContentView(sheetView);
-                bsd.show();
+                sheet.setContentView(sheetView);
+                sheet.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,9 +203,9 @@ public class VApp extends BaseLocaleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mainModel m = toolbar
+        mainModel title = toolbar
                 .findViewById(R.id.toolbar_title);
-        m.setText(getResources().getString(R.string.Videos));
+        title.setText(getResources().getString(R.string.Videos));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
