@@ -713,18 +713,18 @@ public class CApp extends BaseLocaleActivity {
         // another layout to the container.
         ad.unregisterView();
         NativeAdLayout adView = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        LinearLayout bannParent = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nt_unity, adView, false);
-        adView.addView(bannParent);
+        LinearLayout adLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nt_unity, adView, false);
+        adView.addView(adLayout);
         LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, ad, adView);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        AdIconView nativeAdIcon = (AdIconView) bannParent.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) bannParent.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) bannParent.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) bannParent.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) bannParent.findViewById(R.id.native_ad_body);
-        Button nativeAdCallToAction = (Button) bannParent.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) adLayout.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) adLayout.findViewById(R.id.native_ad_body);
+        Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(ad.getAdvertiserName());
         nativeAdBody.setText(ad.getAdBodyText());
         nativeAdSocialContext.setText(ad.getAdSocialContext());
@@ -734,7 +734,7 @@ public class CApp extends BaseLocaleActivity {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         // Only the title and the call-to-action button are registered as clickable.
-        ad.registerViewForInteraction(bannParent, nativeAdMedia, nativeAdIcon, clickableViews);
+        ad.registerViewForInteraction(adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
         // The ad frame is made visible only after all views are bound.
         findViewById(R.id.frLy).setVisibility(View.VISIBLE);
     }

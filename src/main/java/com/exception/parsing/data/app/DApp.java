@@ -120,8 +120,8 @@ public class DApp extends BaseLocaleActivity {
                         tabView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.titletext));
                     }
 
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

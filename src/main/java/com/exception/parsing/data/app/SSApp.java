@@ -309,8 +309,8 @@ public class SSApp extends BaseLocaleActivity {
                 progressDialog = new Dialog(this);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A null root leaves the inflated view unattached. The dialog becomes its parent.
-                View inflate = getLayoutInflater().inflate(R.layout.download_dialog, null);
-                cancelButton = inflate.findViewById(R.id.btnCancel);
+                View dialogView = getLayoutInflater().inflate(R.layout.download_dialog, null);
+                cancelButton = dialogView.findViewById(R.id.btnCancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                     dismissProgressDialog();
                     resetState();
@@ -319,10 +319,10 @@ public class SSApp extends BaseLocaleActivity {
                     if (callback != null) { callback.onResult(true, getResources().getString(R.string.cancel)); }
                     stopped = true;
                     cancelled = true; } });
-                totalItemsText = inflate.findViewById(R.id.tvTotalItems);
-                downloadingText = inflate.findViewById(R.id.tvDownloading);
+                totalItemsText = dialogView.findViewById(R.id.tvTotalItems);
+                downloadingText = dialogView.findViewById(R.id.tvDownloading);
                 try {
-                    progressDialog.setContentView(inflate);
+                    progressDialog.setContentView(dialogView);
                     // A transparent background lets the layout's own shape show.
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.setCancelable(false);

@@ -137,8 +137,8 @@ public class STApp extends BaseLocaleActivity implements VideoGridAdapter2.Video
             try {
                 if (!STApp.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-            } catch (Exception i) {
-                i.printStackTrace();
+            } catch (Exception et) {
+                et.printStackTrace();
             }
             openPlayer(pos);
             e.printStackTrace();
