@@ -1,6 +1,5 @@
 package app.cardShape;
 
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +82,7 @@ public class ShareDialogs {
                    if (!activity.isFinishing()) {
                        try {
                            dialog.dismiss();
-                           MediaHelper.openTikTok((Activity) activity);
+                           MediaHelper.openTikTok(activity);
                        } catch (Exception e) {
                            e.printStackTrace();
                        }

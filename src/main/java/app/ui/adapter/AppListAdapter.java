@@ -17,7 +17,6 @@ import app.media.util.RoundedButtonDrawer;
 import app.promo.PromoData;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -41,10 +40,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         private AppViewHolder(View view) {
             super(view);
-            appName = (AppCompatTextView) view.findViewById(R.id.appname);
-            appDesc = (AppCompatTextView) view.findViewById(R.id.appdesc);
-            appIcon = (AppCompatImageView) view.findViewById(R.id.appicon);
-            actionButton = (Button) view.findViewById(R.id.btn);
+            appName = view.findViewById(R.id.appname);
+            appDesc = view.findViewById(R.id.appdesc);
+            appIcon = view.findViewById(R.id.appicon);
+            actionButton = view.findViewById(R.id.btn);
         }
     }
 
@@ -67,20 +66,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         try {
             // Any failure while building the rounded background falls back to a flat accent
             // colour.
-            appViewHolder.actionButton.setBackground(new RoundedButtonDrawer().createRoundedBackground(appViewHolder.actionButton, ((PromoData) apps.get(i)).getState()));
+            appViewHolder.actionButton.setBackground(new RoundedButtonDrawer().createRoundedBackground(appViewHolder.actionButton, apps.get(i).getState()));
         } catch (Exception e) {
             appViewHolder.actionButton.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         }
-        appViewHolder.appName.setText(((PromoData) apps.get(i)).getPackageName());
-        appViewHolder.appDesc.setText(((PromoData) apps.get(i)).getLink());
-        ((RequestBuilder) Glide.with(context).load(((PromoData) apps.get(i)).getWebLink()).placeholder(R.mipmap.ic_launcher)).into(appViewHolder.appIcon);
+        appViewHolder.appName.setText(apps.get(i).getPackageName());
+        appViewHolder.appDesc.setText(apps.get(i).getLink());
+        Glide.with(context).load(apps.get(i).getWebLink()).placeholder(R.mipmap.ic_launcher).into(appViewHolder.appIcon);
         appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read from getAdapterPosition() at click time, not captured at
                 // bind, so a moved row reports its current entry. A listener must be set before
                 // any click.
-                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getTitle(), ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getFlag());
+                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getTitle(), apps.get(appViewHolder.getAdapterPosition()).getFlag());
             }
         });
         appViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +87,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             public void onClick(View view) {
                 // The row and the button report the same title and flag. Only the view argument
                 // tells them apart.
-                clickListener.onAppClick(view, ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getTitle(), ((PromoData) apps.get(appViewHolder.getAdapterPosition())).getFlag());
+                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getTitle(), apps.get(appViewHolder.getAdapterPosition()).getFlag());
             }
         });
         // The tag holds the position at bind time and is not updated if the row later moves.

@@ -103,17 +103,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // getUrl is used as a local file path. If loading throws, the thumbnail keeps
                 // whatever it showed before.
-                Glide.with(activity).load(Uri.fromFile(new File(((VideoLink) videos.get(i)).getUrl()))).into(thumbnail);
+                Glide.with(activity).load(Uri.fromFile(new File(videos.get(i).getUrl()))).into(thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // An empty title hides the whole label row (8 is GONE, 0 is VISIBLE). The text is set
             // only when the row is shown, so a hidden row keeps its old text.
-            if (((VideoLink) videos.get(i)).getTitle().equals("")) {
+            if (videos.get(i).getTitle().equals("")) {
                 itemView.findViewById(R.id.lyLabel).setVisibility(8);
             } else {
                 itemView.findViewById(R.id.lyLabel).setVisibility(0);
-                label.setText(((VideoLink) videos.get(i)).getTitle());
+                label.setText(videos.get(i).getTitle());
             }
             if (adapter.selectionMode) {
                 videoIcon.setVisibility(8);
@@ -204,7 +204,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (i < selectedItems.size()) {
                         // Each selected key indexes videos. The URI comes from FileProvider with
                         // the authority stored in file_provider_authority.
-                        arrayList.add(FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(((VideoLink) videos.get(selectedItems.keyAt(i))).getUrl())));
+                        arrayList.add(FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(videos.get(selectedItems.keyAt(i)).getUrl())));
                         i += step;
                     } else {
                         break;

@@ -469,7 +469,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
                     dialog.cancel();
                 }
             });
-            deleteText = (AppCompatTextView)sheetView.findViewById(R.id.textDelete);
+            deleteText = sheetView.findViewById(R.id.textDelete);
             deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

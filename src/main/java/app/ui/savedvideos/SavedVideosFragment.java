@@ -287,13 +287,13 @@ public class SavedVideosFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            progressBar = view.findViewById(R.id.progress);
 
-            contentLayout = (FrameLayout) view.findViewById(R.id.containLayout);
+            contentLayout = view.findViewById(R.id.containLayout);
 
-            emptyLayout = (LinearLayout) view.findViewById(R.id.emptyLayout);
+            emptyLayout = view.findViewById(R.id.emptyLayout);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewSaved);
+            recyclerView = view.findViewById(R.id.recyclerViewSaved);
 
             // A "Calling" broadcast reloads the list. The receiver is unregistered in
             // onDestroyView().
@@ -502,7 +502,7 @@ public class SavedVideosFragment extends Fragment {
                         // An empty selection shows a message and deletes nothing.
                         SparseBooleanArray selected = videoAdapter.getSelectedItems();
                         if (selected.size() <= 0) {
-                            MediaHelper.showToastIfActive((AppCompatActivity) activity, getString(R.string.delete_done));
+                            MediaHelper.showToastIfActive(activity, getString(R.string.delete_done));
 
                         } else {
                             try {
@@ -510,7 +510,7 @@ public class SavedVideosFragment extends Fragment {
                                 videoAdapter.notifyDataSetChanged();
                                 // The message uses the selection size taken at tap time, while the
                                 // deletion itself runs in the background.
-                                MediaHelper.showToastIfActive((AppCompatActivity) activity, selected.size() + " " + getString(R.string.vid_de));
+                                MediaHelper.showToastIfActive(activity, selected.size() + " " + getString(R.string.vid_de));
                                 try {
                                     if (actionMode != null) {
                                         actionMode.finish();
@@ -734,8 +734,8 @@ public class SavedVideosFragment extends Fragment {
                     rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rateDialog.setContentView(R.layout.rate_dialog);
-                    final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
-                    final mainModel rateScaleTxt = (mainModel) rateDialog.findViewById(R.id.tvRatingScale);
+                    final RatingBar ratingBar = rateDialog.findViewById(R.id.ratingBar);
+                    final mainModel rateScaleTxt = rateDialog.findViewById(R.id.tvRatingScale);
 
                     View rlRate = rateDialog.findViewById(R.id.rlRate);
                     rlRate.setOnClickListener(new View.OnClickListener() {
