@@ -1,5 +1,6 @@
 package app.cardShape;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class ShareDialogs {
            dialog.setView(dialoglayout);
            // A transparent window background lets the layout's own shape show instead of the
            // default dialog frame.
-           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
            // Flags are compared only with 1. Any other value keeps the layout's default icon and
            // the locked behaviour.
@@ -221,7 +222,7 @@ public class ShareDialogs {
 
            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
            dialog.setView(dialoglayout);
-           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+           dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
            if (type == 0) {

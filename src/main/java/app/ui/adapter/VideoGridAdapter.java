@@ -107,20 +107,20 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // An empty title hides the whole label row (8 is GONE, 0 is VISIBLE). The text is set
+            // An empty title hides the whole label row. The text is set
             // only when the row is shown, so a hidden row keeps its old text.
             if (videos.get(i).getTitle().equals("")) {
-                itemView.findViewById(R.id.lyLabel).setVisibility(8);
+                itemView.findViewById(R.id.lyLabel).setVisibility(View.GONE);
             } else {
-                itemView.findViewById(R.id.lyLabel).setVisibility(0);
+                itemView.findViewById(R.id.lyLabel).setVisibility(View.VISIBLE);
                 label.setText(videos.get(i).getTitle());
             }
             if (adapter.selectionMode) {
-                videoIcon.setVisibility(8);
-                overlay.setVisibility(0);
+                videoIcon.setVisibility(View.GONE);
+                overlay.setVisibility(View.VISIBLE);
             } else {
-                overlay.setVisibility(8);
-                videoIcon.setVisibility(0);
+                overlay.setVisibility(View.GONE);
+                videoIcon.setVisibility(View.VISIBLE);
             }
             // Both branches set an icon, so a recycled holder never keeps the previous row's check
             // state.
@@ -211,7 +211,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.files_share), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.files_share), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
