@@ -71,7 +71,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                         // Rebinding every row replays the expand or collapse animation on each
                         // row.
                         notifyDataSetChanged();
-                        listener.onMoreClicked(holder.playButton, holder.seekBar, i);
+                        listener.onRowClicked(holder.playButton, holder.seekBar, i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -90,7 +90,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
                             updateSelection(false, items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
                         }
                         notifyDataSetChanged();
-                        listener.onItemClicked(i);
+                        listener.onMoreClicked(i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -285,9 +285,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
 
     public interface AudioItemListener {
 
-        void onItemClicked(int position);
+        void onMoreClicked(int position);
         void onPlayClicked(View view,SeekBar seekBar,int position,int adapterPosition);
-        void onMoreClicked(AppCompatImageView playImageView,SeekBar seekBar,int position);
+        void onRowClicked(AppCompatImageView playImageView,SeekBar seekBar,int position);
 
     }
 }

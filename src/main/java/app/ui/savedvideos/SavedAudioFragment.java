@@ -59,7 +59,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     private AppCompatImageView playingButton;
     private boolean playing = false;
     /**
-     * Records the user's last explicit play or pause. onMoreClicked reads it; lifecycle callbacks
+     * Records the user's last explicit play or pause. onRowClicked reads it; lifecycle callbacks
      * and track completion never change it.
      */
     boolean userPlaying;
@@ -379,7 +379,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void onMoreClicked(AppCompatImageView appCompatImageView, SeekBar seekBar, int pos) {
+    public void onRowClicked(AppCompatImageView appCompatImageView, SeekBar seekBar, int pos) {
         // Takes the bind-and-start path when the item is flagged playing or the user last paused.
         // Otherwise it only pauses the shared player.
         if(audioList.get(pos).isPlaying() || !userPlaying){
@@ -431,7 +431,7 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void onItemClicked(int i) {
+    public void onMoreClicked(int i) {
         pauseItem(i);
         // selectedFile is shared by every sheet action, and each action checks it for null.
         selectedFile = new File(audioList.get(i).getPath());
