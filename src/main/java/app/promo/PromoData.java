@@ -2,64 +2,64 @@ package app.promo;
 
 /**
  * Plain holder for one promo entry. Every field starts null and changes only through its setter,
- * except state, which other classes in this package can also write directly.
+ * except color, which other classes in this package can also write directly.
  */
 public class PromoData {
-    private String link;
+    private String description;
+    private String iconUrl;
+    private String appLink;
+    String color;
+    private String name;
     private String webLink;
-    private String title;
-    String state;
-    private String packageName;
-    private String flag;
 
-    public String getLink() {
-        return link;
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getAppLink() {
+        return appLink;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void skip(String display) {
     }
 
     public String getWebLink() {
         return webLink;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public void skip(String packageName) {
-    }
-
-    public String getFlag() {
-        return flag;
-    }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
     public void setWebLink(String webLink) {
         this.webLink = webLink;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setAppLink(String appLink) {
+        this.appLink = appLink;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
     }
 }

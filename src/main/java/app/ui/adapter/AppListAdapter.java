@@ -29,7 +29,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     private Context context;
 
     public interface OnAppClickListener {
-        void onAppClick(View view, String title, String flag);
+        void onAppClick(View view, String appLink, String webLink);
     }
 
     class AppViewHolder extends RecyclerView.ViewHolder {
@@ -66,28 +66,28 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         try {
             // Any failure while building the rounded background falls back to a flat accent
             // colour.
-            appViewHolder.actionButton.setBackground(new RoundedButtonDrawer().createRoundedBackground(appViewHolder.actionButton, apps.get(i).getState()));
+            appViewHolder.actionButton.setBackground(new RoundedButtonDrawer().createRoundedBackground(appViewHolder.actionButton, apps.get(i).getColor()));
         } catch (Exception e) {
             appViewHolder.actionButton.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         }
-        appViewHolder.appName.setText(apps.get(i).getPackageName());
-        appViewHolder.appDesc.setText(apps.get(i).getLink());
-        Glide.with(context).load(apps.get(i).getWebLink()).placeholder(R.mipmap.ic_launcher).into(appViewHolder.appIcon);
+        appViewHolder.appName.setText(apps.get(i).getName());
+        appViewHolder.appDesc.setText(apps.get(i).getDescription());
+        Glide.with(context).load(apps.get(i).getIconUrl()).placeholder(R.mipmap.ic_launcher).into(appViewHolder.appIcon);
         appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read from getAdapterPosition() at click time, not captured at
                 // bind, so a moved row reports its current entry. A listener must be set before
                 // any click.
-                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getTitle(), apps.get(appViewHolder.getAdapterPosition()).getFlag());
+                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getAppLink(), apps.get(appViewHolder.getAdapterPosition()).getWebLink());
             }
         });
         appViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The row and the button report the same title and flag. Only the view argument
+                // The row and the button report the same two links. Only the view argument
                 // tells them apart.
-                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getTitle(), apps.get(appViewHolder.getAdapterPosition()).getFlag());
+                clickListener.onAppClick(view, apps.get(appViewHolder.getAdapterPosition()).getAppLink(), apps.get(appViewHolder.getAdapterPosition()).getWebLink());
             }
         });
         // The tag holds the position at bind time and is not updated if the row later moves.

@@ -86,12 +86,12 @@ public class AppListFragment extends Fragment implements AppListAdapter.OnAppCli
                             e.printStackTrace();
                         }
                         // A missing key throws and drops only this entry, through the inner catch.
-                        data.setPackageName(jsonObject.getString("app_name"));
-                        data.setLink(jsonObject.getString("app_desc"));
-                        data.setWebLink(jsonObject.getString("app_icon"));
-                        data.setTitle(jsonObject.getString("app_link"));
-                        data.setFlag(jsonObject.getString("web_link"));
-                        data.setState(jsonObject.getString("app_color"));
+                        data.setName(jsonObject.getString("app_name"));
+                        data.setDescription(jsonObject.getString("app_desc"));
+                        data.setIconUrl(jsonObject.getString("app_icon"));
+                        data.setAppLink(jsonObject.getString("app_link"));
+                        data.setWebLink(jsonObject.getString("web_link"));
+                        data.setColor(jsonObject.getString("app_color"));
                         // Only entries whose display is exactly "show" are listed.
                         if(display.equals("show")){
                             appList.add(data);
