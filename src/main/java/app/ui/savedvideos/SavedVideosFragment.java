@@ -78,7 +78,7 @@ public class SavedVideosFragment extends Fragment {
      * Cleared after the first successful player return, so the rate check runs once per instance.
      */
     private boolean firstLaunch = true;
-    private int launchCount = 0;
+    private int rateState = 0;
     /**
      * The ad path is used only when this equals "show".
      */
@@ -279,7 +279,7 @@ public class SavedVideosFragment extends Fragment {
                 prefs = new AppPreferences(activity);
                 // A rate state of 0 allows the rate prompt. Both buttons of the rate dialog write
                 // this value.
-                launchCount = prefs.getRate();
+                rateState = prefs.getRate();
                 // If reading preferences fails, viewMode keeps its default "show", so the ad path
                 // stays on.
                 viewMode = prefs.getShowAd();
@@ -387,7 +387,7 @@ public class SavedVideosFragment extends Fragment {
             // state of 0 and a rate flag equal to "false"; a null flag never shows it.
             if (firstLaunch) {
 
-                if (launchCount == 0) {
+                if (rateState == 0) {
                     if (appPrefs.getRateApp() != null) {
                         if (appPrefs.getRateApp().equals("false")) {
                             showRateDialog(activity);
@@ -446,7 +446,7 @@ public class SavedVideosFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... unused) {
 
-                ArrayList<String> failedList = new ArrayList<>();
+                ArrayList<String> pathsToDelete = new ArrayList<>();
                 try {
                     // Walks the selection from the highest key down. The list the grid shows is
                     // only read here; onPostExecute reloads it on the main thread.
@@ -454,7 +454,7 @@ public class SavedVideosFragment extends Fragment {
                         if (selection.valueAt(i)) {
                             // Each selected entry's URL is kept as a file path. The files are
                             // deleted in a second pass.
-                            failedList.add(videoList.get(selection.keyAt(i)).getUrl());
+                            pathsToDelete.add(videoList.get(selection.keyAt(i)).getUrl());
                         }
                     }
                 } catch (Exception e) {
@@ -462,7 +462,7 @@ public class SavedVideosFragment extends Fragment {
                 }
 
                 try {
-                    for (String path : failedList) {
+                    for (String path : pathsToDelete) {
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
@@ -631,13 +631,13 @@ public class SavedVideosFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(ArrayList<VideoLink> videoList1) {
-                super.onPostExecute(videoList1);
+            protected void onPostExecute(ArrayList<VideoLink> loadedVideos) {
+                super.onPostExecute(loadedVideos);
                 try {
                     // Refills the same list object instead of replacing it, because this is the
                     // instance given to VideoGridAdapter and sent to the player.
                     videoList.clear();
-                    videoList.addAll(videoList1);
+                    videoList.addAll(loadedVideos);
                     videoAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.GONE);
                     if (videoList.isEmpty()) {
@@ -756,7 +756,7 @@ public class SavedVideosFragment extends Fragment {
                             }
 
                             // After the rate button, the state is 1 whatever the rating was, so
-                            // launchCount is no longer 0 the next time it is read.
+                            // rateState is no longer 0 the next time it is read.
                             prefs.setRate(1);
                         }
                     });
