@@ -179,9 +179,9 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     }
 
     @Override
-    public void setUserVisibleHint(boolean flag) {
-        super.setUserVisibleHint(flag);
-        if(!flag){
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(!isVisibleToUser){
             try {
                 if(playButton != null){
                     playButton.setImageResource(R.drawable.play);
@@ -201,13 +201,13 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
 
     }
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            if (mediaPlayer != null && z) {
+            if (mediaPlayer != null && fromUser) {
                 // Progress is in whole seconds (max is duration / 1000), so it is scaled to
-                // milliseconds: progress 75 seeks to 75000 ms. z is true only for user drags, so
-                // setProgress calls from run() never seek.
-                mediaPlayer.seekTo(i * 1000);
+                // milliseconds: progress 75 seeks to 75000 ms. fromUser is true only for user drags,
+                // so setProgress calls from run() never seek.
+                mediaPlayer.seekTo(progress * 1000);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -256,10 +256,10 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
         }
     }
 
-    private void startPlayer(MediaPlayer mediaPlayer2) {
-        if (mediaPlayer2 != null) {
+    private void startPlayer(MediaPlayer player) {
+        if (player != null) {
             try {
-                mediaPlayer2.start();
+                player.start();
                 // Removing before posting ensures repeated starts never leave two copies of this
                 // runnable polling.
                 handler.removeCallbacks(this);
@@ -324,18 +324,18 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
         }
     }
     @Override
-    public void onPlayClicked(View view, SeekBar seekBar, int i, int i2) {
+    public void onPlayClicked(View view, SeekBar seekBar, int position, int adapterPosition) {
 
         // selectedFile must be set first because togglePlayback prepares the player from it.
-        selectedFile = new File(audioList.get(i).getPath());
-        togglePlayback(view,seekBar,i2);
+        selectedFile = new File(audioList.get(position).getPath());
+        togglePlayback(view,seekBar,adapterPosition);
     }
 
     /**
      * Handles three cases. A different row resets the old row, then binds, prepares and starts the
      * new one. The same row while playing pauses. The same row while paused resumes.
      */
-    private void togglePlayback(View view, SeekBar seekBar, int i2) {
+    private void togglePlayback(View view, SeekBar seekBar, int adapterPosition) {
         try {
             playButton =  (AppCompatImageView)view;
             progressBar = seekBar;
@@ -603,10 +603,10 @@ public class SavedAudioFragment extends Fragment implements AudioAdapter.AudioIt
     /**
      * Null-tolerant pause that keeps the current position.
      */
-    private void pausePlayer(MediaPlayer mediaPlayer2) {
-        if (mediaPlayer2 != null) {
+    private void pausePlayer(MediaPlayer player) {
+        if (player != null) {
             try {
-                mediaPlayer2.pause();
+                player.pause();
             }catch (Exception e){
                 e.printStackTrace();
             }
