@@ -51,7 +51,7 @@ public abstract class BaseShape {
     public void onOffsetYChanged(float offsetY) {
     }
 
-    public abstract void bindView(View contentView, ViewGroup rootView, int radius, Context context);
+    public abstract void bindView(View target, ViewGroup rootView, int padding, Context context);
 
     public Paint getClearPaint() {
         return clearPaint;

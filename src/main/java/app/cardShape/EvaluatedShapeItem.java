@@ -92,11 +92,11 @@ public class EvaluatedShapeItem extends BaseShape {
      * The circle is centred on the target and reaches its corners, plus the padding.
      */
     @Override
-    public void bindView(View contentView, ViewGroup rootView, int radius, Context context) {
-        RectF bounds = ShapeTour.getBounds(contentView, rootView);
+    public void bindView(View target, ViewGroup rootView, int padding, Context context) {
+        RectF bounds = ShapeTour.getBounds(target, rootView);
         centerX = bounds.centerX();
         centerY = bounds.centerY();
-        limitValue = (float) Math.hypot(bounds.width(), bounds.height()) / 2 + radius;
+        limitValue = (float) Math.hypot(bounds.width(), bounds.height()) / 2 + padding;
     }
 
     /**

@@ -64,10 +64,10 @@ public class ShapeItem extends BaseShape {
      * The hole takes the target's bounds, grown by the padding and the margins.
      */
     @Override
-    public void bindView(View contentView, ViewGroup rootView, int radius, Context context) {
-        bounds = ShapeTour.getBounds(contentView, rootView);
-        bounds.set(bounds.left - radius - getMarginLeft(), bounds.top - radius - getMarginTop(),
-                bounds.right + radius + getMarginRight(), bounds.bottom + radius + getMarginBottom());
+    public void bindView(View target, ViewGroup rootView, int padding, Context context) {
+        bounds = ShapeTour.getBounds(target, rootView);
+        bounds.set(bounds.left - padding - getMarginLeft(), bounds.top - padding - getMarginTop(),
+                bounds.right + padding + getMarginRight(), bounds.bottom + padding + getMarginBottom());
         cornerRadius = Math.min(bounds.width(), bounds.height()) / 4;
     }
 

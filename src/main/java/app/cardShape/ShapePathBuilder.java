@@ -92,10 +92,10 @@ public class ShapePathBuilder {
         return path;
     }
 
-    private float clamp(float n, float m, float M) {
-        if (n < m) {
-            n = 0;
+    private float clamp(float value, float min, float max) {
+        if (value < min) {
+            value = 0;
         }
-        return n > M ? M : n;
+        return value > max ? max : value;
     }
 }
