@@ -12,12 +12,12 @@ public class ConfigStrings {
      * Each getter undoes layered encodings from the outside in. Reordering the calls changes the
      * result.
      */
-    public static String getFirstString(){
+    public static String getFourthHeaderKey(){
         return Base64Formatter.decodeBase64Format(ReverseUtil.reverse3
                 (Base64Formatter.decodeBase64Format(ReverseUtil.reverse3("=E1VOpmWYJEM"))));
     }
 
-    public static String getSecondString(){
+    public static String getSecondLinkSuffix(){
         return ReverseUtil.reverse3(ActionModeCallback.decodeFormat(ReverseUtil.reverse3
                 (ActionModeCallback.decodeFormat(ReverseUtil.reverse3("=A1VWdXZYJlZ")))));
     }

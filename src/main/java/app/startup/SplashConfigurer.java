@@ -27,7 +27,7 @@ public class SplashConfigurer {
             appPreferences.setCxT(app.remote.EncodedValues.getPrimaryValue());
             appPreferences.setFirstHeaderValue(EncodedValues.firstEncodedValue());
             appPreferences.setNZW(LinkStrings.getLinkA());
-            appPreferences.setFourthHeaderKey(ConfigStrings.getFirstString());
+            appPreferences.setFourthHeaderKey(ConfigStrings.getFourthHeaderKey());
             appPreferences.setFourthHeaderValue(ApiUrls.getPrimaryUrl());
             appPreferences.setThirdHeaderKey(RequestHeaders.decodeConfigValue());
             appPreferences.setFifthHeaderKey(EndpointProvider.getDefaultEndpoint());
@@ -37,7 +37,7 @@ public class SplashConfigurer {
             appPreferences.setThirdHeaderValue(EncodedValues.secondEncodedValue());
             // labelLink and secondLink share the getLinkB prefix and differ only in their suffix.
             appPreferences.setLabelLink(LinkStrings.getLinkB() + ActionModeCallback.decodedText);
-            appPreferences.setSecondLink(LinkStrings.getLinkB() + ConfigStrings.getSecondString());
+            appPreferences.setSecondLink(LinkStrings.getLinkB() + ConfigStrings.getSecondLinkSuffix());
             appPreferences.setPinterestBaseUrl(ApiUrls.getSecondaryUrl());
             appPreferences.setFallbackUrl(EncodedConstants.decodeSecondary());
         } catch (Exception e) {
