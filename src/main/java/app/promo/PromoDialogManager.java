@@ -40,9 +40,9 @@ public class PromoDialogManager {
     private Dialog removeDialog;
     private Dialog customDialog;
 
-    public PromoDialogManager(HApp activity, AppPreferences sharedHelper, DialogPreferences model) {
+    public PromoDialogManager(HApp activity, AppPreferences config, DialogPreferences model) {
         this.activity = activity;
-        this.config = sharedHelper;
+        this.config = config;
         this.model = model;
     }
 

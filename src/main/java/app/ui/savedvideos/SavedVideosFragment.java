@@ -237,9 +237,9 @@ public class SavedVideosFragment extends Fragment {
     public static SavedVideosFragment newInstance() {
 
         SavedVideosFragment fragment = new SavedVideosFragment();
-        Bundle _args = new Bundle();
+        Bundle args = new Bundle();
         try {
-            fragment.setArguments(_args);
+            fragment.setArguments(args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,23 +248,23 @@ public class SavedVideosFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle _args) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(_args);
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sis) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.frag_itemlist, container, false);
 
     }
 
     @Override
-    public void onViewCreated(View view, Bundle sis) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.onViewCreated(view, sis);
+        super.onViewCreated(view, savedInstanceState);
         // activity is set in onAttach(Context) only for an AppCompatActivity. Without it, no views,
         // receiver or item listeners are set up.
         if (activity != null) {
